@@ -1,0 +1,25 @@
+package com.talbetor.wescene.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one checkable row in the collected video list.
+ */
+class CheckBoxViewHolder
+{
+    final CollectedVideoAdapter adapter;
+
+    ImageView avatar;
+    CheckBox checkBox;
+    TextView  title;
+    TextView time;
+    TextView subtitle;
+    TextView count;
+
+    CheckBoxViewHolder(CollectedVideoAdapter adapter)
+    {
+        this.adapter = adapter;
+    }  
+}

@@ -1,0 +1,7 @@
+package com.talbetor.wescene.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptySpacer {
+}

@@ -1,0 +1,27 @@
+package com.talbetor.wescene.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views. owner ties it to its ListItemAdapter.
+ */
+class ListItemViewHolder {
+
+	ImageView cover;
+	TextView title;
+	TextView desc;
+	TextView createTime;
+	TextView statusText;
+	
+	View liveBadge;
+	View coverOverlay;
+	TextView selectMark;
+	
+	final ListItemAdapter owner;
+
+	ListItemViewHolder(ListItemAdapter owner) {
+		this.owner = owner;
+	}
+}

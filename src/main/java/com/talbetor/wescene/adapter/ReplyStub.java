@@ -1,0 +1,9 @@
+package com.talbetor.wescene.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class ReplyStub
+{
+    
+}

@@ -1,0 +1,10 @@
+package com.talbetor.wescene.api;
+
+import com.loopj.android.http.s;
+
+public class VersionApiClient extends ApiClients {
+	public void checkVersion(s handler) {
+		get("http://www.videoapp.example/api/v1/versions/version?mPlatform=ANDROID", new VersionHandler(this, handler));
+	}
+	
+}

@@ -1,0 +1,77 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.talbetor.wescene.R;
+
+public class BaseActivity extends Activity {
+
+	public TextView titleView;
+	public TextView leftTextView;
+	public TextView rightTextView;
+
+	public ImageButton leftImageButton;
+	public ImageButton rightImageButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	public void initViews() {
+		titleView = (TextView) findViewById(R.id.title);
+		leftTextView = (TextView) findViewById(R.id.left_text);
+		rightTextView = (TextView) findViewById(R.id.right_text);
+		leftImageButton = (ImageButton) findViewById(R.id.left_image);
+		rightImageButton = (ImageButton) findViewById(R.id.right_image);
+	}
+
+	public void setupTitle() {
+	}
+
+	public void showRightImage() {
+		applyRightImage();
+	}
+
+	public void showLeftText() {
+		applyLeftText();
+	}
+
+	public void showRightText() {
+		applyRightText();
+	}
+
+	public void applyLeftText() {
+		leftImageButton.setVisibility(View.GONE);
+		leftTextView.setVisibility(View.VISIBLE);
+	}
+
+	public void applyRightText() {
+		rightImageButton.setVisibility(View.GONE);
+		rightTextView.setVisibility(View.VISIBLE);
+	}
+
+	public void applyRightImage() {
+		rightImageButton.setVisibility(View.VISIBLE);
+		rightTextView.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.util.ToastUtil;
+
+class CheckCodeClickListener implements View.OnClickListener {
+
+	/**
+	 * Outer class
+	 */
+	final CheckCodeActivity checkCodeActivity;
+
+	CheckCodeClickListener(CheckCodeActivity checkCodeActivity) {
+		this.checkCodeActivity = checkCodeActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.reset_btn:
+			// request verify code
+			checkCodeActivity.requestVerifyCode();
+			break;
+		case R.id.next_btn:
+			// hide the keyboard
+			if (checkCodeActivity.getCurrentFocus() != null) {
+				checkCodeActivity.inputMethodManager
+						.hideSoftInputFromWindow(checkCodeActivity
+								.getCurrentFocus().getApplicationWindowToken(),
+								0);
+			}
+
+			if (checkCodeActivity.codeInput.getText() != null) {
+				checkCodeActivity.verifyCode = checkCodeActivity.codeInput
+						.getText().toString().trim();
+			}
+
+			if (checkCodeActivity.verifyCode == null
+					|| checkCodeActivity.verifyCode.equals("")) {
+				ToastUtil.displayToast(checkCodeActivity,
+						R.string.sign_up_code_empty);
+			} else {
+				// submit the verify code
+				checkCodeActivity.submitVerifyCode();
+			}
+			break;
+		case R.id.page_left_button:
+			// hide the keyboard
+			if (checkCodeActivity.getCurrentFocus() != null) {
+				checkCodeActivity.inputMethodManager
+						.hideSoftInputFromWindow(checkCodeActivity
+								.getCurrentFocus().getApplicationWindowToken(),
+								0);
+			}
+			checkCodeActivity.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.os.CountDownTimer;
+
+import com.talbetor.wescene.R;
+
+/**
+ * Drives the resend button during a code countdown: disabled and gray on every tick, re-enabled in
+ * green once the timer finishes.
+ */
+class CodeCountDownTimer extends CountDownTimer {
+	
+	final CheckCodeActivity activity;
+
+	public CodeCountDownTimer(CheckCodeActivity activity,
+			long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFinish() {
+		activity.submitButton.setEnabled(true);
+		activity.submitButton.setTextColor(activity.getResources().getColor(R.color.green));
+		activity.submitButton.setText(R.string.resend_prompt);
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		activity.submitButton.setEnabled(false);
+		activity.submitButton.setTextColor(activity.getResources().getColor(R.color.gray));
+		// Seconds are truncated, so 59999 ms left shows as 59.
+		activity.submitButton.setText("重新发送（"+millisUntilFinished/1000L+"秒）");
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without deleting anything or changing loadedCount.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final PublishActivity activity;
+
+    DismissDialogListener2(PublishActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

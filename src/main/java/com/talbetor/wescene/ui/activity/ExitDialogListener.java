@@ -1,0 +1,23 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * Outer class
+	 */
+	final MainActivity mainActivity;
+
+	ExitDialogListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// dismiss dialogBox
+		dialog.dismiss();
+
+		mainActivity.showNotification();
+	}
+}

@@ -1,0 +1,41 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.util.Log;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FeedBackResponseHandler extends com.loopj.android.http.s{
+	
+	final FeedBackActivity activity;
+	
+	FeedBackResponseHandler(FeedBackActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+		Log.d("FeedBackActivity", "feedback onFailure : "+responseString);
+		activity.handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString) {
+		try {
+			JSONObject json = new JSONObject(responseString);
+            int code = json.getInt("mCode");
+            String msg = json.getString("mMsg");
+            // Success needs mCode 1000 and mMsg exactly "success."; other responses and transport
+            // failures send 1. A body that fails to parse or lacks a key sends nothing.
+            if(code == 1000 && msg.equals("success.")){
+				activity.handler.sendEmptyMessage(0);
+            }else{
+				activity.handler.sendEmptyMessage(1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+
+import com.talbetor.wescene.R;
+
+class FindPasswordClickListener implements View.OnClickListener {
+
+    final FindPasswordActivity activity;
+
+    FindPasswordClickListener(FindPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.findPasswordBackButton:
+                if (activity.getCurrentFocus() != null) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
+                }
+                activity.finish();
+                break;
+            case R.id.findPasswordStepNextButton:
+                activity.checkPhoneInput();
+                break;
+        }
+    }
+}

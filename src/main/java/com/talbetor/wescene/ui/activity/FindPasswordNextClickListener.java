@@ -1,0 +1,32 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+
+import com.talbetor.wescene.R;
+
+class FindPasswordNextClickListener implements View.OnClickListener {
+
+    final FindPasswordNextActivity activity;
+
+    FindPasswordNextClickListener(FindPasswordNextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.findPasswordBackButton:
+                if (activity.getCurrentFocus() != null) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
+                }
+                activity.finish();
+                break;
+            case R.id.findPasswordStepNextButton:
+                activity.validateInput();
+                break;
+            case R.id.sendSmsButton:
+                activity.sendSms();
+                break;
+        }
+    }
+}

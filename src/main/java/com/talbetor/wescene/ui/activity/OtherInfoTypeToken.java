@@ -1,0 +1,16 @@
+package com.talbetor.wescene.ui.activity;
+
+import com.talbetor.wescene.model.OtherInfoResult;
+
+/**
+ * 他人信息类型
+ */
+class OtherInfoTypeToken extends com.google.gson.b.a<OtherInfoResult> {
+
+    final OthersHomePageInfoResponseHandler owner;
+
+    OtherInfoTypeToken(OthersHomePageInfoResponseHandler owner) {
+
+        this.owner = owner;
+    }
+}

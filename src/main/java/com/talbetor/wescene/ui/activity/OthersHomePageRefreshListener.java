@@ -1,0 +1,33 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 刷新监听类
+ */
+class OthersHomePageRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+
+    final OthersHomePageActivity activity;
+
+    OthersHomePageRefreshListener(OthersHomePageActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        String label = DateUtils.formatDateTime(activity
+                        .getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        // Update the LastUpdatedLabel
+        refreshView.getLoadingLayoutProxy()
+                .setLastUpdatedLabel(label);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.talbetor.wescene.ui.activity;
+
+import com.talbetor.wescene.model.PartakeResult;
+
+class PartakeTypeToken extends com.google.gson.b.a<PartakeResult> {
+
+    final PartakeCallback partakeCallback;
+
+    PartakeTypeToken(PartakeCallback partakeCallback) {
+        this.partakeCallback = partakeCallback;
+    }
+}

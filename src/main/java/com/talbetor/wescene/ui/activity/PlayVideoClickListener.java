@@ -1,0 +1,33 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+
+import com.talbetor.wescene.R;
+
+class PlayVideoClickListener implements View.OnClickListener{
+
+    final PlayVideoActivity activity;
+
+    PlayVideoClickListener(PlayVideoActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()){
+            case R.id.back_btn:
+                activity.finish();
+                break;
+            case R.id.refresh_button:
+                activity.loadingBar.setVisibility(View.VISIBLE);
+                activity.loadRelatedVideo();
+                if (activity.active) {
+                    activity.loadVideoDetail();
+                } else {
+                    activity.showPlayer();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talbetor.wescene.ui.activity;
+
+class RecordPollRunnable implements Runnable {
+
+    final RecordVideoActivity activity;
+
+    RecordPollRunnable(RecordVideoActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            // 每10秒检测一次
+            try {
+                Thread.sleep(10000);
+                int recordDuration = activity.countSegmentFiles();
+                // Finishes once the count is unchanged across a 10 s check and is above 1, for
+                // example 3 then 3. A count of 0 or 1 never finishes.
+                if (RecordVideoActivity.lastSegmentDuration == recordDuration && recordDuration > 1) {
+                    activity.isSegmentFinished = true;
+                    break;
+                }
+                RecordVideoActivity.lastSegmentDuration = activity.countSegmentFiles();
+            } catch (InterruptedException e) {
+                // Interruption is swallowed, so the loop keeps polling.
+                e.printStackTrace();
+            }
+        }
+    }
+}

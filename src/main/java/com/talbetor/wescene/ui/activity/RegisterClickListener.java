@@ -1,0 +1,69 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.util.DensityUtil;
+import com.talbetor.wescene.util.Md5Util;
+import com.talbetor.wescene.util.ToastUtil;
+
+class RegisterClickListener implements View.OnClickListener {
+
+    final RegisterActivity activity;
+
+    RegisterClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.account_input_clear_btn:
+                activity.accountInput.setText("");
+                activity.clearAccountButton.setVisibility(View.GONE);
+                break;
+            case R.id.password_input_clear_btn:
+                activity.passwordInput.setText("");
+                activity.clearPasswordButton.setVisibility(View.GONE);
+                break;
+            case R.id.register_regist_btn:
+                if (activity.getCurrentFocus() != null) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
+                }
+
+                if (activity.accountInput.getText() != null) {
+                    activity.phoneNumber = activity.accountInput.getText().toString().trim();
+                }
+                if (activity.passwordInput.getText() != null) {
+                    activity.verifyCode = activity.passwordInput.getText().toString().trim();
+                }
+                if (activity.phoneNumber == null || activity.phoneNumber.equals("")) {
+                    ToastUtil.showToastMessage(activity, R.string.register_phone_no_empty);
+                } else if (activity.verifyCode == null || activity.verifyCode.equals("")) {
+                    ToastUtil.showToastMessage(activity, R.string.register_password_no_empty);
+                } else if (activity.phoneNumber.length() < 11 || activity.phoneNumber.length() > 11
+                        || !DensityUtil.isValidPhone(activity.phoneNumber)) {
+                    ToastUtil.showToastMessage(activity, R.string.register_phone_next);
+                } else if (activity.verifyCode.length() < 6) {
+                    ToastUtil.showToastMessage(activity, R.string.register_password_next);
+                } else {
+                    activity.verifyCode = Md5Util.md5Hex(activity.verifyCode.getBytes());
+                    activity.submitRegistration();
+                }
+                break;
+            case R.id.back_imgBtn:
+                if (activity.getCurrentFocus() != null) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
+                }
+                activity.finish();
+                break;
+            case R.id.protocol_btn:
+                Intent intent = new Intent(activity, ProtocolActivity.class);
+                activity.startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterResponseHandler2 extends com.loopj.android.http.s {
+
+    final RegisterActivity activity;
+
+    RegisterResponseHandler2(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        Log.d("RegisterActivity", "register onFailure : " + responseString);
+        if (responseString != null && responseString.startsWith("{\"mCode\":")) {
+            try {
+                JSONObject json = new JSONObject(responseString);
+                int code = json.getInt("mCode");
+                String message = json.getString("mMsg");
+
+                Message msg = activity.uiHandler.obtainMessage(2);
+                msg.arg1 = code;
+                msg.obj = message;
+                activity.uiHandler.sendMessage(msg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            activity.uiHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String content) {
+        Log.d("RegisterActivity", "register onSuccess : " + content);
+        try {
+            JSONObject json = new JSONObject(content);
+
+            String mPendingValue = json.getString("mSmsMessageSid");
+            String mPhone = json.getString("mPhone");
+            Message msg = activity.uiHandler.obtainMessage(0);
+            msg.obj = mPendingValue + ":" + mPhone;
+            activity.uiHandler.sendMessage(msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.talbetor.wescene.ui.activity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReportSubmitResponseHandler extends com.loopj.android.http.s {
+
+    final ReportActivity activity;
+
+    ReportSubmitResponseHandler(ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        activity.uiHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String content) {
+        try {
+            JSONObject json = new JSONObject(content);
+            int code = json.getInt("mCode");
+            String message = json.getString("mMsg");
+            if (code == 1000 && message.equals("success.")) {
+                activity.uiHandler.sendEmptyMessage(0);
+            } else {
+                activity.uiHandler.sendEmptyMessage(1);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

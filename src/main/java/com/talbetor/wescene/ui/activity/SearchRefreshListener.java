@@ -1,0 +1,37 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SearchRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+
+    final SearchActivity activity;
+
+    SearchRefreshListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+        String label = DateUtils.formatDateTime(
+                activity.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                        | DateUtils.FORMAT_ABBREV_ALL);
+
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+        if (activity.pageNumber < activity.loadedPage) {
+            activity.pageNumber++;
+            activity.hasMore = true;
+            activity.searchVideos();
+        } else {
+            activity.messageHandler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
+
+    final SearchActivity activity;
+
+    SearchSuggestionClickListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+                            long id) {
+
+        activity.sortPopup.dismiss();
+        activity.arrowDownButton.setVisibility(View.GONE);
+        activity.arrowUpButton.setVisibility(View.VISIBLE);
+        activity.sortLabel.setText(activity.sortOptions[position]);
+        activity.selectedSortIndex = position;
+        activity.sortAdapter.setSelectedSort(activity.sortOptions[position]);
+        activity.sortAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,56 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.model.Version;
+import com.talbetor.wescene.util.ToastUtil;
+
+class SettingHandler extends Handler {
+
+	final SettingActivity activity;
+
+	SettingHandler(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			ToastUtil.show(activity, R.string.cache_clear_result);
+			break;
+		case 1:
+			activity.notificationView.setProgressBar(R.id.pb_apk_download, 100,
+					activity.progress, false);
+			String text = activity.getString(R.string.download_progress)
+					+ " : " + activity.progress + "%";
+			activity.notificationView.setTextViewText(R.id.tv_progress, text);
+			activity.notification.contentView = activity.notificationView;
+			activity.notification.contentIntent = activity.pendingIntent;
+			activity.notificationManager.notify(0, activity.notification);
+			break;
+		case 2:
+			activity.notificationManager.cancel(0);
+			activity.installApk();
+			break;
+		case 3: {
+			activity.latestVersion = (Version) msg.obj;
+			String appVersion = activity.versionName.replace(".", "");
+			String version = activity.latestVersion.getVersion().replace(".", "");
+			if (Integer.parseInt(version) > Integer.parseInt(appVersion)) {
+				activity.avatarView.setVisibility(View.VISIBLE);
+			} else {
+				activity.avatarView.setVisibility(View.GONE);
+			}
+		}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

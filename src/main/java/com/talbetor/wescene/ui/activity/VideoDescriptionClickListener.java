@@ -1,0 +1,41 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.view.View;
+
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.util.ToastUtil;
+
+class VideoDescriptionClickListener implements View.OnClickListener {
+
+	final VideoDescriptionActivity activity;
+
+	VideoDescriptionClickListener(VideoDescriptionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_cancel_main: // 取消提交
+			activity.exitToMain();
+			break;
+		case R.id.tv_confirm:
+			if (activity.titleInput.getText() != null) {
+				activity.title = activity.titleInput.getText().toString().trim();
+			}
+			if (activity.descriptionInput.getText() != null) {
+				activity.description = activity.descriptionInput.getText().
+						toString().trim();
+			}
+			if (activity.title.equals("")) {
+				ToastUtil.show(activity, "标题不能为空");
+			} else {
+				activity.submitVideo();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}

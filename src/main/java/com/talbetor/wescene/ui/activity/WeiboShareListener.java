@@ -1,0 +1,41 @@
+package com.talbetor.wescene.ui.activity;
+
+import android.util.Log;
+
+import com.sina.weibo.sdk.api.a.c;
+import com.sina.weibo.sdk.api.a.f;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.util.ToastUtil;
+
+/**
+ * 与微博进行分享交互的回调监听器
+ */
+
+class WeiboShareListener implements f {
+
+    final VideoDetailActivity activity;
+
+    WeiboShareListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(c baseResponse) {
+        // Only status values 0, 1 and 2 are handled; any other value shows nothing. Only the
+        // failure case logs the response's detail text.
+        switch (baseResponse.b) {
+            case 0:      // 成功
+                ToastUtil.showRes(activity, R.string.share_success);
+                break;
+            case 1:      // 取消
+                ToastUtil.showRes(activity, R.string.share_cancel);
+                break;
+            case 2:      // 失败
+                ToastUtil.showRes(activity, R.string.share_fail);
+                Log.d("VideoDetailActivity",
+                        "WBConstants.ErrorCode.ERR_FAIL Error Message: " + baseResponse
+                                .c);
+                break;
+        }
+    }
+}

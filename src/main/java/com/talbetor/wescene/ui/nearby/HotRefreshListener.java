@@ -1,0 +1,52 @@
+package com.talbetor.wescene.ui.nearby;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Paging for VideoListFragment. a starts over at page 1. b moves forward one page while pages
+ * remain.
+ */
+class HotRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+    final VideoListFragment fragment;
+
+    HotRefreshListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView) {
+        // The label shows the current date and time in abbreviated form.
+        String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
+                System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                        | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+        // Page numbers start at 1. refreshing is already true when the request goes out.
+        fragment.currentPage = 1;
+        fragment.refreshing = true;
+        fragment.loadVideos();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> refreshView) {
+
+        String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
+                System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                        | DateUtils.FORMAT_ABBREV_ALL);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+        // pageIndex holds the total page count from the last response. For example, with pageIndex
+        // 3 and currentPage 3, no request is made and message 2 is sent.
+        if (fragment.currentPage < fragment.pageIndex) {
+            fragment.currentPage++;
+            fragment.loadVideos();
+        } else {
+            fragment.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.talbetor.wescene.ui.nearby;
+
+import android.os.Message;
+import android.util.Log;
+
+import org.apache.http.Header;
+
+class HotTokenCheckHandler extends com.loopj.android.http.s {
+    final VideoListFragment fragment;
+
+    HotTokenCheckHandler(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String content) {
+        // The status code is forwarded as message 3; the message handler decides from it.
+        Message msg = fragment.handler.obtainMessage(3);
+        msg.arg1 = statusCode;
+        fragment.handler.sendMessage(msg);
+    }
+
+    // 用户信息请求失败
+    @Override
+    public void a(int statusCode, Header[] headers, String content, Throwable error) {
+        // Only logged. No message is sent, so nothing opens after this failure.
+        Log.d("HotFragment", "checkToken onFailure  statusCode : " + statusCode + "," + content);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talbetor.wescene.ui.nearby;
+
+import android.os.Message;
+import android.util.Log;
+
+import org.apache.http.Header;
+
+class LatestTokenCheckHandler extends com.loopj.android.http.s {
+	final LatestFragment fragment;
+
+	LatestTokenCheckHandler(LatestFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String content) {
+		// The status code is forwarded as message 3; the message handler decides from it.
+		Message msg = fragment.handler.obtainMessage(3);
+		msg.arg1 = statusCode;
+		fragment.handler.sendMessage(msg);
+	}
+
+	// 用户信息请求失败
+	@Override
+	public void a(int statusCode, Header[] headers, String content, Throwable error) {
+		// Only logged. No message is sent, so recording does not open after this failure.
+		Log.d("LatestFragment", "checkToken onFailure  statusCode : " + statusCode + "," + content);
+	}
+}

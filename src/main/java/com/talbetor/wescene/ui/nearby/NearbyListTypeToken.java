@@ -1,0 +1,18 @@
+package com.talbetor.wescene.ui.nearby;
+
+import com.google.gson.reflect.TypeToken;
+import com.talbetor.wescene.model.NearbyListResult;
+
+/**
+ * Subclassing TypeToken lets Gson read NearbyListResult from the type argument at runtime.
+ */
+class NearbyListTypeToken extends TypeToken<NearbyListResult>
+{
+
+    final VideoListResponseHandler responseHandler;
+
+    NearbyListTypeToken(VideoListResponseHandler responseHandler)
+    {
+        this.responseHandler = responseHandler;
+    }
+}

@@ -1,0 +1,147 @@
+package com.talbetor.wescene.ui.nearby;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.api.UserApiClient;
+import com.talbetor.wescene.application.MyApplication;
+import com.talbetor.wescene.common.AppState;
+import com.talbetor.wescene.session.SessionManager;
+import com.talbetor.wescene.model.User;
+import com.talbetor.wescene.util.ToastUtil;
+
+public class ProfileFragment extends Fragment {
+
+	private UserApiClient apiClient;
+	private SharedPreferences prefs;
+
+	private ImageView avatarView;
+	private TextView nameView;
+	private TextView uidView;
+
+	private RelativeLayout accountRow;
+	private RelativeLayout nicknameRow;
+	private RelativeLayout settingsRow;
+	private RelativeLayout messagesRow;
+	private RelativeLayout collectionRow;
+	private RelativeLayout feedbackRow;
+	private LinearLayout logoutRow;
+
+	String accessToken;
+	User user;
+	Handler handler;
+
+	public ProfileFragment() {
+		super();
+		apiClient = new UserApiClient();
+		handler = new ProfileHandler(this);
+		clickListener = new MenuClickListener(this);
+	}
+
+	private View.OnClickListener clickListener;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_info, container, false);
+		if (SessionManager.getInstance().listener != null) {
+			SessionManager.getInstance().listener.addListener(this);
+		}
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		accessToken = prefs.getString("access_token", "");
+		if (accessToken == null || accessToken.equals("")) {
+			SessionManager.getInstance().listener.showLogin(new LoginFragment());
+		} else {
+			refreshProfile();
+		}
+
+		bindViews(view);
+		bindClickListeners();
+		return view;
+	}
+
+	private void bindViews(View view) {
+		accountRow = (RelativeLayout) view.findViewById(R.id.my_account);
+		nicknameRow = (RelativeLayout) view.findViewById(R.id.nickname);
+		settingsRow = (RelativeLayout) view.findViewById(R.id.my_setting);
+		messagesRow = (RelativeLayout) view.findViewById(R.id.my_msg);
+		collectionRow = (RelativeLayout) view.findViewById(R.id.my_collection);
+		feedbackRow = (RelativeLayout) view.findViewById(R.id.feedback);
+		logoutRow = (LinearLayout) view.findViewById(R.id.logout);
+		avatarView = (ImageView) view.findViewById(R.id.avatar);
+		nameView = (TextView) view.findViewById(R.id.name);
+		uidView = (TextView) view.findViewById(R.id.uid);
+	}
+
+	private void bindClickListeners() {
+		accountRow.setOnClickListener(clickListener);
+		nicknameRow.setOnClickListener(clickListener);
+		settingsRow.setOnClickListener(clickListener);
+		messagesRow.setOnClickListener(clickListener);
+		collectionRow.setOnClickListener(clickListener);
+		feedbackRow.setOnClickListener(clickListener);
+		logoutRow.setOnClickListener(clickListener);
+	}
+
+	final void fetchProfile() {
+		if (!MyApplication.isNetworkAvailable()) {
+			ToastUtil.showToast(this.getActivity(), R.string.no_network_connection);
+		} else {
+			apiClient.getUserBase(accessToken, new UserInfoResponseHandler(this));
+		}
+	}
+
+	final void showProfile() {
+
+		if (user.getUid() != null) {
+			uidView.setText("看现场号:" + user.getUid());
+		} else {
+			uidView.setText("看现场号:");
+		}
+		if (user.getName() != null) {
+			nameView.setText(user.getName());
+		} else {
+			nameView.setText("");
+		}
+		if (user.getAvatar() != null && !user.getAvatar().equals("")) {
+			if (user.getSex() != null && user.getSex().equals("boy")) {
+				ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, MyApplication.avatarOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, MyApplication.thumbOptions);
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (AppState.refreshRequired) {
+			AppState.refreshRequired = false;
+			fetchProfile();
+		}
+	}
+
+	private void refreshProfile() {
+		if (!MyApplication.isNetworkAvailable()) {
+			ToastUtil.showToast(this.getActivity(), R.string.no_network_connection);
+		} else {
+			apiClient.checkToken(accessToken, new StatusResponseHandler(this));
+		}
+	}
+}

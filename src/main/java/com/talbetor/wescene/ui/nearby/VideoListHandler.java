@@ -1,0 +1,107 @@
+package com.talbetor.wescene.ui.nearby;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talbetor.wescene.model.Video;
+import com.talbetor.wescene.util.ToastUtil;
+
+import java.util.List;
+
+// 0: page loaded, 1: load failed, 2: no more pages
+class VideoListHandler extends Handler
+{
+
+    final NearbyListFragment fragment;
+
+    VideoListHandler(NearbyListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+        case 0:
+            // This is an unchecked cast; the list comes from VideoListResponseHandler and may be
+            // null.
+            List<Video> list = (List<Video>)message.obj;
+            if (list != null && !list.isEmpty())
+            {
+                fragment.headerView.setVisibility(0);
+                fragment.emptyView.setVisibility(8);
+                fragment.listView.setVisibility(0);
+                // A refresh replaces the list. The first video is taken for the header before it
+                // is removed, and the rest becomes the list; a single-video page leaves the list
+                // empty.
+                if (fragment.refreshing)
+                {
+                    // first video goes to the header
+                    fragment.currentVideo = list.get(0);
+                    fragment.showVideo(fragment.currentVideo);
+                    list.remove(0);
+                    fragment.refreshing = false;
+                    fragment.videos = list;
+                    fragment.videoAdapter.setVideos(fragment.videos);
+                    fragment.videoAdapter.setLatitude(fragment.latitude);
+                    fragment.videoAdapter.setLongitude(fragment.longitude);
+                    fragment.videoAdapter.notifyDataSetChanged();
+                } else
+                {
+                    // Without a refresh, a page is merged if the adapter already has videos.
+                    // Otherwise it is a first load and is handled like a refresh.
+                    fragment.videos = fragment.videoAdapter.getVideos();
+                    if (fragment.videos != null && !fragment.videos.isEmpty())
+                    {
+                        fragment.mergeVideos(list);
+                    } else
+                    {
+                        fragment.currentVideo = list.get(0);
+                        fragment.showVideo(fragment.currentVideo);
+                        list.remove(0);
+                        fragment.videos = list;
+                        fragment.videoAdapter.setLatitude(fragment.latitude);
+                        fragment.videoAdapter.setLongitude(fragment.longitude);
+                    }
+                    fragment.videoAdapter.setVideos(fragment.videos);
+                    fragment.videoAdapter.notifyDataSetChanged();
+                }
+            } else
+            {
+                // An empty or null page clears the shown videos and shows the empty view, even on
+                // later pages.
+                fragment.emptyView.setVisibility(0);
+                fragment.headerView.setVisibility(8);
+                if (fragment.videos != null)
+                {
+                    fragment.videos.clear();
+                }
+                fragment.videoAdapter.setVideos(fragment.videos);
+                fragment.videoAdapter.notifyDataSetChanged();
+            }
+            fragment.progressBar.setVisibility(8);
+            fragment.listView.j();
+            break;
+
+        case 1:
+            fragment.emptyView.setVisibility(0);
+            fragment.headerView.setVisibility(8);
+            fragment.progressBar.setVisibility(8);
+            fragment.listView.j();
+            break;
+
+        // Case 2 comes from a pull-up on the last page. No request was made, so the progress bar
+        // is left as is.
+        case 2:
+            ToastUtil.show(fragment.getActivity(), 2131165333);
+            fragment.listView.j();
+            break;
+
+        default:
+            break;
+        }
+    }
+}
