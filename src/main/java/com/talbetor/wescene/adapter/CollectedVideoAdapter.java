@@ -62,11 +62,11 @@ public class CollectedVideoAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CollectedVideoViewHolder holder;
+		CheckBoxViewHolder holder;
 		// A recycled row already carries its holder in the tag, so the findViewById lookups run
 		// once per inflated row.
 		if (convertView == null) {
-			holder = new CollectedVideoViewHolder(this);
+			holder = new CheckBoxViewHolder(this);
 			convertView = inflater.inflate(R.layout.row_video_with_checkbox, null);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.imageview_avatar);
 			holder.title = (TextView) convertView.findViewById(R.id.textview_title);
@@ -76,7 +76,7 @@ public class CollectedVideoAdapter extends BaseAdapter{
 			holder.count = (TextView) convertView.findViewById(R.id.textview_live);
 			convertView.setTag(holder);
 		} else {
-			holder = (CollectedVideoViewHolder)convertView.getTag();
+			holder = (CheckBoxViewHolder)convertView.getTag();
 		}
 		
 		// Visibility is set on every bind because a recycled row keeps whatever state it had for
@@ -138,7 +138,7 @@ public class CollectedVideoAdapter extends BaseAdapter{
 		this.editMode = editMode;
 	}
 
-	public void setKeepSelected(boolean keepSelected) {
+	public void setSelectAll(boolean keepSelected) {
 		this.keepSelected = keepSelected;
 	}
 

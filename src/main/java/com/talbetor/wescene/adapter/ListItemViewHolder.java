@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one row's views. owner ties it to its ListItemAdapter.
+ * Caches one row's views. owner ties it to its VideoDateAdapter.
  */
 class ListItemViewHolder {
 
@@ -19,9 +19,9 @@ class ListItemViewHolder {
 	View coverOverlay;
 	TextView selectMark;
 	
-	final ListItemAdapter owner;
+	final VideoDateAdapter owner;
 
-	ListItemViewHolder(ListItemAdapter owner) {
+	ListItemViewHolder(VideoDateAdapter owner) {
 		this.owner = owner;
 	}
 }

@@ -41,7 +41,7 @@ public class PartakeAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // An unset list counts as zero rows, so the list can render before setPartakes.
+        // An unset list counts as zero rows, so the list can render before setData.
         return partakes != null ? partakes.size() : 0;
     }
 
@@ -53,7 +53,7 @@ public class PartakeAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        // Reads the list directly, so setPartakes must already have supplied a list that covers
+        // Reads the list directly, so setData must already have supplied a list that covers
         // this position.
         return partakes.get(position);
     }
@@ -124,13 +124,13 @@ public class PartakeAdapter extends BaseAdapter
     }
 
     
-    public List<Partake> getPartakes()
+    public List<Partake> getData()
     {
         return partakes;
     }
 
 
-    public void setPartakes(List<Partake> partakes)
+    public void setData(List<Partake> partakes)
     {
         this.partakes = partakes;
     }

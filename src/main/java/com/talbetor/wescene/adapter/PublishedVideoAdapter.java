@@ -128,11 +128,11 @@ public class PublishedVideoAdapter extends BaseAdapter {
 		this.editMode = editMode;
 	}
 
-	public void setVideos(List<Video> videos) {
+	public void setData(List<Video> videos) {
 		this.videos = videos;
 	}
 
-	public List<Video> getVideos() {
+	public List<Video> getData() {
 		return videos;
 	}
 

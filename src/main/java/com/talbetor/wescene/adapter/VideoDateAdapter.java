@@ -50,9 +50,9 @@ public class VideoDateAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CollectedVideoViewHolder holder;
+		ListItemViewHolder holder;
 		if (convertView == null) {
-			holder = new CollectedVideoViewHolder(this);
+			holder = new ListItemViewHolder(this);
 			convertView = inflater
 					.inflate(R.layout.collected_video_list_item, null);
 			holder.cover = (ImageView) convertView
@@ -73,7 +73,7 @@ public class VideoDateAdapter extends BaseAdapter {
 					.findViewById(R.id.LiveTextView);
 			convertView.setTag(holder);
 		} else {
-			holder = (CollectedVideoViewHolder) convertView.getTag();
+			holder = (ListItemViewHolder) convertView.getTag();
 		}
 
 		final Video item = videos.get(position);

@@ -1,26 +1,26 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class FindPasswordStepOneHandler extends s{
+class FindPasswordStepOneHandler extends TextHttpResponseHandler{
 	final UserApiClient client;
-	final s handler;
+	final TextHttpResponseHandler handler;
 
-	FindPasswordStepOneHandler(UserApiClient client, s handler) {
+	FindPasswordStepOneHandler(UserApiClient client, TextHttpResponseHandler handler) {
 		this.client = client;
 		this.handler = handler;
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		handler.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		handler.onFailure(statusCode, headers, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
-		handler.a(statusCode, headers, responseString);
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		handler.onSuccess(statusCode, headers, responseString);
 	}
 	
 }

@@ -1,32 +1,32 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * Wraps delegate and passes every argument of both a overloads through unchanged; owner keeps the
+ * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler1 extends s {
+class ForwardingResponseHandler1 extends TextHttpResponseHandler {
     final VideoApi owner;
-    final s delegate;
+    final TextHttpResponseHandler delegate;
 
-    ForwardingResponseHandler1(VideoApi owner, s delegate) {
+    ForwardingResponseHandler1(VideoApi owner, TextHttpResponseHandler delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String resp, Throwable err) {
+    public void onFailure(int statusCode, Header[] headers, String resp, Throwable err) {
         // delegate to actual
-        delegate.a(statusCode, headers, resp, err);
+        delegate.onFailure(statusCode, headers, resp, err);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String resp) {
+    public void onSuccess(int statusCode, Header[] headers, String resp) {
         // delegate to actual
-        delegate.a(statusCode, headers, resp);
+        delegate.onSuccess(statusCode, headers, resp);
     }
 
 }

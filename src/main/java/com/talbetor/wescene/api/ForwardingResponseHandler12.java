@@ -1,29 +1,29 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * Wraps delegate and passes every argument of both a overloads through unchanged; owner keeps the
+ * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler12 extends s {
+class ForwardingResponseHandler12 extends TextHttpResponseHandler {
     final VideoApi owner;
-    final s delegate;
-    ForwardingResponseHandler12(VideoApi o, s d) {
+    final TextHttpResponseHandler delegate;
+    ForwardingResponseHandler12(VideoApi o, TextHttpResponseHandler d) {
         super();
         owner = o;
         delegate = d;
     }
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable err) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString, err);
+        delegate.onFailure(statusCode, headers, responseString, err);
     }
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString);
+        delegate.onSuccess(statusCode, headers, responseString);
     }
 }

@@ -1,25 +1,25 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * Wraps delegate and passes every argument of both a overloads through unchanged; owner keeps the
+ * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler4 extends s {
+class ForwardingResponseHandler4 extends TextHttpResponseHandler {
     final VideoApi owner;
-    final s delegate;
-    ForwardingResponseHandler4(VideoApi o, s d) {
+    final TextHttpResponseHandler delegate;
+    ForwardingResponseHandler4(VideoApi o, TextHttpResponseHandler d) {
         super(); owner = o; delegate = d;
     }
-    @Override public void a(int statusCode, Header[] headers, String responseString, Throwable err) {
+    @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString, err);
+        delegate.onFailure(statusCode, headers, responseString, err);
     }
-    @Override public void a(int statusCode, Header[] headers, String responseString) {
+    @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString);
+        delegate.onSuccess(statusCode, headers, responseString);
     }
 }

@@ -2,7 +2,7 @@ package com.talbetor.wescene.api;
 
 import android.content.Context;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
@@ -13,9 +13,9 @@ public class PraiseApi extends ApiClients{
      * Any state set on asyncClient here stays on the static client shared by all ApiClients
      * subclasses. Replies reach handler through PraiseResponseHandler.
      */
-    public void praiseComment(Context context, String sessionToken, String commentId, s handler) {
+    public void praiseComment(Context context, String sessionToken, String commentId, TextHttpResponseHandler handler) {
         //---------------------------set headers---------------------------------------
-        asyncClient.a("Authorization", sessionToken);
+        setHeader("Authorization", sessionToken);
 
         //---------------------------set params--------------------------------------
         try {
@@ -24,7 +24,7 @@ public class PraiseApi extends ApiClients{
             StringEntity entity = new StringEntity(json.toString());
             entity.setContentType(new BasicHeader("Content-Type","application/json"));
 
-            asyncClient.a(context, "https://www.app-server.example/api/v1/comments/Praise", entity, "application/json", new PraiseResponseHandler(this, handler));
+            post(context, "https://www.app-server.example/api/v1/comments/Praise", entity, "application/json", new PraiseResponseHandler(this, handler));
 
         } catch (Exception e) {
             // If building the body or the call throws, handler gets no callback at all.

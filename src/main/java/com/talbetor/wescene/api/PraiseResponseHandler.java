@@ -1,27 +1,27 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * Passes both a overloads through to delegate unchanged; owner holds the PraiseApi that made the
+ * Passes onSuccess and onFailure through to delegate unchanged; owner holds the PraiseApi that made the
  * request.
  */
-class PraiseResponseHandler extends s {
+class PraiseResponseHandler extends TextHttpResponseHandler {
     final PraiseApi owner;
-    final s delegate;
-    PraiseResponseHandler(PraiseApi t, s d) {
+    final TextHttpResponseHandler delegate;
+    PraiseResponseHandler(PraiseApi t, TextHttpResponseHandler d) {
         super();
         owner = t;
         delegate = d;
     }
-    @Override public void a(int statusCode, Header[] headers, String responseString, Throwable err) {
+    @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString, err);
+        delegate.onFailure(statusCode, headers, responseString, err);
     }
-    @Override public void a(int statusCode, Header[] headers, String responseString) {
+    @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString);
+        delegate.onSuccess(statusCode, headers, responseString);
     }
 }

@@ -1,34 +1,34 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * The four-argument a always sends the stored replacement, whatever text arrived. The
- * three-argument a forwards its text unchanged.
+ * onFailure always sends the stored replacement, whatever text arrived. The
+ * onSuccess forwards its text unchanged.
  */
-class ReplacingStringResponseHandler extends s {
+class ReplacingStringResponseHandler extends TextHttpResponseHandler {
     final VideoApi owner;
-    final s delegate;
+    final TextHttpResponseHandler delegate;
     final String replacement;
 
-    ReplacingStringResponseHandler(VideoApi owner, s delegate, String replacement) {
+    ReplacingStringResponseHandler(VideoApi owner, TextHttpResponseHandler delegate, String replacement) {
         this.owner = owner;
         this.delegate = delegate;
         this.replacement = replacement;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                           Throwable err) {
         // the stored string replaces the response text
-        delegate.a(statusCode, headers, replacement, err);
+        delegate.onFailure(statusCode, headers, replacement, err);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString);
+        delegate.onSuccess(statusCode, headers, responseString);
     }
 }

@@ -1,18 +1,18 @@
 package com.talbetor.wescene.api;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * The four-argument a sends the stored code as decimal text, e.g. 12 becomes "12". The incoming
+ * onFailure sends the stored code as decimal text, e.g. 12 becomes "12". The incoming
  * statusCode still goes first, unchanged.
  */
-class StatusCodeSuffixResponseHandler extends s {
+class StatusCodeSuffixResponseHandler extends TextHttpResponseHandler {
     final VideoApi owner;
-    final s delegate;
+    final TextHttpResponseHandler delegate;
     final int statusCode;
-    StatusCodeSuffixResponseHandler(VideoApi owner, s delegate, int statusCode) {
+    StatusCodeSuffixResponseHandler(VideoApi owner, TextHttpResponseHandler delegate, int statusCode) {
         this.owner = owner;
         this.delegate = delegate;
         this.statusCode = statusCode;
@@ -22,13 +22,13 @@ class StatusCodeSuffixResponseHandler extends s {
      * The field shares the parameter's name, so this. is needed to reach the stored code.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable err) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // the stored code replaces the response text
-        delegate.a(statusCode, headers, "" + this.statusCode, err);
+        delegate.onFailure(statusCode, headers, "" + this.statusCode, err);
     }
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
-        delegate.a(statusCode, headers, responseString);
+        delegate.onSuccess(statusCode, headers, responseString);
     }
 }

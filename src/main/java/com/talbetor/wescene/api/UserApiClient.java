@@ -3,7 +3,7 @@ package com.talbetor.wescene.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserApiClient extends ApiClients {
-	public void register(Context context, String mPassword, String mPhone, String mCountry, s handler) {
+	public void register(Context context, String mPassword, String mPhone, String mCountry, TextHttpResponseHandler handler) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("mPassword", mPassword);
@@ -31,7 +31,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void submitRegister(Context context, String mSmsMessageSid, String mPhone, String mCheckCode, s handler) {
+	public void submitRegister(Context context, String mSmsMessageSid, String mPhone, String mCheckCode, TextHttpResponseHandler handler) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("mPhone", mPhone);
@@ -46,7 +46,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void login(Context context, String mPassword, String mPhone, s handler) {
+	public void login(Context context, String mPassword, String mPhone, TextHttpResponseHandler handler) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("mPassword", mPassword);
@@ -60,7 +60,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void requestPasswordReset(Context context, String mPhone, s handler) {
+	public void requestPasswordReset(Context context, String mPhone, TextHttpResponseHandler handler) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("mPhone", mPhone);
@@ -73,7 +73,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void resetPassword(Context context, String mPhone, String mSmsMessageSid, String mCheckCode, String mNewPassword, s handler) {
+	public void resetPassword(Context context, String mPhone, String mSmsMessageSid, String mCheckCode, String mNewPassword, TextHttpResponseHandler handler) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("mPhone", mPhone);
@@ -89,12 +89,12 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void getUserBase(String token, s handler) {
+	public void getUserBase(String token, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		get("http://www.videoapp.example/api/v1/users/ShowBase", new ShowBaseHandler(this, handler));
 	}
 	
-	public void updateBase(Context context, String token, String fieldName, String fieldText, s handler) {
+	public void updateBase(Context context, String token, String fieldName, String fieldText, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -108,7 +108,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void reportUser(Context context, String token, String mReported, String mReason, s handler) {
+	public void reportUser(Context context, String token, String mReported, String mReason, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -123,12 +123,12 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void getPublishedVideos(int pageNum, String token, s handler) {
+	public void getPublishedVideos(int pageNum, String token, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		get("http://www.videoapp.example/api/v1/users/showpublish?mPage="+pageNum, new ShowPublishHandler(this, handler));
 	}
 	
-	public void deletePublish(Context context, String token, String videoId, s handler) {
+	public void deletePublish(Context context, String token, String videoId, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -142,7 +142,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void updatePublish(Context context, String token, String videoId, String mTitle, String mDesc, s handler) {
+	public void updatePublish(Context context, String token, String videoId, String mTitle, String mDesc, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -158,12 +158,12 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void getFavorites(int pageNum, String token, s handler) {
+	public void getFavorites(int pageNum, String token, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		get("http://www.videoapp.example/api/v1/users/Favorite?mPage="+pageNum, new FavoriteHandler(this, handler));
 	}
 	
-	public void deleteFavorites(Context context, String token, List<String> favorites, s handler) {
+	public void deleteFavorites(Context context, String token, List<String> favorites, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -184,7 +184,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void getOtherUser(Context context, String token, String userId, s handler) {
+	public void getOtherUser(Context context, String token, String userId, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -198,12 +198,12 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void getPartakes(int pageNum, String token, s handler) {
+	public void getPartakes(int pageNum, String token, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		get("http://www.videoapp.example/api/v1/users/Partake?&mPage="+pageNum, new PartakeHandler(this, handler));
 	}
 	
-	public void updateBaseFields(Context context, String token, Map<String,String> fieldInfoMap, s handler) {
+	public void updateBaseFields(Context context, String token, Map<String,String> fieldInfoMap, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -220,7 +220,7 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void changePassword(Context context, String token, String mOldPassword, String mNewPassword, String ConfirmPassword, s handler) {
+	public void changePassword(Context context, String token, String mOldPassword, String mNewPassword, String ConfirmPassword, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -236,12 +236,12 @@ public class UserApiClient extends ApiClients {
 		}
 	}
 	
-	public void checkToken(String token, s handler) {
+	public void checkToken(String token, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		get("http://www.videoapp.example/api/v1/users/checkToken", new CheckTokenHandler(this, handler));
 	}
 	
-	public void submitAdvice(Context context, String token, String mAdvice, s handler) {
+	public void submitAdvice(Context context, String token, String mAdvice, TextHttpResponseHandler handler) {
 		setHeader("Authorization", token);
 		try {
 			JSONObject jsonParams = new JSONObject();

@@ -2,7 +2,7 @@ package com.talbetor.wescene.api;
 
 import android.content.Context;
 
-import com.loopj.android.http.s;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class VideoApi extends ApiClients {
 
-    public void getHotVideos(int page, int pageSize, s handler) {
+    public void getHotVideos(int page, int pageSize, TextHttpResponseHandler handler) {
         setTimeout(1000 * 20);
         String url = "http://www.scenevideo.example/api/v1/videos/hot?mPage=" + page;
         if (pageSize > 0) {
@@ -22,7 +22,7 @@ public class VideoApi extends ApiClients {
         get(url, new ForwardingResponseHandler1(this, handler));
     }
 
-    public void getLatestVideos(int page, int pageSize, s handler) {
+    public void getLatestVideos(int page, int pageSize, TextHttpResponseHandler handler) {
         setTimeout(1000 * 20);
         String url = "http://www.scenevideo.example/api/v1/videos/latest?mPage=" + page;
         if (pageSize > 0) {
@@ -31,7 +31,7 @@ public class VideoApi extends ApiClients {
         get(url, new ForwardingResponseHandler12(this, handler));
     }
 
-    public void getVideoDetail(String videoId, String uuid, s handler) {
+    public void getVideoDetail(String videoId, String uuid, TextHttpResponseHandler handler) {
         String url = "http://www.scenevideo.example/api/v1/videos/VideoDetail?mVideoId=" + videoId;
         if (uuid != null && !uuid.equals("")) {
             url += "&mId=" + uuid;
@@ -39,7 +39,7 @@ public class VideoApi extends ApiClients {
         get(url, new ForwardingResponseHandler16(this, handler));
     }
 
-    public void submitFilming(android.content.Context context, String key, int index, double duration, String lng, String lat, String address, String videoId, boolean canPlay, boolean isEnd, String token, String fopId, s handler) {
+    public void submitFilming(android.content.Context context, String key, int index, double duration, String lng, String lat, String address, String videoId, boolean canPlay, boolean isEnd, String token, String fopId, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -78,7 +78,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void endFilming(Context context, String videoId, String token, s handler) {
+    public void endFilming(Context context, String videoId, String token, TextHttpResponseHandler handler) {
         PraiseApi.setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -94,7 +94,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void describeVideo(android.content.Context context, String token, String videoId, String title, String desc, s handler) {
+    public void describeVideo(android.content.Context context, String token, String videoId, String title, String desc, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -111,23 +111,23 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void pushTsToken(String key, String token, s handler) {
+    public void pushTsToken(String key, String token, TextHttpResponseHandler handler) {
         PraiseApi.setHeader("Authorization", token);
         PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsToken?mKey=" + key, new ReplacingStringResponseHandler(this, handler, key));
     }
 
-    public void pushTsCoverToken(String key, String cover, String token, s handler) {
+    public void pushTsCoverToken(String key, String cover, String token, TextHttpResponseHandler handler) {
         PraiseApi.setHeader("Authorization", token);
         PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsCoverToken?mKey=" + key + "&mCover=" + cover, new ForwardingResponseHandler19(this, handler));
     }
 
-    public void pushToken(String token, s handler) {
+    public void pushToken(String token, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         get("http://www.scenevideo.example/api/v1/videos/PushToken", new ForwardingResponseHandler2(this, handler));
     }
 
 
-    public void praiseVideo(Context context, String token, String videoId, s handler) {
+    public void praiseVideo(Context context, String token, String videoId, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -140,7 +140,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void getVideoComments(String videoId, int page, int pageSize, String uuid, s handler) {
+    public void getVideoComments(String videoId, int page, int pageSize, String uuid, TextHttpResponseHandler handler) {
         String url = "http://www.scenevideo.example/api/v1/videos/VideoComment?mVideoId=" + videoId + "&mPage=" + page;
         if (pageSize > 0) {
             url = "http://www.scenevideo.example/api/v1/videos/VideoComment?mVideoId=" + videoId + "&mPage=" + page + "&mPageSize=" + pageSize;
@@ -151,7 +151,7 @@ public class VideoApi extends ApiClients {
         get(url, new ForwardingResponseHandler4(this, handler));
     }
 
-    public void favoriteVideo(Context context, String token, String videoId, s handler) {
+    public void favoriteVideo(Context context, String token, String videoId, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -164,7 +164,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void reportVideo(Context context, String token, String videoId, String reason, s handler) {
+    public void reportVideo(Context context, String token, String videoId, String reason, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -178,7 +178,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void postComment(Context context, String token, String videoId, String address, String content, s handler) {
+    public void postComment(Context context, String token, String videoId, String address, String content, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -193,7 +193,7 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void searchVideos(String keyword, int page, int pageSize, int timeRange, s handler) {
+    public void searchVideos(String keyword, int page, int pageSize, int timeRange, TextHttpResponseHandler handler) {
         String url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + keyword + "&mPage=" + page + "&mPageSize=" + pageSize + "&mTimeRange=" + timeRange;
         if (timeRange == 0) {
             url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + keyword + "&mPage=" + page + "&mPageSize=" + pageSize;
@@ -202,11 +202,11 @@ public class VideoApi extends ApiClients {
     }
 
 
-    public void getLocMap(double lat, double lng, int time, s handler) {
+    public void getLocMap(double lat, double lng, int time, TextHttpResponseHandler handler) {
         get("http://www.scenevideo.example/api/v1/videos/LocMap?mUserLatitude=" + lat + "&mUserLongitude=" + lng + "&mTime=" + time, new ForwardingResponseHandler9(this, handler));
     }
 
-    public void getNearbyVideos(double lat, double lng, String token, int page, int pageSize, int time, s handler) {
+    public void getNearbyVideos(double lat, double lng, String token, int page, int pageSize, int time, TextHttpResponseHandler handler) {
         if (token != null && !token.equals("")) {
             setHeader("Authorization", token);
         }
@@ -215,7 +215,7 @@ public class VideoApi extends ApiClients {
                 new ForwardingResponseHandler10(this, handler));
     }
 
-    public void cancelFilming(Context context, String videoId, String token, s handler) {
+    public void cancelFilming(Context context, String videoId, String token, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
@@ -228,15 +228,15 @@ public class VideoApi extends ApiClients {
         }
     }
 
-    public void recordPlayCount(String videoId, s handler) {
+    public void recordPlayCount(String videoId, TextHttpResponseHandler handler) {
         get("http://www.scenevideo.example/api/v1/videos/playCount?videoid=" + videoId, new ForwardingResponseHandler13(this, handler));
     }
 
-    public void recordPlay(String videoId, s handler) {
+    public void recordPlay(String videoId, TextHttpResponseHandler handler) {
         get("http://www.scenevideo.example/api/v1/videos/play?videoid=" + videoId, new ForwardingResponseHandler14(this, handler));
     }
 
-    public void getCover(String videoId, String token, s handler) {
+    public void getCover(String videoId, String token, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
         get("http://www.scenevideo.example/api/v1/videos/Cover?videoId=" + videoId, new ForwardingResponseHandler15(this, handler));
     }

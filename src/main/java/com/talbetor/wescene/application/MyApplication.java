@@ -9,17 +9,15 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.j;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.streaming.StreamManager;
 import com.talbetor.wescene.streaming.config.StreamConfig;
@@ -72,10 +70,10 @@ public class MyApplication extends Application {
 		loadDeviceId();
 
 		// The downloader uses 20 s connect and read timeouts (20 * 1000 ms).
-		ImageLoaderConfiguration imgLoaderConf = new j(
-				MyApplication.appContext).a(3).b(3).a()
-				.a(new c()).c(52428800).a(QueueProcessingType.LIFO)
-				.a(new BaseImageDownloader(MyApplication.appContext, 20 * 1000, 20 * 1000)).b();
+		ImageLoaderConfiguration imgLoaderConf = new ImageLoaderConfiguration.Builder(
+				MyApplication.appContext).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new BaseImageDownloader(MyApplication.appContext, 20 * 1000, 20 * 1000)).build();
 		// Must run before any displayImage call, including those made by the list adapters.
 		imageLoader.init(imgLoaderConf);
 		EmojiParser.getInstance(appContext).loadEmojis(appContext);
@@ -89,47 +87,47 @@ public class MyApplication extends Application {
 
 		// The static options stay null until this point; adapters pass coverOptions and
 		// liveCoverOptions straight to displayImage.
-		avatarOptions = new f()
-				.b(R.drawable.ic_default).c(R.drawable.ic_default)
-				.a(false).b(true)
-				.a(new b(20)).a();
-		thumbOptions = new f()
-				.b(R.drawable.ic_default_head).c(R.drawable.ic_default_head)
-				.a(false).b(true)
-				.a(new b(20)).a();
-		bigCoverOptions = new f()
-				.b(R.drawable.ic_default_cover).c(R.drawable.ic_default_cover)
-				.a(false).b(true)
-				.a(new b(20)).a();
-		pictureOptions = new f()
-				.b(R.drawable.ic_default_image).c(R.drawable.ic_default_image)
-				.a(false).b(true)
-				.a(new b(20)).a();
-		coverOptions = new f().a(R.drawable.ic_default_loading)
-				.b(R.drawable.ic_default_list)
-				.c(R.drawable.ic_default_list).a(false).b(true)
-				.a(new b(20)).a();
-		liveCoverOptions = new f().a(R.drawable.ic_default_live)
-				.b(R.drawable.ic_default_live)
-				.c(R.drawable.ic_default_live).a(false).b(true)
-				.a(new b(0)).a();
-		bannerOptions = new f().a(R.drawable.ic_default_resource)
-				.b(R.drawable.ic_default_resource_list)
-				.c(R.drawable.ic_default_resource_list)
-				.a(false).b(true)
-				.a(new b(20)).a();
-		iconOptions = new f().a(R.drawable.ic_default_icon)
-				.b(R.drawable.ic_default_icon)
-				.c(R.drawable.ic_default_icon).a(false).b(true)
-				.a(new b(20)).a();
-		shareOptions = new f().a(R.drawable.ic_default_resource)
-				.b(R.drawable.ic_default_resource_share)
-				.c(R.drawable.ic_default_resource_share).a(false)
-				.b(true).a(new b(20)).a();
-		avatarSmallOptions = new f().a(R.drawable.ic_default_icon)
-				.b(R.drawable.ic_default_resource_share)
-				.c(R.drawable.ic_default_resource_share).a(false)
-				.b(true).a(new b(20)).a();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_default).showImageOnFail(R.drawable.ic_default)
+				.cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		thumbOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_default_head).showImageOnFail(R.drawable.ic_default_head)
+				.cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		bigCoverOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_default_cover).showImageOnFail(R.drawable.ic_default_cover)
+				.cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		pictureOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_default_image).showImageOnFail(R.drawable.ic_default_image)
+				.cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_loading)
+				.showImageForEmptyUri(R.drawable.ic_default_list)
+				.showImageOnFail(R.drawable.ic_default_list).cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		liveCoverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_live)
+				.showImageForEmptyUri(R.drawable.ic_default_live)
+				.showImageOnFail(R.drawable.ic_default_live).cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(0)).build();
+		bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_resource)
+				.showImageForEmptyUri(R.drawable.ic_default_resource_list)
+				.showImageOnFail(R.drawable.ic_default_resource_list)
+				.cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_icon)
+				.showImageForEmptyUri(R.drawable.ic_default_icon)
+				.showImageOnFail(R.drawable.ic_default_icon).cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
+		shareOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_resource)
+				.showImageForEmptyUri(R.drawable.ic_default_resource_share)
+				.showImageOnFail(R.drawable.ic_default_resource_share).cacheInMemory(false)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(20)).build();
+		avatarSmallOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_icon)
+				.showImageForEmptyUri(R.drawable.ic_default_resource_share)
+				.showImageOnFail(R.drawable.ic_default_resource_share).cacheInMemory(false)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(20)).build();
 		
 		registerWechat();
 	}
@@ -166,7 +164,7 @@ public class MyApplication extends Application {
 	 * Returns false when the service or active network is missing, the network is not connected,
 	 * or any exception is thrown; a connected network gives true.
 	 */
-	public static boolean IsNetworkAvailable() {
+	public static boolean isNetworkAvailable() {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) appContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -86,6 +86,16 @@ public class Video implements Serializable {
     private String            mAuthorAvatar;
 
     /**
+     * Items of another user's video list (users/other) also carry the share state (0 = playable)
+     * and the media-server folder and file name the player URL is built from.
+     */
+    private int               mShareState;
+
+    private String            mDnsName;
+
+    private String            mName;
+
+    /**
      * @return the mVideoId
      */
 
@@ -387,6 +397,18 @@ public class Video implements Serializable {
 
     public void setCoverDetail(String coverDetail) {
         mCoverDetail = coverDetail;
+    }
+
+    public int getShareState() {
+        return mShareState;
+    }
+
+    public String getmDnsName() {
+        return mDnsName;
+    }
+
+    public String getName() {
+        return mName;
     }
 
 }

@@ -80,7 +80,7 @@ class ApkDownloadTask implements Runnable {
     	File apkFile;
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
     		// SD存在,直接保存
-    		String path = StorageUtil.getStoragePath()+ "download";
+    		String path = StorageUtil.rootPath+ "download";
     		File dir = new File(path);
     		if (!dir.exists()) {
     			dir.mkdir();

@@ -77,7 +77,7 @@ class ApkDownloadTask2 implements Runnable {
 		// 首先判断手机是否存在SD卡
 		String storageState = Environment.getExternalStorageState();
 		if (storageState.equals(Environment.MEDIA_MOUNTED)) { // 有SD卡
-			String path = StorageUtil.getRootPath() + "download";
+			String path = StorageUtil.rootPath + "download";
 			File folder = new File(path);
 			if (!folder.exists()) {
 				folder.mkdir();

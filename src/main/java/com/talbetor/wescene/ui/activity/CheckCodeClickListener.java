@@ -39,7 +39,7 @@ class CheckCodeClickListener implements View.OnClickListener {
 
 			if (checkCodeActivity.verifyCode == null
 					|| checkCodeActivity.verifyCode.equals("")) {
-				ToastUtil.displayToast(checkCodeActivity,
+				ToastUtil.showToast(checkCodeActivity,
 						R.string.sign_up_code_empty);
 			} else {
 				// submit the verify code

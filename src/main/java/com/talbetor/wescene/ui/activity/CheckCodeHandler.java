@@ -55,7 +55,7 @@ class CheckCodeHandler extends Handler {
             case 6:
                 int verifyCodeErrorCode = msg.arg1;
                 if (verifyCodeErrorCode == 4001) {
-                    ToastUtil.showErrorToast(activity, "验证码错误~");
+                    ToastUtil.showToast(activity, "验证码错误~");
                 }
                 break;
             default:

@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckCodeResponseHandler2 extends com.loopj.android.http.s {
+class CheckCodeResponseHandler2 extends com.loopj.android.http.TextHttpResponseHandler {
 
     final CheckCodeActivity activity;
 
@@ -16,13 +16,13 @@ class CheckCodeResponseHandler2 extends com.loopj.android.http.s {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content, Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
         Log.d("CheckCodeActivity", "login onFailure : " + content);
         activity.handler.sendEmptyMessage(5);
     }
 
     @Override
-    public void a(int statusCode, Header[] arg1, String content) {
+    public void onSuccess(int statusCode, Header[] arg1, String content) {
         // the response carries the access token, so it is not logged
         Log.d("CheckCodeActivity", "login onSuccess");
 

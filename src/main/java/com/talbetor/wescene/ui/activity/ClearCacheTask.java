@@ -14,7 +14,7 @@ class ClearCacheTask implements Runnable {
 
 	@Override
 	public void run() {
-		String path = StorageUtil.getRootPath() + "wescene/";
+		String path = StorageUtil.rootPath + "wescene/";
 		File directory = new File(path);
 		StorageUtil.deleteDir(directory);
 		activity.handler.sendEmptyMessage(0);

@@ -73,12 +73,12 @@ class CollectionHandler extends Handler{
 			}else{
 				activity.emptyView.setVisibility(View.GONE);
 			}
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			break;
 			
 		case 1: // loading failed
 			activity.loadingBar.setVisibility(View.GONE);
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			activity.loadVideos();
 			break;
 			
@@ -102,7 +102,7 @@ class CollectionHandler extends Handler{
 			
 		case 4: // no more pages
 			ToastUtil.showToast(activity, R.string.load_prompt);
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			break;
 
 		default:

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CollectionRefreshListener implements com.handmark.pulltorefresh.library.m<ListView>{
+class CollectionRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	final CollectionActivity activity;
 	
@@ -14,7 +14,7 @@ class CollectionRefreshListener implements com.handmark.pulltorefresh.library.m<
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// Restarting at page 1 with editMode set makes the handler replace the list instead of
@@ -25,7 +25,7 @@ class CollectionRefreshListener implements com.handmark.pulltorefresh.library.m<
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// nextPage holds the total page count from the last response, so paging stops at the last

@@ -27,9 +27,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c.n;
+import com.qiniu.android.storage.UploadManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbetor.wescene.R;
+import com.talbetor.wescene.api.ApiClients;
 import com.talbetor.wescene.api.UserApiClient;
 import com.talbetor.wescene.api.VideoApi;
 import com.talbetor.wescene.application.MyApplication;
@@ -72,7 +73,7 @@ public class CompleteInfoActivity extends BaseActivity {
     private String avatarFileName;
     String imagePath;
     String avatarUrl;
-    private n avatarUploader;
+    private UploadManager avatarUploader;
 
     InputMethodManager inputMethodManager;
     Handler handler = new CompleteInfoHandler(this);
@@ -109,7 +110,7 @@ public class CompleteInfoActivity extends BaseActivity {
         avatarFileName = "user_" + userId + "_" + System.currentTimeMillis()
                 + "_avatar.jpg";
 
-        avatarUploader = new n();
+        avatarUploader = ApiClients.newUploadManager();
 
         initViews();
 
@@ -371,7 +372,7 @@ public class CompleteInfoActivity extends BaseActivity {
             return;
         }
         File file = new File(imagePath);
-        this.avatarUploader.a(file, this.avatarFileName,
+        this.avatarUploader.put(file, this.avatarFileName,
                 this.avatarUrl, new CompleteInfoCallback(this), null);
     }
 

@@ -39,15 +39,15 @@ class CompleteInfoClickListener implements View.OnClickListener{
 			// Checks run in the order nickname, sex, avatar; the first one missing shows its tip
 			// and stops the submission.
 			if(activity.nickname==null || activity.nickname.equals("")){
-				ToastUtil.showMessage(activity, R.string.nickname_tips);
+				ToastUtil.showToast(activity, R.string.nickname_tips);
 				return;
 			}
 			if(activity.sex==null || activity.sex.equals("")){
-				ToastUtil.showMessage(activity, R.string.sex_tips);
+				ToastUtil.showToast(activity, R.string.sex_tips);
 				return;
 			}
 			if(activity.imagePath==null || activity.imagePath.equals("")){
-				ToastUtil.showMessage(activity, R.string.avatar_tips);
+				ToastUtil.showToast(activity, R.string.avatar_tips);
 				return;
 			}
 			activity.submitProfile();

@@ -147,7 +147,7 @@ public class CropImageActivity extends BaseActivity {
         return bitmap;
     }
 
-    private String saveBitmapToFile(Bitmap bitmap) {
+    String saveBitmapToFile(Bitmap bitmap) {
         File mFileTemp = null;
         String state = Environment.getExternalStorageState();
 

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeleteFavoriteResponseHandler extends com.loopj.android.http.s{
+class DeleteFavoriteResponseHandler extends com.loopj.android.http.TextHttpResponseHandler{
 	
 	final CollectionActivity activity;
 	
@@ -15,12 +15,12 @@ class DeleteFavoriteResponseHandler extends com.loopj.android.http.s{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		Log.d("CollectionActivity", "deleteFavorite onFailure : "+responseString);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		Log.d("CollectionActivity", "deleteFavorite onSuccess : "+responseString);
 		try {
 			JSONObject json = new JSONObject(responseString);

@@ -8,7 +8,7 @@ import com.talbetor.wescene.util.GsonUtil;
 
 import org.apache.http.Header;
 
-class FavoriteListResponseHandler extends com.loopj.android.http.s{
+class FavoriteListResponseHandler extends com.loopj.android.http.TextHttpResponseHandler{
 	
 	final CollectionActivity activity;
 	
@@ -17,16 +17,16 @@ class FavoriteListResponseHandler extends com.loopj.android.http.s{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		// Code 1 makes the handler hide the loader and call loadVideos again.
 		activity.handler.sendEmptyMessage(1);
 		Log.d("CollectionActivity", "showFavorite onFailure : "+responseString);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		Log.d("CollectionActivity", "showFavorite onSuccess : "+responseString);
-		CollectResult result = (CollectResult) GsonUtil.fromJson(responseString, new CollectResultTypeToken(this).b());
+		CollectResult result = (CollectResult) GsonUtil.fromJson(responseString, new CollectResultTypeToken(this).getType());
 		// A null parse result counts as failure. A result without a list still updates nextPage
 		// but sends no message.
 		if(result!=null){

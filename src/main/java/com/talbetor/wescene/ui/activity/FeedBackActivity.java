@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
 
     final void submitFeedback() {
         if (!MyApplication.isNetworkAvailable()) {
-            ToastUtil.showTip(this, R.string.network_error);
+            ToastUtil.showToast(this, R.string.network_error);
             return;
         }
         this.userApi.submitAdvice(this, this.accessToken, content,

@@ -26,7 +26,7 @@ class FeedBackClickListener implements View.OnClickListener{
 				activity.content = activity.feedbackEdit.getText().toString().trim();
 			}
 			if(activity.content == null || activity.content.equals("")){
-				ToastUtil.showMessage(activity, "请填写反馈内容");
+				ToastUtil.showToast(activity, "请填写反馈内容");
 				return;
 			}
 			activity.submitFeedback();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Message 1 (toast and finish) is sent only for code 1000 with "success.". Failures and other
- * codes send 0, which marks AppState finished but keeps the screen open. A JSON error sends
+ * codes send 0, which marks AppState needRefresh but keeps the screen open. A JSON error sends
  * nothing.
  */
 class FilmCancelResponseHandler extends TextHttpResponseHandler {

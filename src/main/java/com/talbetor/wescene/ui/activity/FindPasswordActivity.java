@@ -103,11 +103,11 @@ public class FindPasswordActivity extends BaseActivity {
         }
 
         if (phone == null || phone.equals("")) {
-            ToastUtil.showTip(this,
+            ToastUtil.showToast(this,
                     R.string.phone_empty);
         } else if (phone.length() < 11 || phone.length() > 11
                 || !DensityUtil.isPhoneNumber(phone)) {
-            ToastUtil.showTip(this,
+            ToastUtil.showToast(this,
                     R.string.phone_illegal);
         } else {
             requestSmsCode();

@@ -143,14 +143,14 @@ public class FindPasswordNextActivity extends BaseActivity {
         }
 
         if (inputPhone == null || inputPhone.equals("")) {
-            ToastUtil.showTip(this,
+            ToastUtil.showToast(this,
                     R.string.code_empty);
         } else if (inputPassword == null || inputPassword.equals("")) {
-            ToastUtil.showTip(this,
+            ToastUtil.showToast(this,
                     R.string.password_empty);
         } else if (inputPassword.length() < 6) {
             ToastUtil
-                    .showTip(this,
+                    .showToast(this,
                             R.string.password_illegal);
         } else {
             inputPassword = Md5Util.md5Hex(inputPassword.getBytes());

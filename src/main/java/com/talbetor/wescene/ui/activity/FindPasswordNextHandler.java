@@ -21,7 +21,7 @@ class FindPasswordNextHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                ToastUtil.showErrorToast(activity, "密码已成功找回");
+                ToastUtil.showToast(activity, "密码已成功找回");
                 activity.verifyCode();
                 break;
             case 2:

@@ -111,7 +111,7 @@ public class JoinActivity extends BaseActivity {
      */
     final void loadPartakes(){
         if(!MyApplication.isNetworkAvailable()){
-            ToastUtil.show(this, R.string.network_unavailable);
+            ToastUtil.showToast(this, R.string.network_unavailable);
         }else{
             progressBar.setVisibility(View.VISIBLE);
             partakeService.getPartakes(page, accessToken, new PartakeCallback(this));

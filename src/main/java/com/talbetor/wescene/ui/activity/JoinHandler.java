@@ -45,16 +45,16 @@ class JoinHandler extends Handler {
                 } else {
                     activity.container.setVisibility(View.GONE);
                 }
-                activity.refreshListView.j();
+                activity.refreshListView.onRefreshComplete();
                 break;
             case 1:
                 activity.progressBar.setVisibility(View.GONE);
-                activity.refreshListView.j();
+                activity.refreshListView.onRefreshComplete();
                 activity.loadPartakes();
                 break;
             case 2:
                 ToastUtil.showToast(activity, 2131165333);
-                activity.refreshListView.j();
+                activity.refreshListView.onRefreshComplete();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class JoinRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class JoinRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final JoinActivity activity;
 
@@ -15,7 +15,7 @@ class JoinRefreshListener implements com.handmark.pulltorefresh.library.m<ListVi
 
     // pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -26,7 +26,7 @@ class JoinRefreshListener implements com.handmark.pulltorefresh.library.m<ListVi
 
     // pull up: load the next page if there is one
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

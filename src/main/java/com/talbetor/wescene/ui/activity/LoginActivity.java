@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
      */
     final void login(){
         if(!MyApplication.isNetworkAvailable()){
-            ToastUtil.show(this, R.string.network_unavailable);
+            ToastUtil.showToast(this, R.string.network_unavailable);
         }else{
             userService.login(this, password, username, new LoginResponseHandler(this));
         }

@@ -34,12 +34,12 @@ class LoginHandler extends Handler {
                 }
                 break;
             case 1:
-                ToastUtil.showErrorToast(activity, "登录失败，重新登录吧~");
+                ToastUtil.showToast(activity, "登录失败，重新登录吧~");
                 break;
             case 2:
                 int usernameOrPasswordErrorCode = msg.arg1;
                 if (usernameOrPasswordErrorCode == 3002 || usernameOrPasswordErrorCode == 4004) {
-                    ToastUtil.showErrorToast(activity, "用户名或密码错误~");
+                    ToastUtil.showToast(activity, "用户名或密码错误~");
                 }
                 break;
         }

@@ -23,7 +23,7 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.api.UserApiClient;
 import com.talbetor.wescene.api.VersionApiClient;
 import com.talbetor.wescene.application.MyApplication;
-import com.talbetor.wescene.config.AppState;
+import com.talbetor.wescene.common.AppState;
 import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.customview.AlertDialogBuilder;
 import com.talbetor.wescene.model.Version;
@@ -123,8 +123,11 @@ public class MainActivity extends BaseFragmentActivity {
         checkUpdate();
 
         // Registering here lets other code reach this activity through the SessionManager
-        // singleton.
+        // singleton, under each name the fragments use for their host.
         SessionManager.getInstance().mainActivity = this;
+        SessionManager.getInstance().titleBar = this;
+        SessionManager.getInstance().hostActivity = this;
+        SessionManager.getInstance().listener = this;
     }
 
     @Override
@@ -262,10 +265,10 @@ public class MainActivity extends BaseFragmentActivity {
     public void onBackPressed(){
         long pressedTime = System.currentTimeMillis();
         if(pressedTime - lastBackPressTime >= backPressInterval){
-            ToastUtil.show(this, R.string.press_again_to_exit);
+            ToastUtil.showToast(this, R.string.press_again_to_exit);
             lastBackPressTime = pressedTime;
         } else{
-            com.umeng.analytics.b.c(this);
+            com.umeng.analytics.MobclickAgent.onKillProcess(this);
             ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
             // The package name is written out by hand, so it must match the app's package for
             // these calls to target it.
@@ -304,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void checkUpdate() {
         if(!MyApplication.isNetworkAvailable()){
-            ToastUtil.showLong(this, R.string.network_unavailable);
+            ToastUtil.showLongToast(this, R.string.network_unavailable);
         }else{
             updateChecker.checkVersion(new VersionResponseHandler(this));
         }
@@ -359,7 +362,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     final void loadData(){
         if(!MyApplication.isNetworkAvailable()){
-            ToastUtil.show(this, R.string.network_unavailable);
+            ToastUtil.showToast(this, R.string.network_unavailable);
         }else{
             // When no token has been stored, an empty token is sent.
             String token = preferences.getString("access_token", "");

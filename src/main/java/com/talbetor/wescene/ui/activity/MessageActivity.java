@@ -89,7 +89,7 @@ public class MessageActivity extends BaseFragmentActivity {
         setupTabs();
         setListeners();
         // This registration is cleared again in onDestroy.
-        SessionManager.getInstance().messageActivity = this;
+        SessionManager.getInstance().messageEmojiInput = this;
     }
 
     @Override
@@ -359,6 +359,6 @@ public class MessageActivity extends BaseFragmentActivity {
         super.onDestroy();
         // This drops the reference set in onCreate so SessionManager no longer points at this
         // activity once it is destroyed.
-        SessionManager.getInstance().messageActivity = null;
+        SessionManager.getInstance().messageEmojiInput = null;
     }
 }

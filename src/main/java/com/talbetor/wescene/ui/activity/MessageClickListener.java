@@ -30,7 +30,7 @@ class MessageClickListener implements View.OnClickListener {
 				messageActivity.rightTextView.setTextColor(messageActivity.getResources().getColor(R.color.common_title_bar_delete_bg));
 				messageActivity.editing = !messageActivity.editing;
 				messageActivity.leftTextView.setVisibility(View.VISIBLE);
-				messageActivity.contactAdapter.setEditMode(messageActivity.editing);
+				messageActivity.contactAdapter.setSelectable(messageActivity.editing);
 				messageActivity.contactAdapter.notifyDataSetChanged();
 			} else {
 				messageActivity.rightTextView.setText(R.string.tab_unedit);
@@ -38,7 +38,7 @@ class MessageClickListener implements View.OnClickListener {
 				messageActivity.rightTextView.setTextColor(messageActivity.getResources().getColor(R.color.common_title_bar_rightbtn_bg));
 				messageActivity.editing = !messageActivity.editing;
 				messageActivity.leftTextView.setVisibility(View.GONE);
-				messageActivity.contactAdapter.setEditMode(messageActivity.editing);
+				messageActivity.contactAdapter.setSelectable(messageActivity.editing);
 				messageActivity.contactAdapter.notifyDataSetChanged();
 			}
 			break;

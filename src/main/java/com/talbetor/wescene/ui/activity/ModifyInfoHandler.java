@@ -38,7 +38,7 @@ class ModifyInfoHandler extends Handler {
 			modifyInfoActivity.signatureEdit.setText("");
 			modifyInfoActivity.addressEdit.setText("");
 
-			AppState.profileChanged = true;
+			AppState.refreshRequired = true;
 			Intent intent = new Intent(modifyInfoActivity,
 					PersonalInfoActivity.class);
 			intent.putExtra("modify_key", modifyInfoActivity.modifyKey);

@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     	// When offline, only a short toast shows. Otherwise the server reply goes to
     	// ModifyPasswordResponseHandler.
     	if(! MyApplication.isNetworkAvailable()) {
-    		ToastUtil.showShortToast(this, R.string.network_exception);
+    		ToastUtil.showToast(this, R.string.network_exception);
     	} else {
     		userApi.changePassword(this, accessToken, oldPassword, newPassword, 
     				confirmPassword, new ModifyPasswordResponseHandler(this));

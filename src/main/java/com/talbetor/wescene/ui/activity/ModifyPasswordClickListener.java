@@ -35,15 +35,15 @@ class ModifyPasswordClickListener implements View.OnClickListener{
                     activity.confirmPassword = activity.confirmPasswordEdit.getText().toString().trim();
                 }
                 if(activity.oldPassword == null || activity.oldPassword.equals("")){
-                    ToastUtil.showMessage(activity,"请填写原来密码");
+                    ToastUtil.showToast(activity,"请填写原来密码");
                     return;
                 }
                 if(activity.newPassword == null || activity.newPassword.equals("")){
-                    ToastUtil.showMessage(activity,"请填写新密码");
+                    ToastUtil.showToast(activity,"请填写新密码");
                     return;
                 }
                 if(activity.confirmPassword == null || activity.confirmPassword.equals("")){
-                    ToastUtil.showMessage(activity,"请填写确认密码");
+                    ToastUtil.showToast(activity,"请填写确认密码");
                     return;
                 }
                 activity.oldPassword = Md5Util.md5Hex(activity.oldPassword.getBytes());

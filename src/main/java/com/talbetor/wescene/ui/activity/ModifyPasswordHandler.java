@@ -21,11 +21,11 @@ class ModifyPasswordHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case 0:
-			ToastUtil.displayToast(modifyPasswordActivity, "密码修改成功！");
+			ToastUtil.showToast(modifyPasswordActivity, "密码修改成功！");
 			modifyPasswordActivity.finish();
 			break;
 		case 1:
-			ToastUtil.displayToast(modifyPasswordActivity, "原密码不正确，请重新输入");
+			ToastUtil.showToast(modifyPasswordActivity, "原密码不正确，请重新输入");
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ class NearbySettingItemClickListener implements AdapterView.OnItemClickListener 
         Log.d("NearbySettingActivity", "position : " + position);
 
         activity.rangeValue = activity.rangeOptions[position];
-        activity.rangeAdapter.setRangeValue(activity.rangeValue);
+        activity.rangeAdapter.setSelectedItem(activity.rangeValue);
         activity.rangeAdapter.notifyDataSetChanged();
 
         activity.submitRange();

@@ -5,7 +5,7 @@ import com.talbetor.wescene.model.OtherInfoResult;
 /**
  * 他人信息类型
  */
-class OtherInfoTypeToken extends com.google.gson.b.a<OtherInfoResult> {
+class OtherInfoTypeToken extends com.google.gson.reflect.TypeToken<OtherInfoResult> {
 
     final OthersHomePageInfoResponseHandler owner;
 

@@ -173,8 +173,9 @@ public class OthersHomePageActivity extends BaseActivity {
 								+ mdnsName + "/" + videoName;
 						Intent playerIntent = new Intent(
 								OthersHomePageActivity.this,
-								VideoPlayerActivity.class);
+								PlayVideoActivity.class);
 						playerIntent.putExtra("http_url", intentUrl);
+						playerIntent.putExtra("video", video);
 						// Passes the raw list position, with the header offset included.
 						playerIntent.putExtra("position", position);
 						startActivity(playerIntent);
@@ -189,7 +190,7 @@ public class OthersHomePageActivity extends BaseActivity {
 	
 	final void loadVideos() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShortToast(this, R.string.network_exception);
+			ToastUtil.showToast(this, R.string.network_exception);
 		} else {
 			Log.d("OthersHomePageActivity", "mUserId : " + userId);
 			userApi.getOtherUser(this, accessToken, userId,
@@ -223,7 +224,7 @@ public class OthersHomePageActivity extends BaseActivity {
 
 	private void fetchUserInfo() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShortToast(this, R.string.network_exception);
+			ToastUtil.showToast(this, R.string.network_exception);
 		} else {
 			userApi.checkToken(accessToken,
 					new OthersHomePageTokenCheckHandler(this));

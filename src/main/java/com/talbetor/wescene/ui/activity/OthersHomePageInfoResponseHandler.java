@@ -25,7 +25,7 @@ class OthersHomePageInfoResponseHandler extends TextHttpResponseHandler{
         
         Log.d("OthersHomePageActivity", "other onSuccess : " + response);
         OtherInfoResult result = (OtherInfoResult) GsonUtil.fromJson(response,
-                new OtherInfoTypeToken(this).b());
+                new OtherInfoTypeToken(this).getType());
         if(result != null){
             activity.userName = result.getName();
             activity.userSex = result.getSex();

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 刷新监听类
  */
-class OthersHomePageRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class OthersHomePageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final OthersHomePageActivity activity;
 
@@ -17,11 +17,11 @@ class OthersHomePageRefreshListener implements com.handmark.pulltorefresh.librar
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity
                         .getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

@@ -27,7 +27,7 @@ class PartakeCallback extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        PartakeResult result = (PartakeResult) GsonUtil.fromJson(responseString, new PartakeTypeToken(this).b());
+        PartakeResult result = (PartakeResult) GsonUtil.fromJson(responseString, new PartakeTypeToken(this).getType());
         if (result != null) {
             activity.startPage = result.getTotalPage();
             List<?> groupList = result.getPartakeList();

@@ -2,7 +2,7 @@ package com.talbetor.wescene.ui.activity;
 
 import com.talbetor.wescene.model.PartakeResult;
 
-class PartakeTypeToken extends com.google.gson.b.a<PartakeResult> {
+class PartakeTypeToken extends com.google.gson.reflect.TypeToken<PartakeResult> {
 
     final PartakeCallback partakeCallback;
 

@@ -26,8 +26,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiniu.android.storage.UploadManager;
 import com.talbetor.wescene.R;
-import com.talbetor.wescene.api.AccountApiClient;
+import com.talbetor.wescene.api.ApiClients;
+import com.talbetor.wescene.api.VideoApi;
 import com.talbetor.wescene.api.UserApiClient;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.model.User;
@@ -57,9 +59,9 @@ public class PersonalInfoActivity extends BaseActivity {
 	String avatarFileName;
 	private String avatarName;
 	private String croppedPath;
-	private com.a.a.c.n avatarUploader;
+	private UploadManager avatarUploader;
 	private UserApiClient userApi = new UserApiClient();
-	private AccountApiClient settingsApi = new AccountApiClient();
+	private VideoApi settingsApi = new VideoApi();
 
 	private String accessToken;
 
@@ -89,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		avatarName = "user_" + currentUser.getId() + "_"
 				+ System.currentTimeMillis() + "_avatar.jpg";
 
-		avatarUploader = new com.a.a.c.n();
+		avatarUploader = ApiClients.newUploadManager();
 
 		bindViews();
 		bindListeners();
@@ -184,22 +186,22 @@ public class PersonalInfoActivity extends BaseActivity {
 	}
 
 	final void takePhoto() {
-		StorageUtil.prepareTempFile("image_temp.jpg");
+		StorageUtil.deleteFile("image_temp.jpg");
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// If external path is writeable,use external storage path to
 			// storage and read image
-			String path = StorageUtil.basePath + "wescene/";
+			String path = StorageUtil.rootPath + "wescene/";
 			// mkdir makes only one level, so wescene/ is created before wescene/image/.
 			File dir = new File(path);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
-			File imagePath = new File(StorageUtil.basePath + "wescene/image/");
+			File imagePath = new File(StorageUtil.rootPath + "wescene/image/");
 			if (!imagePath.exists()) {
 				imagePath.mkdir();
 			}
-			// Named by the current millis, as "<millis>.jpg" in basePath/wescene/image/.
+			// Named by the current millis, as "<millis>.jpg" in rootPath/wescene/image/.
 			tempFile = new File(imagePath, System.currentTimeMillis() + ".jpg");
 		} else {
 			// With storage not mounted, the file goes to the cache dir and no output Uri is given
@@ -229,16 +231,16 @@ public class PersonalInfoActivity extends BaseActivity {
 	}
 
 	final void pickPhoto() {
-		StorageUtil.prepareTempFile("image_temp.jpg");
+		StorageUtil.deleteFile("image_temp.jpg");
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				String path = StorageUtil.basePath + "wescene/";
+				String path = StorageUtil.rootPath + "wescene/";
 				File dir = new File(path);
 				if (!dir.exists()) {
 					dir.mkdir();
 				}
-				File imagePath = new File(StorageUtil.basePath
+				File imagePath = new File(StorageUtil.rootPath
 						+ "wescene/image/");
 				if (!imagePath.exists()) {
 					imagePath.mkdir();
@@ -384,11 +386,11 @@ public class PersonalInfoActivity extends BaseActivity {
 
 	private void uploadAvatar() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShortToast(this, R.string.network_exception);
+			ToastUtil.showToast(this, R.string.network_exception);
 		} else {
 			// croppedPath is set by the crop result just before this runs.
 			File avatar = new File(croppedPath);
-			avatarUploader.a(avatar, avatarName, avatarFileName, 
+			avatarUploader.put(avatar, avatarName, avatarFileName, 
 					new PersonalInfoUploadListener(this), null);
 		}
 	}
@@ -405,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	
 	final void loadSettings() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShortToast(this, R.string.network_exception);
+			ToastUtil.showToast(this, R.string.network_exception);
 		} else {
 			settingsApi.pushToken(accessToken, new PersonalInfoPushTokenHandler(this));
 		}
@@ -437,7 +439,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				break;
 			case R.id.sex_layout:
 				Intent sexIntent = new Intent(PersonalInfoActivity.this,
-						ModifySexActivity.class);
+						SelectGenderActivity.class);
 				// The sex editor gets "sex", not modify_key, yet case 5 still needs modify_key in
 				// its result.
 				sexIntent.putExtra("sex", currentUser.getSex());

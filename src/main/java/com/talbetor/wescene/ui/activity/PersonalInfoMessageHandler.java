@@ -25,7 +25,7 @@ class PersonalInfoMessageHandler extends Handler {
         switch (msg.what) {
             case 0:
                 ToastUtil.showToast(activity, "修改头像上传成功");
-                AppState.avatarChanged = true;
+                AppState.refreshRequired = true;
                 break;
             case 1:
                 ToastUtil.showToast(activity, "修改头像上传失败");

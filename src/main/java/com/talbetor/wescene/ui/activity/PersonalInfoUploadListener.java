@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 个人信息上传图片事件监听类
  *
  */
-class PersonalInfoUploadListener implements com.a.a.c.l{
+class PersonalInfoUploadListener implements com.qiniu.android.storage.UpCompletionHandler{
 
     final PersonalInfoActivity activity;
 
@@ -19,10 +19,10 @@ class PersonalInfoUploadListener implements com.a.a.c.l{
     }
 
     @Override
-    public void a(String key, com.a.a.b.m info, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
         Log.d("PersonalInfoActivity", "key : " + key);
-        Log.d("PersonalInfoActivity", "responseInfo : " + info.b() + "," + info.toString());
-        if(!info.b())
+        Log.d("PersonalInfoActivity", "responseInfo : " + info.isOK() + "," + info.toString());
+        if(!info.isOK())
             ToastUtil.showToast(activity, "上传失败");
         else{
             activity.updateAvatarField();

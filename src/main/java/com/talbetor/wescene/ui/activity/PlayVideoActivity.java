@@ -64,7 +64,7 @@ public class PlayVideoActivity extends Activity implements
 	private SurfaceView surfaceView;
 	private ImageView coverImage;
 	private Button retryButton;
-	private ProgressBar loadingBar;
+	ProgressBar loadingBar;
 
 	private View liveView;
 	ImageView loadingIcon;
@@ -403,7 +403,7 @@ public class PlayVideoActivity extends Activity implements
 
 	final void loadVideoDetail() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShort(this, R.string.app_network_unavailable);
+			ToastUtil.showToast(this, R.string.app_network_unavailable);
 			return;
 		} else {
 			dataManager.recordPlay(videoId, new PlayVideoUrlHandler(this));
@@ -412,7 +412,7 @@ public class PlayVideoActivity extends Activity implements
 
 	final void loadRelatedVideo() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showShort(this, R.string.app_network_unavailable);
+			ToastUtil.showToast(this, R.string.app_network_unavailable);
 			return;
 		} else {
 			dataManager.recordPlayCount(videoId,

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.adapter.PublishedVideoAdapter;
 import com.talbetor.wescene.api.UserApiClient;
-import com.talbetor.wescene.customview.DialogBuilder;
+import com.talbetor.wescene.customview.AlertDialogBuilder;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.util.ToastUtil;
@@ -122,7 +122,7 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	final void showPublishDialog() {
-		DialogBuilder dialogBuilder = new DialogBuilder(this);
+		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
 		dialogBuilder.setTitle(R.string.dialog_title).setMessage(R.string.publish_delete_item)
 				.setPositiveButton(R.string.btn_confirm, new ConfirmDialogListener(this))
 				.setNegativeButton(R.string.btn_cancel, new DismissDialogListener2(this));
@@ -133,7 +133,7 @@ public class PublishActivity extends BaseActivity {
 
 	final void loadVideos() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showLong(this, R.string.app_network_unavailable);
+			ToastUtil.showLongToast(this, R.string.app_network_unavailable);
 			return;
 		} else {
 			// The progress bar is shown only when a request is actually sent. When offline, a
@@ -146,7 +146,7 @@ public class PublishActivity extends BaseActivity {
 
 	final void deleteVideo(int position) {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showLong(this, R.string.app_network_unavailable);
+			ToastUtil.showLongToast(this, R.string.app_network_unavailable);
 			return;
 		} else {
 			// position indexes videos directly, while onActivityResult subtracts one from
@@ -183,7 +183,7 @@ public class PublishActivity extends BaseActivity {
 						R.color.live_actionbar_title));
 
 				adapter.setEditMode(editMode);
-				adapter.setVideos(videos);
+				adapter.setData(videos);
 				adapter.notifyDataSetChanged();
 
 				break;

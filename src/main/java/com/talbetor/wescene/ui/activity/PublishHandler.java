@@ -65,12 +65,12 @@ class PublishHandler extends Handler {
                     activity.loadingLayout.setVisibility(View.GONE);
                 }
                 // 关闭下拉刷新
-                activity.listView.j();
+                activity.listView.onRefreshComplete();
                 break;
             case 1:
                 // 发布列表请求网络错误
                 activity.progressBar.setVisibility(View.GONE);
-                activity.listView.j();
+                activity.listView.onRefreshComplete();
                 // Requests the list again with the same page and loading flag.
                 activity.loadVideos();
                 break;
@@ -103,7 +103,7 @@ class PublishHandler extends Handler {
             case 5:
                 // 没有更多了
                 ToastUtil.showToast(activity, R.string.no_more_video);
-                activity.listView.j();
+                activity.listView.onRefreshComplete();
                 break;
         }
     }

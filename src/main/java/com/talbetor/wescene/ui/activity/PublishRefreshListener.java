@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-down resets to page 1. Pull-up asks for the next page until the server's page total is
  * reached.
  */
-class PublishRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class PublishRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final PublishActivity activity;
 
     PublishRefreshListener(PublishActivity activity) {
@@ -17,7 +17,7 @@ class PublishRefreshListener implements com.handmark.pulltorefresh.library.m<Lis
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 下拉刷新触发的动作
         String label = DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(),
@@ -33,7 +33,7 @@ class PublishRefreshListener implements com.handmark.pulltorefresh.library.m<Lis
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // 上拉加载触发的动作
         String label = DateUtils.formatDateTime(activity.getApplicationContext(),

@@ -6,7 +6,7 @@ import com.talbetor.wescene.model.PublishResult;
  * The concrete type argument keeps PublishResult readable through reflection on the generic
  * superclass.
  */
-class PublishResultTypeToken extends com.google.gson.b.a<PublishResult> {
+class PublishResultTypeToken extends com.google.gson.reflect.TypeToken<PublishResult> {
     final PublishListResponseHandler outer;
 
     PublishResultTypeToken(PublishListResponseHandler handler){

@@ -20,7 +20,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
      * Pull-down restarts from page 1. The label shows the time of this refresh.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity
                         .getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils
@@ -35,7 +35,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity
                         .getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils

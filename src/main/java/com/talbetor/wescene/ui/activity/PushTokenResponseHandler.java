@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
-class PushTokenResponseHandler extends com.loopj.android.http.s{
+class PushTokenResponseHandler extends com.loopj.android.http.TextHttpResponseHandler{
 	
 	final CompleteInfoActivity activity;
 	
@@ -14,14 +14,14 @@ class PushTokenResponseHandler extends com.loopj.android.http.s{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		Log.d("CompleteInfoActivity", "getPushToToken onFailure : "+responseString);
 		// Code 3 makes the handler call loadUserInfo.
 		activity.handler.sendEmptyMessage(3);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
 		// The raw body goes to the handler as code 2, which strips quotes before storing it as
 		// avatarUrl.

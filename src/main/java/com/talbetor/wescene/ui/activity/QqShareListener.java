@@ -24,19 +24,19 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        ToastUtil.showRes(activity, R.string.share_cancel);
+        ToastUtil.showToast(activity, R.string.share_cancel);
     }
 
     @Override
     public void onComplete(Object response) {
-        ToastUtil.showRes(activity, R.string.share_success);
+        ToastUtil.showToast(activity, R.string.share_success);
         Log.d("VideoDetailActivity", "qqShareListener " +
                 "onComplete : " + response.toString());
     }
 
     @Override
     public void onError(UiError error) {
-        ToastUtil.showRes(activity, R.string.share_fail);
+        ToastUtil.showToast(activity, R.string.share_fail);
         Log.d("VideoDetailActivity", "qqShareListener onError : " +
                 "" + error.b + ",code : " + error.a + ",detail : " +
                 (error.c ));

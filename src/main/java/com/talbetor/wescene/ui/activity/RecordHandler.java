@@ -21,12 +21,12 @@ class RecordHandler extends Handler {
             // A failure marks recording finished but leaves the screen open.
             case 0:
                 // 请求接口失败
-                AppState.finished = true;
+                AppState.needRefresh = true;
                 break;
             case 1:
                 // 拍摄取消
                 ToastUtil.showLongToast(activity, "已取消拍摄");
-                AppState.finished = true;
+                AppState.needRefresh = true;
                 activity.finish();
                 break;
             case 2:

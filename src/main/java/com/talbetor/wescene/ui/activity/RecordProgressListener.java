@@ -3,7 +3,7 @@ package com.talbetor.wescene.ui.activity;
 /**
  * The progress percent arrives per key and is ignored; nothing is shown.
  */
-class RecordProgressListener implements com.a.a.c.m {
+class RecordProgressListener implements com.qiniu.android.storage.UpProgressHandler {
     final RecordVideoActivity activity;
 
     RecordProgressListener(RecordVideoActivity activity){
@@ -11,7 +11,7 @@ class RecordProgressListener implements com.a.a.c.m {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         // 当前百分比
     }
 }

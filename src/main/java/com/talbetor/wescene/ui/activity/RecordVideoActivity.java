@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.talbetor.wescene.R;
+import com.talbetor.wescene.api.ApiClients;
 import com.talbetor.wescene.api.VideoApi;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.customview.ProgressImage;
@@ -120,7 +124,7 @@ public class RecordVideoActivity extends Activity {
     /**
      * Created in onCreate.
      */
-    com.a.a.c.n httpClient;
+    UploadManager httpClient;
     // Amap location service
     private com.amap.api.location.f locationClient;
     /**
@@ -129,11 +133,11 @@ public class RecordVideoActivity extends Activity {
     double latitude;
     double longitude;
     String city;
-    SharedPreferences preferences;
+    SharedPreferences prefs;
     private String userId;
     private String accessToken;
     // Request object with this activity's listener
-    com.a.a.c.p requestHelper = new com.a.a.c.p((Map) null, (String) null, false, new RecordRequestListener(this), (com.a.a.c.k) null);
+    UploadOptions requestHelper = new UploadOptions((Map) null, (String) null, false, new RecordProgressListener(this), (UpCancellationSignal) null);
 
     // Upload segment records (segment number -> upload status)
     Map<Integer, UploadSegment> uploadRecords = new HashMap();
@@ -167,10 +171,10 @@ public class RecordVideoActivity extends Activity {
         setContentView(R.layout.activity_record_video);
         // Orientation 0 is landscape.
         setRequestedOrientation(0);
-        this.httpClient = new com.a.a.c.n();
+        this.httpClient = ApiClients.newUploadManager();
         this.accessToken = getIntent().getStringExtra("access_token");
         this.userId = PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", "");
-        this.preferences = getSharedPreferences("last_know_location", 32768);
+        this.prefs = getSharedPreferences("last_know_location", 32768);
         // The prefix becomes "video_{userId}_", so uploaded names read
         // video_{userId}_{startTimestamp}_videoNNN.ts.
         if (this.userId != null) {
@@ -230,7 +234,7 @@ public class RecordVideoActivity extends Activity {
         if ((this.videoId == null) || (this.videoId.equals(""))) {
             // The failure toast shows only when there is no id and the submit button is hidden.
             if (this.submitButton.getVisibility() == View.GONE) {
-                ToastUtil.showTimedToast(this, "网络不给力，上传失败了~", 300);
+                ToastUtil.showToast(this, "网络不给力，上传失败了~", 300);
             }
         } else {
             Intent intent = new Intent(this, VideoDescriptionActivity.class);
@@ -258,8 +262,8 @@ public class RecordVideoActivity extends Activity {
         synchronized (RecordVideoActivity.uploadLock) {
             trackingSegment = this.uploadRecords.get(sequence);
             if ((trackingSegment != null) &&
-                    ((trackingSegment.uploadStatus == RecordVideoActivity$UploadStat.SUCCESS) ||
-                            (trackingSegment.uploadStatus == RecordVideoActivity$UploadStat.UPLOADING))) {
+                    ((trackingSegment.uploadStatus == UploadStat.SUCCESS) ||
+                            (trackingSegment.uploadStatus == UploadStat.UPLOADING))) {
                 return;
             }
         }
@@ -285,17 +289,17 @@ public class RecordVideoActivity extends Activity {
         if (-1.0D != duration) {
             // Start upload
             newSegment.duration = duration;
-            newSegment.uploadStatus = RecordVideoActivity$UploadStat.UPLOADING;
+            newSegment.uploadStatus = UploadStat.UPLOADING;
             synchronized (RecordVideoActivity.uploadLock) {
                 this.uploadRecords.put(sequence, newSegment);
             }
             // Upload with cover if enabled and segment duration > 1s
             if ((1 < sequence) && (coverEnabled) && (duration > 1.0D)) {
-                this.videoUploader.startUploadWithCover(remoteFilePath, this.videoId + "_cover.jpg", this.accessToken,
+                this.videoUploader.pushTsCoverToken(remoteFilePath, this.videoId + "_cover.jpg", this.accessToken,
                         new UploadFileResponseHandler(this, sourceFile, newSegment));
             } else {
                 // Upload without cover
-                this.videoUploader.startUpload(remoteFilePath, this.accessToken,
+                this.videoUploader.pushTsToken(remoteFilePath, this.accessToken,
                         new UploadStartResponseHandler(this, sourceFile, newSegment));
             }
         }
@@ -311,12 +315,12 @@ public class RecordVideoActivity extends Activity {
             return;
         }
         UploadSegment segment = this.uploadRecords.get(sequence);
-        if ((segment == null) || (segment.coverStatus == RecordVideoActivity$UploadStat.SUCCESS) ||
-                (segment.coverStatus == RecordVideoActivity$UploadStat.UPLOADING)) {
+        if ((segment == null) || (segment.coverStatus == UploadStat.SUCCESS) ||
+                (segment.coverStatus == UploadStat.UPLOADING)) {
             return;
         }
-        segment.coverStatus = RecordVideoActivity$UploadStat.UPLOADING;
-        this.videoUploader.uploadSegmentInfo(this, segment.sequence, sequence, segment.duration,
+        segment.coverStatus = UploadStat.UPLOADING;
+        this.videoUploader.submitFilming(this, segment.sequence, sequence, segment.duration,
                 String.valueOf(this.longitude), String.valueOf(this.latitude), this.city,
                 this.videoId, this.isUploading, this.shouldCompress, this.accessToken, description,
                 new VideoUploadResponseHandler(this));
@@ -327,7 +331,7 @@ public class RecordVideoActivity extends Activity {
             ToastUtil.showToast(this, R.string.network_is_not_available);
             return;
         }
-        this.videoUploader.endVideo(this, this.videoId, this.accessToken,
+        this.videoUploader.endFilming(this, this.videoId, this.accessToken,
                 new EndServerResponseHandler(this));
     }
 
@@ -533,7 +537,7 @@ public class RecordVideoActivity extends Activity {
     private void clearVideoDir() {
         String videoDirPath = StorageUtil.rootPath + "wescene/video/";
         File videoDir = new File(videoDirPath);
-        StorageUtil.deleteDirectory(videoDir);
+        StorageUtil.deleteDir(videoDir);
         videoDir.mkdir();
     }
 
@@ -542,7 +546,7 @@ public class RecordVideoActivity extends Activity {
             ToastUtil.showToast(this, R.string.network_is_not_available);
             return;
         }
-        this.videoUploader.cancelVideo(this, this.videoId, this.accessToken,
+        this.videoUploader.cancelFilming(this, this.videoId, this.accessToken,
                 new FilmCancelResponseHandler(this));
     }
 
@@ -593,5 +597,13 @@ public class RecordVideoActivity extends Activity {
         } else {
             finish();
         }
+    }
+
+    /**
+     * Status of one segment's file upload and of its cover/info submission. UPLOADING and SUCCESS
+     * block repeat attempts; INIT and FAILED allow a retry.
+     */
+    enum UploadStat {
+        INIT, UPLOADING, FAILED, SUCCESS;
     }
 }

@@ -39,14 +39,14 @@ class RegisterClickListener implements View.OnClickListener {
                     activity.verifyCode = activity.passwordInput.getText().toString().trim();
                 }
                 if (activity.phoneNumber == null || activity.phoneNumber.equals("")) {
-                    ToastUtil.showToastMessage(activity, R.string.register_phone_no_empty);
+                    ToastUtil.showToast(activity, R.string.register_phone_no_empty);
                 } else if (activity.verifyCode == null || activity.verifyCode.equals("")) {
-                    ToastUtil.showToastMessage(activity, R.string.register_password_no_empty);
+                    ToastUtil.showToast(activity, R.string.register_password_no_empty);
                 } else if (activity.phoneNumber.length() < 11 || activity.phoneNumber.length() > 11
-                        || !DensityUtil.isValidPhone(activity.phoneNumber)) {
-                    ToastUtil.showToastMessage(activity, R.string.register_phone_next);
+                        || !DensityUtil.isPhoneNumber(activity.phoneNumber)) {
+                    ToastUtil.showToast(activity, R.string.register_phone_next);
                 } else if (activity.verifyCode.length() < 6) {
-                    ToastUtil.showToastMessage(activity, R.string.register_password_next);
+                    ToastUtil.showToast(activity, R.string.register_password_next);
                 } else {
                     activity.verifyCode = Md5Util.md5Hex(activity.verifyCode.getBytes());
                     activity.submitRegistration();

@@ -29,14 +29,14 @@ class RegisterHandler extends Handler {
                 activity.startActivity(smsIntent);
                 break;
             case 1:
-                ToastUtil.showToastMessage(activity, "注册失败，重新提交吧~");
+                ToastUtil.showToast(activity, "注册失败，重新提交吧~");
                 break;
             case 2:
                 int code = msg.arg1;
                 if(code == 3000){
-                    ToastUtil.showToastMessage(activity, "号码可能有问题，重新输入吧~");
+                    ToastUtil.showToast(activity, "号码可能有问题，重新输入吧~");
                 }else if(code == 3001) {
-                    ToastUtil.showToastMessage(activity, "这个号码已经注册啦，换一个吧~");
+                    ToastUtil.showToast(activity, "这个号码已经注册啦，换一个吧~");
                 }
                 break;
         }

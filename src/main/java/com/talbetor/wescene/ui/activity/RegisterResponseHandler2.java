@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler2 extends com.loopj.android.http.s {
+class RegisterResponseHandler2 extends com.loopj.android.http.TextHttpResponseHandler {
 
     final RegisterActivity activity;
 
@@ -16,7 +16,7 @@ class RegisterResponseHandler2 extends com.loopj.android.http.s {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.d("RegisterActivity", "register onFailure : " + responseString);
         if (responseString != null && responseString.startsWith("{\"mCode\":")) {
             try {
@@ -38,7 +38,7 @@ class RegisterResponseHandler2 extends com.loopj.android.http.s {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         Log.d("RegisterActivity", "register onSuccess : " + content);
         try {
             JSONObject json = new JSONObject(content);

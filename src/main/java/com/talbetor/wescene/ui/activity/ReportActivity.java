@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity
   final void submitReport()
   {
     if (!MyApplication.isNetworkAvailable())
-      ToastUtil.showMessage(this, R.string.network_is_not_available);
+      ToastUtil.showToast(this, R.string.network_is_not_available);
     else {
       ArrayList selected = this.reportAdapter.getCheckedStates();
       StringBuilder reasons = new StringBuilder();
@@ -120,7 +120,7 @@ public class ReportActivity extends BaseActivity
    */
   final void submitReportByUser() {
     if (!MyApplication.isNetworkAvailable())
-      ToastUtil.showMessage(this, R.string.network_is_not_available);
+      ToastUtil.showToast(this, R.string.network_is_not_available);
     else {
       ArrayList selected = this.reportAdapter.getCheckedStates();
       StringBuilder reasons = new StringBuilder();

@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportResponseHandler extends com.loopj.android.http.s {
+class ReportResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final ReportActivity activity;
 
@@ -13,12 +13,12 @@ class ReportResponseHandler extends com.loopj.android.http.s {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.uiHandler.sendEmptyMessage(1);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         try {
             JSONObject json = new JSONObject(content);
             int code = json.getInt("mCode");

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SearchRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final SearchActivity activity;
 
@@ -14,11 +14,11 @@ class SearchRefreshListener implements com.handmark.pulltorefresh.library.m<List
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(
                 activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE

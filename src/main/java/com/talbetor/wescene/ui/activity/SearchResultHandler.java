@@ -56,17 +56,17 @@ class SearchResultHandler extends Handler {
                 }
 
                 activity.loadingBar.setVisibility(View.GONE);
-                activity.resultList.j();
+                activity.resultList.onRefreshComplete();
                 break;
 
             case 1:
                 ToastUtil.showToast(activity, "搜索失败，请重新搜索");
-                activity.resultList.j();
+                activity.resultList.onRefreshComplete();
                 break;
 
             case 2:
                 ToastUtil.showToast(activity, R.string.at_last_message);
-                activity.resultList.j();
+                activity.resultList.onRefreshComplete();
                 break;
 
             default:

@@ -20,7 +20,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
         activity.arrowUpButton.setVisibility(View.VISIBLE);
         activity.sortLabel.setText(activity.sortOptions[position]);
         activity.selectedSortIndex = position;
-        activity.sortAdapter.setSelectedSort(activity.sortOptions[position]);
+        activity.sortAdapter.setFilter(activity.sortOptions[position]);
         activity.sortAdapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ class SelectGenderHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			ToastUtil.show(activity, "修改性别成功");
+			ToastUtil.showToast(activity, "修改性别成功");
 			Intent data = new Intent(activity, PersonalInfoActivity.class);
 			data.putExtra("modify_key", activity.modifyKey);
 			data.putExtra("modify_value", activity.modifyValue);
@@ -28,7 +28,7 @@ class SelectGenderHandler extends Handler {
 			activity.finish();
 			break;
 		case 1:
-			ToastUtil.show(activity, "修改性别失败，请重新提交");
+			ToastUtil.showToast(activity, "修改性别失败，请重新提交");
 			break;
 		default:
 			break;

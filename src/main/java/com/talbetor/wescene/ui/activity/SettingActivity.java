@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -30,14 +31,14 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.api.VersionApiClient;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.common.AppState;
-import com.talbetor.wescene.core.SessionManager;
+import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.customview.AlertDialogBuilder;
 import com.talbetor.wescene.model.User;
 import com.talbetor.wescene.model.Version;
@@ -191,7 +192,36 @@ public class SettingActivity extends BaseActivity
 
 	final void downloadApk()
 	{
-		new Thread(new SettingClearCacheTaskPlaceholder(this)).start();
+		new Thread(new ClearCacheTask(this)).start();
+	}
+
+	// 清空缓存前确认; 确认后 downloadApk() 在后台线程清空缓存
+	final void showClearCacheDialog()
+	{
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		builder.setTitle(getString(R.string.clear_cache))
+				.setMessage("Clear the cached files?")
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						dialog.dismiss();
+						downloadApk();
+					}
+				})
+				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+		builder.create().show();
+	}
+
+	final void showLogoutDialog()
+	{
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		builder.setTitle(getString(R.string.logout))
+				.setMessage("Log out of this account?")
+				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
+				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+		builder.create().show();
 	}
 
 	final void showUpdateDialog()
@@ -199,7 +229,15 @@ public class SettingActivity extends BaseActivity
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setTitle("Android看现场客户端" + this.latestVersion.getVersion())
 				.setMessage("更新内容\n" + this.latestVersion.getDescribe())
-				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						dialog.dismiss();
+						showDownloadNotification();
+					}
+				})
 				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
 		builder.create().show();
 	}
@@ -285,7 +323,7 @@ public class SettingActivity extends BaseActivity
 		{
 			String range = data.getStringExtra("location_range");
 			this.currentUser.setLocationRange(Integer.parseInt(range));
-			AppState.hasDataChanged = true;
+			AppState.refreshRequired = true;
 		}
 	}
 
@@ -325,7 +363,7 @@ public class SettingActivity extends BaseActivity
 	 * 
 	 * @param shareToTimeline true 分享到朋友圈，false 分享到会话
 	 */
-	private void shareToWechat(boolean shareToTimeline)
+	void shareToWechat(boolean shareToTimeline)
 	{
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://www.scene-share.example/mobile/scan";

@@ -45,7 +45,7 @@ class SettingClickListener implements View.OnClickListener {
 			if (needUpgrade) {
 				activity.showUpdateDialog();
 			} else {
-				ToastUtil.showLong(activity, "已经是最新版本了");
+				ToastUtil.showLongToast(activity, "已经是最新版本了");
 			}
 			break;
 		case R.id.rl_feedback: // 系统反馈

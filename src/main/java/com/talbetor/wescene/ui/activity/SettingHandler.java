@@ -21,20 +21,20 @@ class SettingHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			ToastUtil.show(activity, R.string.cache_clear_result);
+			ToastUtil.showToast(activity, R.string.cache_clear_result);
 			break;
 		case 1:
-			activity.notificationView.setProgressBar(R.id.pb_apk_download, 100,
+			activity.remoteViews.setProgressBar(R.id.pb_apk_download, 100,
 					activity.progress, false);
 			String text = activity.getString(R.string.download_progress)
 					+ " : " + activity.progress + "%";
-			activity.notificationView.setTextViewText(R.id.tv_progress, text);
-			activity.notification.contentView = activity.notificationView;
-			activity.notification.contentIntent = activity.pendingIntent;
-			activity.notificationManager.notify(0, activity.notification);
+			activity.remoteViews.setTextViewText(R.id.tv_progress, text);
+			activity.notification.contentView = activity.remoteViews;
+			activity.notification.contentIntent = activity.pendingIntilt;
+			activity.notify.notify(0, activity.notification);
 			break;
 		case 2:
-			activity.notificationManager.cancel(0);
+			activity.notify.cancel(0);
 			activity.installApk();
 			break;
 		case 3: {

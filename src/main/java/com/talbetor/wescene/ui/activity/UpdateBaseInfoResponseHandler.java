@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateBaseInfoResponseHandler extends com.loopj.android.http.s{
+class UpdateBaseInfoResponseHandler extends com.loopj.android.http.TextHttpResponseHandler{
 	
 	final CompleteInfoActivity activity;
 	
@@ -15,13 +15,13 @@ class UpdateBaseInfoResponseHandler extends com.loopj.android.http.s{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		Log.d("CompleteInfoActivity", "updateBaseInfo onFailure : "+responseString);
 		activity.handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		try {
 			JSONObject json = new JSONObject(responseString);
             int code = json.getInt("mCode");

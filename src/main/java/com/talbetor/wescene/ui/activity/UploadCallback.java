@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class UploadCallback implements com.a.a.c.l {
+class UploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
     final UploadFileResponseHandler handler;
 
     UploadCallback(UploadFileResponseHandler handler){
@@ -14,12 +14,12 @@ class UploadCallback implements com.a.a.c.l {
     }
 
     @Override
-    public void a(String key, com.a.a.b.m info, JSONObject response) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
         // All record updates happen under uploadLock, which UploadLoopRunnable also uses.
         synchronized (RecordVideoActivity.uploadLock) {
             // On failure, only the first segment with a matching sequence is marked FAILED, and
             // the method returns early.
-            if (!info.b()) {
+            if (!info.isOK()) {
                 ToastUtil.showToast(handler.activity, "上传失败");
                 // 上传失败的情况，也需要把状态重新刷回状态池子
                 for (Map.Entry<Integer, UploadSegment> uploadEntry : handler.activity.uploadRecords.entrySet()) {
@@ -39,7 +39,7 @@ class UploadCallback implements com.a.a.c.l {
                     uploadSegment.uploadStatus = RecordVideoActivity.UploadStat.SUCCESS;
                     // uploadSegmentWithDesc runs while uploadLock is still held, using the map key
                     // of the matched segment.
-                    handler.activity.uploadSegmentWithDesc(uploadEntry.getKey(), info.b);
+                    handler.activity.uploadSegmentWithDesc(uploadEntry.getKey(), info.reqId);
                     break;
                 }
             }

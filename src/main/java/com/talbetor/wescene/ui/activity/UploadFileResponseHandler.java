@@ -39,7 +39,7 @@ class UploadFileResponseHandler extends TextHttpResponseHandler {
         // Quote characters are stripped before the body is used as the key; for example, "abc" in
         // quotes becomes abc.
         String key = responseString.replace("\"", "");
-        activity.httpClient.a(videoFile, uploadItem.sequence, key,
+        activity.httpClient.put(videoFile, uploadItem.sequence, key,
                 new UploadCallback(this), activity.requestHelper
         );
     }

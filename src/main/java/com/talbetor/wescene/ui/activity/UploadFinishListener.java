@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class UploadFinishListener implements com.a.a.c.l {
+class UploadFinishListener implements com.qiniu.android.storage.UpCompletionHandler {
 
 	final UploadStartResponseHandler holder;
 	
@@ -15,9 +15,9 @@ class UploadFinishListener implements com.a.a.c.l {
 	}
 	
 	@Override
-	public void a(String sequence, com.a.a.b.m result, JSONObject response) {
+	public void complete(String sequence, com.qiniu.android.http.ResponseInfo result, JSONObject response) {
 		synchronized (RecordVideoActivity.uploadLock) {
-			if (!result.b()) {
+			if (!result.isOK()) {
 				ToastUtil.showToast(holder.activity, "上传失败");
 				for (Map.Entry<Integer, UploadSegment> entry : holder.activity.uploadRecords.entrySet()) {
 					UploadSegment filmItem = entry.getValue();

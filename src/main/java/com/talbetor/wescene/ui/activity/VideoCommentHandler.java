@@ -36,7 +36,7 @@ class VideoCommentHandler extends TextHttpResponseHandler {
                 responseString);
         // 解析评论数据，并更新UI
         CommentResult commentResult = GsonUtil.fromJson
-                (responseString, new CommentResultType(this).b());
+                (responseString, new CommentResultType(this).getType());
 
         // videoPage and lastCommentCount update even when the list is null, so paging uses the
         // latest total.

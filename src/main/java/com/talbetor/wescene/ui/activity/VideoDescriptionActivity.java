@@ -153,7 +153,7 @@ public class VideoDescriptionActivity extends BaseActivity
 	{
 		Intent searchIntent = new Intent(this, MainActivity.class);
 		startActivity(searchIntent);
-		AppState.mainRequested = true;
+		AppState.needRefresh = true;
 		finish();
 	}
 

@@ -28,7 +28,7 @@ class VideoDescriptionClickListener implements View.OnClickListener {
 						toString().trim();
 			}
 			if (activity.title.equals("")) {
-				ToastUtil.show(activity, "标题不能为空");
+				ToastUtil.showToast(activity, "标题不能为空");
 			} else {
 				activity.submitVideo();
 			}

@@ -19,14 +19,14 @@ class VideoDescriptionHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (msg.arg1 == 1000) {
-				ToastUtil.show(activity, "增加视频描述上传成功");
+				ToastUtil.showToast(activity, "增加视频描述上传成功");
 				activity.exitToMain();
 			} else {
-				ToastUtil.show(activity, "增加视频描述上传失败，请重新提交~");
+				ToastUtil.showToast(activity, "增加视频描述上传失败，请重新提交~");
 			}
 			break;
 		case 1:
-			ToastUtil.show(activity, "增加视频描述上传失败，请重新提交");
+			ToastUtil.showToast(activity, "增加视频描述上传失败，请重新提交");
 			break;
 		case 2: {
 			String cover = (String) msg.obj;

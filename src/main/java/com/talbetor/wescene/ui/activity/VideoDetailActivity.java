@@ -37,9 +37,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.talbetor.wescene.R;
@@ -259,7 +259,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		// and more dialogs must therefore not be built before onCreate reaches this line.
 		layoutInflater = LayoutInflater.from(this);
 		// Cleared again in onDestroy.
-		SessionManager.getInstance().currentActivity = this;
+		SessionManager.getInstance().videoDetailEmojiInput = this;
 	}
 	
 	/**
@@ -292,9 +292,9 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		rightImageButton.setOnClickListener(clickListener);
 		// The cast assumes the title-bar button's parent is a RelativeLayout.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rightImageButton.getLayoutParams();
-		layoutParams.height = DensityUtil.dp(29);
-		layoutParams.width = DensityUtil.dp(39);
-		layoutParams.rightMargin = DensityUtil.dp(7);
+		layoutParams.height = DensityUtil.dpToPx(29);
+		layoutParams.width = DensityUtil.dpToPx(39);
+		layoutParams.rightMargin = DensityUtil.dpToPx(7);
 		rightImageButton.setLayoutParams(layoutParams);
 	}
 	
@@ -429,8 +429,8 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		// The emoji code is inserted at the cursor, and the whole text is rebuilt as spans. The
 		// cursor then moves to the end of the text, not to just after the inserted emoji.
 		StringBuffer comment = new StringBuffer(commentEdit.getText().toString()).insert(cursor,
-				EmojiUtil.toEmojiCode(faceTitle));
-		SpannableStringBuilder spannable = EmojiUtil.toSpannable(comment.toString(), this);
+				EmojiUtil.toEmojiTag(faceTitle));
+		SpannableStringBuilder spannable = EmojiUtil.parseEmoji(comment.toString(), this);
 		
 		commentEdit.setText("");
 		commentEdit.setText(spannable);
@@ -510,7 +510,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		// dialog spans the full screen width, is 339dp tall and is anchored to the bottom.
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		window.setLayout(MyApplication.getScreenWidth(), 
-				DensityUtil.dp(339)
+				DensityUtil.dpToPx(339)
 				);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.share_dialog_animation);
@@ -559,7 +559,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		Window window = moreDialog.getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		window.setLayout(MyApplication.getScreenWidth(), 
-				DensityUtil.dp(250)
+				DensityUtil.dpToPx(250)
 				);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.share_dialog_animation);
@@ -595,7 +595,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Drops the session's reference so it does not keep a destroyed activity.
-		SessionManager.getInstance().currentActivity = null;
+		SessionManager.getInstance().videoDetailEmojiInput = null;
 	}
 	
 	@Override
@@ -616,7 +616,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.network_error);
 		} else {
-			videoApi.getVideoInfo(videoId, userId, new VideoInfoHandler(this));
+			videoApi.getVideoDetail(videoId, userId, new VideoInfoHandler(this));
 		}
 	}
 	
@@ -693,7 +693,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 			ToastUtil.showToast(this, R.string.network_error);
 		} else {
 			// Fetches ten comments per page, starting from commentPage.
-			videoApi.getComments(videoId, commentPage, 10, userId, new VideoCommentHandler(this));
+			videoApi.getVideoComments(videoId, commentPage, 10, userId, new VideoCommentHandler(this));
 		}
 	}
 	
@@ -808,7 +808,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	 * 分享给微信
 	 * @param isTimeline 是否是微信朋友圈
 	 */
-	private void shareToWeChat(boolean isTimeline) {
+	void shareToWeChat(boolean isTimeline) {
 		WXWebpageObject webpageObject = new WXWebpageObject();
 		webpageObject.webpageUrl = video.getShareUrl();
 		WXMediaMessage message = new WXMediaMessage(webpageObject);
@@ -907,7 +907,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 			
 			weiboApi.a(this, request);
 		} else {
-			ToastUtil.showMessage(this, R.string.weibo_error);
+			ToastUtil.showToast(this, R.string.weibo_error);
 		}
 	}
 	

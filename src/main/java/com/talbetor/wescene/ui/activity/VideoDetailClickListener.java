@@ -124,7 +124,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                                 (activity.replyTo);
                         activity.sendComment();
                     } else {
-                        ToastUtil.show(activity, "请添加评论内容");
+                        ToastUtil.showToast(activity, "请添加评论内容");
                         activity.sendButton.setEnabled(true);
                     }
                 } else {
@@ -197,7 +197,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 activity.shareDialog.dismiss();
                 Intent intent2 = new Intent(activity, ReportActivity.class);
                 // from_class tells ReportActivity which screen started it.
-                intent2.putExtra("report_id", activity.reportId);
+                intent2.putExtra("report_id", activity.videoId);
                 intent2.putExtra("from_class", "VideoDetailActivity");
                 activity.startActivity(intent2);
                 break;

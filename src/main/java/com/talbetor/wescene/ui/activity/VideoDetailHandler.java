@@ -29,7 +29,7 @@ class VideoDetailHandler extends Handler {
 			activity.updateVideoViews();
 			break;
 		case 1: // 获取视频详情失败
-			ToastUtil.show(activity, "获取视频详情失败");
+			ToastUtil.showToast(activity, "获取视频详情失败");
 			activity.moreButton.setEnabled(false);
 			break;
 		case 2: // 点赞成功
@@ -38,7 +38,7 @@ class VideoDetailHandler extends Handler {
 		case 3:
 			String s3 = (String) msg.obj;
 			if (s3 != null && s3.equals("The user has praised")) {
-				ToastUtil.show(activity, "你已经赞过喽~", 300);
+				ToastUtil.showToast(activity, "你已经赞过喽~", 300);
 				activity.praiseCountView.setText(String.valueOf(activity.video.
 						getCountPraise()));
 				activity.praiseCountView.setTextColor(activity.getResources().
@@ -46,7 +46,7 @@ class VideoDetailHandler extends Handler {
 				activity.praiseButton.setImageResource(R.drawable.ic_praised);
 				activity.commentsLayout.setEnabled(false);
 			} else {
-				ToastUtil.show(activity, "点赞失败，重新赞吧~", 300);
+				ToastUtil.showToast(activity, "点赞失败，重新赞吧~", 300);
 			}
 			break;
 		case 4: // 获取评论
@@ -75,20 +75,20 @@ class VideoDetailHandler extends Handler {
 				}
 				activity.placeholderView.setVisibility(View.VISIBLE);
 			}
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			break;
 		case 5: // 获取评论失败
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			break;
 		case 6:
-			ToastUtil.show(activity, R.string.publish_comment_failure);
-			activity.listView.j();
+			ToastUtil.showToast(activity, R.string.publish_comment_failure);
+			activity.listView.onRefreshComplete();
 			break;
 		case 7: // 收藏成功
-			ToastUtil.show(activity, "收藏成功");
+			ToastUtil.showToast(activity, "收藏成功");
 			break;
 		case 8: // 收藏失败
-			ToastUtil.show(activity, "收藏失败，请重新点击收藏");
+			ToastUtil.showToast(activity, "收藏失败，请重新点击收藏");
 			break;
 		case 9: // 发表评论成功
 			activity.sendButton.setEnabled(true);
@@ -97,21 +97,21 @@ class VideoDetailHandler extends Handler {
 			activity.commentPage = 1;
 			activity.loading = true;
 			activity.loadComments();
-			ToastUtil.show(activity, "评论成功");
+			ToastUtil.showToast(activity, "评论成功");
 			break;
 		case 10: // 发表评论失败
 			activity.sendButton.setEnabled(true);
-			ToastUtil.show(activity, "评论失败失败，请重新评论");
+			ToastUtil.showToast(activity, "评论失败失败，请重新评论");
 			break;
 		case 11:
 			Comment comment = (Comment) msg.obj;
 			int position = msg.arg1;
-			activity.commentAdapter.updateComment(comment, position);
+			activity.commentAdapter.praiseComment(comment, position);
 			break;
 		case 12:
 			String s12 = (String) msg.obj;
 			if (s12 != null && s12.equals("The user has praised")) {
-				ToastUtil.showLong(activity, "你已经赞过喽~");
+				ToastUtil.showLongToast(activity, "你已经赞过喽~");
 				activity.praiseCountView.setText(String.valueOf(activity.video.
 						getCountPraise()));
 				activity.praiseCountView.setTextColor(activity.getResources().
@@ -119,7 +119,7 @@ class VideoDetailHandler extends Handler {
 				activity.praiseButton.setImageResource(R.drawable.ic_praised);
 				activity.commentsLayout.setEnabled(false);
 			} else {
-				ToastUtil.showLong(activity, "点赞失败，重新赞吧~");
+				ToastUtil.showLongToast(activity, "点赞失败，重新赞吧~");
 			}
 			break;
 		case 13:
@@ -131,7 +131,7 @@ class VideoDetailHandler extends Handler {
 		case 19: // 视频不存在
 			int code19 = msg.arg1;
 			if (code19 == 4006) {
-				ToastUtil.showLong(activity, "当前视频已被删除了,看看其它的吧~");
+				ToastUtil.showLongToast(activity, "当前视频已被删除了,看看其它的吧~");
 			}
 			activity.moreButton.setEnabled(false);
 			break;

@@ -133,7 +133,7 @@ public class VideoEditActivity extends BaseActivity {
 			}
 			if (video.getCover() != null && !video.getCover().equals("")) {
 				ImageLoader.getInstance().displayImage(video.getCover(),
-						coverView, MyApplication.editCoverOptions);
+						coverView, MyApplication.bigCoverOptions);
 			}
 		}
 
@@ -145,11 +145,11 @@ public class VideoEditActivity extends BaseActivity {
 	
 	final void saveVideo() {
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showMessage(this, R.string.network_error);
+			ToastUtil.showToast(this, R.string.network_error);
 		} else {
 			// Sends the values held in originalTitle and originalDesc, not the text read from the
 			// edit boxes.
-			remoteApi.updateVideo(this, accessToken, video.getVideoId(), originalTitle, originalDesc,
+			remoteApi.updatePublish(this, accessToken, video.getVideoId(), originalTitle, originalDesc,
 					new UpdatePublishHandler(this));
 		}
 	}

@@ -32,7 +32,7 @@ class VideoEditClickListener implements View.OnClickListener {
                 }
                 // Only the title is required; the description may be empty.
                 if (activity.originalTitle.equals("")) { // 标题不能为空
-                    ToastUtil.show(activity, "标题不能为空");
+                    ToastUtil.showToast(activity, "标题不能为空");
                 } else {
                     activity.saveVideo();
                 }

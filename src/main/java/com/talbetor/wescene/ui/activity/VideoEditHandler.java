@@ -23,7 +23,7 @@ class VideoEditHandler extends Handler {
             // code 0, and the screen closes.
             case 0: // 修改视频信息成功，显示提示，并返回刷新界面
             {
-                ToastUtil.show(activity, "修改视频信息成功");
+                ToastUtil.showToast(activity, "修改视频信息成功");
                 Intent intent = new Intent(activity, PublishActivity
                         .class);
                 intent.putExtra("title", activity.originalTitle);
@@ -37,7 +37,7 @@ class VideoEditHandler extends Handler {
             // On failure the screen stays open, so the form can be resubmitted unchanged.
             case 1: // 修改视频信息失败的提示
             {
-                ToastUtil.show(activity, "修改视频信息失败，请重新提交");
+                ToastUtil.showToast(activity, "修改视频信息失败，请重新提交");
             }
 
             break;

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VideoUploadResponseHandler extends com.loopj.android.http.s {
+class VideoUploadResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
 	final RecordVideoActivity activity;
 
@@ -15,7 +15,7 @@ class VideoUploadResponseHandler extends com.loopj.android.http.s {
     }
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		synchronized (RecordVideoActivity.uploadLock) {
 			Integer sequenceNumber = new Integer(responseString);
@@ -30,7 +30,7 @@ class VideoUploadResponseHandler extends com.loopj.android.http.s {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
         try {
             JSONObject jsonObject = new JSONObject(responseString);

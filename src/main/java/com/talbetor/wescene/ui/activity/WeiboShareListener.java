@@ -25,13 +25,13 @@ class WeiboShareListener implements f {
         // failure case logs the response's detail text.
         switch (baseResponse.b) {
             case 0:      // 成功
-                ToastUtil.showRes(activity, R.string.share_success);
+                ToastUtil.showToast(activity, R.string.share_success);
                 break;
             case 1:      // 取消
-                ToastUtil.showRes(activity, R.string.share_cancel);
+                ToastUtil.showToast(activity, R.string.share_cancel);
                 break;
             case 2:      // 失败
-                ToastUtil.showRes(activity, R.string.share_fail);
+                ToastUtil.showToast(activity, R.string.share_fail);
                 Log.d("VideoDetailActivity",
                         "WBConstants.ErrorCode.ERR_FAIL Error Message: " + baseResponse
                                 .c);

@@ -24,7 +24,7 @@ class FilterDismissListener
     {
         if (SessionManager.getInstance().titleBar != null)
         {
-            SessionManager.getInstance().titleBar.setIcon(2130837865);
+            SessionManager.getInstance().titleBar.setPrimaryButtonIcon(2130837865);
         }
     }
 }

@@ -38,7 +38,7 @@ class HeaderClickListener
         case 2131362081: 
             if (SessionManager.getInstance().titleBar != null)
             {
-                SessionManager.getInstance().titleBar.showFragment(new NearbyMapFragment());
+                SessionManager.getInstance().titleBar.switchFragment(new NearbyMapFragment());
             }
             break;
 

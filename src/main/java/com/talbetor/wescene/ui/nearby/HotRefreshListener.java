@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Paging for VideoListFragment. a starts over at page 1. b moves forward one page while pages
  * remain.
  */
-class HotRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class HotRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final VideoListFragment fragment;
 
     HotRefreshListener(VideoListFragment fragment) {
@@ -17,7 +17,7 @@ class HotRefreshListener implements com.handmark.pulltorefresh.library.m<ListVie
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The label shows the current date and time in abbreviated form.
         String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
                 System.currentTimeMillis(),
@@ -32,7 +32,7 @@ class HotRefreshListener implements com.handmark.pulltorefresh.library.m<ListVie
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
                 System.currentTimeMillis(),

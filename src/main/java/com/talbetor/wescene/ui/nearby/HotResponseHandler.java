@@ -8,7 +8,7 @@ import com.talbetor.wescene.util.GsonUtil;
 
 import org.apache.http.Header;
 
-class HotResponseHandler extends com.loopj.android.http.s {
+class HotResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final VideoListFragment fragment;
 
     HotResponseHandler(VideoListFragment fragment) {
@@ -20,13 +20,13 @@ class HotResponseHandler extends com.loopj.android.http.s {
      * null sends no message.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         HotTypeToken callback = new HotTypeToken(this);
-        HotListResult result = (HotListResult) GsonUtil.fromJson(content, callback.b());
+        HotListResult result = (HotListResult) GsonUtil.fromJson(content, callback.getType());
 
         if (result != null) {
             if (result.getHotList() != null) {
-                // pageIndex is stored before message 0 is posted, so the next b() in
+                // pageIndex is stored before message 0 is posted, so the next onPullUpToRefresh in
                 // HotRefreshListener compares against the new total.
                 fragment.pageIndex = result.getTotalPage();
                 Message msg = fragment.handler.obtainMessage(0);
@@ -41,7 +41,7 @@ class HotResponseHandler extends com.loopj.android.http.s {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         Log.d("HotFragment", "onFailure getHotVideo : " + content);
 
         // Failure is logged and reported as message 1 with the status code.

@@ -3,9 +3,9 @@ package com.talbetor.wescene.ui.nearby;
 import com.talbetor.wescene.model.HotListResult;
 
 /**
- * HotResponseHandler passes its b() result to GsonUtil.fromJson for HotListResult.
+ * HotResponseHandler passes its getType() result to GsonUtil.fromJson for HotListResult.
  */
-class HotTypeToken extends com.google.gson.b.a<HotListResult> {
+class HotTypeToken extends com.google.gson.reflect.TypeToken<HotListResult> {
     final HotResponseHandler callback;
 
     HotTypeToken(HotResponseHandler callback) {

@@ -106,9 +106,9 @@ public class ItemPagerFragment extends Fragment {
 		for(int i = 0; i < size; i++) {
 			View dotView = new View(MyApplication.appContext);
 			dotView.setBackgroundDrawable(MyApplication.appContext.getResources().getDrawable(R.drawable.dot_selector));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.toPixels(7), DensityUtil.toPixels(7));
-			params.leftMargin = DensityUtil.toPixels(5);
-			params.rightMargin = DensityUtil.toPixels(5);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(7), DensityUtil.dpToPx(7));
+			params.leftMargin = DensityUtil.dpToPx(5);
+			params.rightMargin = DensityUtil.dpToPx(5);
 			dotView.setLayoutParams(params);
 			dotView.setEnabled(false);
 			dotLayout.addView(dotView);

@@ -46,7 +46,7 @@ import java.util.List;
  * 
  * <ul>
  * <li>
- * {@link VideoApi#getLatestVideos(int, int, com.loopj.android.http.s)}</li>
+ * {@link VideoApi#getLatestVideos(int, int, com.loopj.android.http.TextHttpResponseHandler)}</li>
  * </ul>
  * 
  * 
@@ -101,8 +101,8 @@ public class LatestFragment extends Fragment {
 		// The fragment registers itself and sets the title bar right button to clickListener only
 		// when mainActivity exists.
 		if (SessionManager.getInstance().mainActivity != null) {
-			SessionManager.getInstance().mainActivity.setCurrentFragment(this);
-			SessionManager.getInstance().mainActivity.setRightButton(R.drawable.nearby_title_bar_rec_btn_selector, 25, 42, clickListener);
+			SessionManager.getInstance().mainActivity.updateTitle(this);
+			SessionManager.getInstance().mainActivity.setSecondaryButton(R.drawable.nearby_title_bar_rec_btn_selector, 25, 42, clickListener);
 		}
 
 		// initHeader must run before initViews, which adds headerView to the list. bindListeners
@@ -156,7 +156,7 @@ public class LatestFragment extends Fragment {
 		// Without network, only a toast is shown and nothing is requested. Results return through
 		// LatestResponseHandler as handler messages.
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showRes(getActivity(), R.string.network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.network_unavailable);
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			videoLoader.getLatestVideos(currentPage, 20, new LatestResponseHandler(this));
@@ -175,13 +175,13 @@ public class LatestFragment extends Fragment {
 					&& video.getVideoStat().equals("live")) {
 				liveIcon.setVisibility(View.VISIBLE);
 				if (video.getCover() != null && !video.getCover().equals("")) {
-					com.nostra13.universalimageloader.core.g.a().a(video.getCover(),
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getCover(),
 							coverView, MyApplication.iconOptions);
 				}
 			} else {
 				liveIcon.setVisibility(View.GONE);
 				if (video.getCover() != null && !video.getCover().equals("")) {
-					com.nostra13.universalimageloader.core.g.a().a(video.getCover(),
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getCover(),
 							coverView, MyApplication.bannerOptions);
 				}
 			}
@@ -191,7 +191,7 @@ public class LatestFragment extends Fragment {
 	final void checkLogin() {
 		// Asks the server whether accessToken is still accepted; the answer arrives as message 3.
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showRes(getActivity(), R.string.network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.network_unavailable);
 		} else {
 			userApi.checkToken(accessToken, new LatestTokenCheckHandler(this));
 		}

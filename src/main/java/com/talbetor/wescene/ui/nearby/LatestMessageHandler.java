@@ -57,13 +57,13 @@ class LatestMessageHandler extends Handler {
 				}
 			}
 			fragment.progressBar.setVisibility(View.GONE);
-			fragment.listView.j();
+			fragment.listView.onRefreshComplete();
 			break;
 		case 1:
             // 获取列表数据失败
 			int statusCode = msg.arg1;
 			fragment.progressBar.setVisibility(View.GONE);
-			fragment.listView.j();
+			fragment.listView.onRefreshComplete();
 			
 			// A non-200 status requests the same page again. A 200 whose body did not parse does
 			// not.
@@ -72,8 +72,8 @@ class LatestMessageHandler extends Handler {
 			}
 			break;
 		case 2:
-			ToastUtil.showRes(fragment.getActivity(), R.string.already_last_page);
-			fragment.listView.j();
+			ToastUtil.showToast(fragment.getActivity(), R.string.already_last_page);
+			fragment.listView.onRefreshComplete();
 			break;
 		case 3:
 			int statusCode1 = msg.arg1;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LatestRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class LatestRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final LatestFragment fragment;
 
 	LatestRefreshListener(LatestFragment fragment) {
@@ -13,7 +13,7 @@ class LatestRefreshListener implements com.handmark.pulltorefresh.library.m<List
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
@@ -29,7 +29,7 @@ class LatestRefreshListener implements com.handmark.pulltorefresh.library.m<List
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE

@@ -7,7 +7,7 @@ import com.talbetor.wescene.util.GsonUtil;
 
 import org.apache.http.Header;
 
-class LatestResponseHandler extends com.loopj.android.http.s {
+class LatestResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final LatestFragment fragment;
 
 	LatestResponseHandler(LatestFragment fragment) {
@@ -15,9 +15,9 @@ class LatestResponseHandler extends com.loopj.android.http.s {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		LatestTypeToken callback = new LatestTypeToken(this);
-		LatestListResult result = (LatestListResult) GsonUtil.fromJson(content, callback.b());
+		LatestListResult result = (LatestListResult) GsonUtil.fromJson(content, callback.getType());
 
 		// A null parse result sends message 1 with the status. A result whose latest list is null
 		// sends nothing.
@@ -38,7 +38,7 @@ class LatestResponseHandler extends com.loopj.android.http.s {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 		// Failure is reported as message 1 with its status code.
 		Message msg = fragment.handler.obtainMessage(1);
 		msg.arg1 = statusCode;

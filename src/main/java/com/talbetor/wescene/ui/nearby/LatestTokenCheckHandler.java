@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
-class LatestTokenCheckHandler extends com.loopj.android.http.s {
+class LatestTokenCheckHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final LatestFragment fragment;
 
 	LatestTokenCheckHandler(LatestFragment fragment) {
@@ -13,7 +13,7 @@ class LatestTokenCheckHandler extends com.loopj.android.http.s {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		// The status code is forwarded as message 3; the message handler decides from it.
 		Message msg = fragment.handler.obtainMessage(3);
 		msg.arg1 = statusCode;
@@ -22,7 +22,7 @@ class LatestTokenCheckHandler extends com.loopj.android.http.s {
 
 	// 用户信息请求失败
 	@Override
-	public void a(int statusCode, Header[] headers, String content, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 		// Only logged. No message is sent, so recording does not open after this failure.
 		Log.d("LatestFragment", "checkToken onFailure  statusCode : " + statusCode + "," + content);
 	}

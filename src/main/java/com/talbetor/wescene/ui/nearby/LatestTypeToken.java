@@ -3,9 +3,9 @@ package com.talbetor.wescene.ui.nearby;
 import com.talbetor.wescene.model.LatestListResult;
 
 /**
- * LatestResponseHandler passes its b() result to GsonUtil.fromJson for LatestListResult.
+ * LatestResponseHandler passes its getType() result to GsonUtil.fromJson for LatestListResult.
  */
-class LatestTypeToken extends com.google.gson.b.a<LatestListResult> {
+class LatestTypeToken extends com.google.gson.reflect.TypeToken<LatestListResult> {
     final LatestResponseHandler callback;
 
     LatestTypeToken(LatestResponseHandler callback) {

@@ -30,9 +30,9 @@ class LoginButtonListener implements View.OnClickListener {
 				loginFragment.password = loginFragment.passwordEdit.getText().toString().trim();
 			}
 			if (loginFragment.account == null || loginFragment.account.equals("")) {
-				ToastUtil.showHint(loginFragment.getActivity(), R.string.account_is_null);
+				ToastUtil.showToast(loginFragment.getActivity(), R.string.account_is_null);
 			} else if (loginFragment.password == null || loginFragment.password.equals("")) {
-				ToastUtil.showHint(loginFragment.getActivity(), R.string.password_is_null);
+				ToastUtil.showToast(loginFragment.getActivity(), R.string.password_is_null);
 			} else {
 				loginFragment.password = Md5Util.md5Hex(loginFragment.password.getBytes());
 				loginFragment.login();

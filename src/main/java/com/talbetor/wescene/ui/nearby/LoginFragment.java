@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment {
 
 		// The fragment registers itself with mainActivity only when mainActivity exists.
 		if(SessionManager.getInstance().mainActivity != null){
-			SessionManager.getInstance().mainActivity.setCurrentFragment(this);
+			SessionManager.getInstance().mainActivity.updateTitle(this);
 		}
 
         // LoginMessageHandler saves the token and user id through this editor, so it must exist
@@ -108,7 +108,7 @@ public class LoginFragment extends Fragment {
 		// Without network, only a toast is shown and nothing is sent. The API takes password
 		// before account. Results arrive on handler.
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.showRes(getActivity(), R.string.network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.network_unavailable);
 		} else {
 			userApi.login(getActivity(), password, account, new LoginResponseHandler(this));
 		}

@@ -218,11 +218,11 @@ public class NearbyListFragment extends Fragment
         View view = layoutinflater.inflate(2130903082, viewgroup, false);
         if (SessionManager.getInstance().titleBar != null)
         {
-            SessionManager.getInstance().titleBar.setFragment(this);
-            SessionManager.getInstance().titleBar.setRightButton(2130837866, 32, 42, clickListener);
+            SessionManager.getInstance().titleBar.updateTitle(this);
+            SessionManager.getInstance().titleBar.setSecondaryButton(2130837866, 32, 42, clickListener);
             FilterButtonCallback filterbuttoncallback = new FilterButtonCallback(this);
-            SessionManager.getInstance().titleBar.setButtonCallback(filterbuttoncallback);
-            SessionManager.getInstance().titleBar.refresh();
+            SessionManager.getInstance().titleBar.setCallback(filterbuttoncallback);
+            SessionManager.getInstance().titleBar.showLeftImage();
         }
         // A missing token yields an empty string, which is passed through to the API.
         accessToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("access_token", "");
@@ -256,14 +256,14 @@ public class NearbyListFragment extends Fragment
     final void showFilterPopup(View view)
     {
         // A new popup is built on each open: 90 x 270 dp, shown 10 dp below the anchor.
-        filterPopup = new PopupWindow(filterView, DensityUtil.toPixels(90), DensityUtil.toPixels(270));
+        filterPopup = new PopupWindow(filterView, DensityUtil.dpToPx(90), DensityUtil.dpToPx(270));
         // A background drawable, here fully transparent, is what lets an outside touch dismiss the
         // popup.
         filterPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         filterView.setPadding(0, 0, 0, 0);
         filterPopup.setOutsideTouchable(true);
         filterPopup.setFocusable(true);
-        filterPopup.showAsDropDown(view, 0, DensityUtil.toPixels(10));
+        filterPopup.showAsDropDown(view, 0, DensityUtil.dpToPx(10));
         filterPopup.setOnDismissListener(new FilterDismissListener(this));
     }
 
@@ -273,7 +273,7 @@ public class NearbyListFragment extends Fragment
         // unchanged.
         if (!MyApplication.isNetworkAvailable())
         {
-            ToastUtil.show(getActivity(), 2131165246);
+            ToastUtil.showToast(getActivity(), 2131165246);
             return;
         } else
         {

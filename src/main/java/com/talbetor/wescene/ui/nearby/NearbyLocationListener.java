@@ -60,7 +60,7 @@ class NearbyLocationListener
         } else
         {
             // Any other code only shows an error; no load happens.
-            ToastUtil.showError(fragment.getActivity(), "\u545C\u545C...\u7F51\u7EDC\u4E0D\u7ED9\u529B\uFF0C\u5B9A\u4F4D\u5931\u8D25\u5566~");
+            ToastUtil.showToast(fragment.getActivity(), "\u545C\u545C...\u7F51\u7EDC\u4E0D\u7ED9\u529B\uFF0C\u5B9A\u4F4D\u5931\u8D25\u5566~");
         }
     }
 

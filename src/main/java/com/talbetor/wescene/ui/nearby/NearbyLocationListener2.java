@@ -47,7 +47,7 @@ class NearbyLocationListener2 implements AMapLocationListener{
         	fragment.loadNearbyVideos();
         } else{
             // Any other code only shows a toast; no video request is made.
-            ToastUtil.showMessage(fragment.getActivity(), "\u545C\u545C...\u7F51\u7EDC\u4E0D\u7ED9\u529B\uFF0C\u5B9A\u4F4D\u5931\u8D25\u5566~");
+            ToastUtil.showToast(fragment.getActivity(), "\u545C\u545C...\u7F51\u7EDC\u4E0D\u7ED9\u529B\uFF0C\u5B9A\u4F4D\u5931\u8D25\u5566~");
         }
     }
 

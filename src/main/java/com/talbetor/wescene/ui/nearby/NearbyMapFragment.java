@@ -87,12 +87,12 @@ public class NearbyMapFragment extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_nearby_map, container, false);
 		
 		if(SessionManager.getInstance().hostActivity != null){
-			SessionManager.getInstance().hostActivity.setCurrentFragment(this);
-			SessionManager.getInstance().hostActivity.setMenuButton(R.drawable.ic_map_distance, 27, 40, toolbarClickListener);
+			SessionManager.getInstance().hostActivity.updateTitle(this);
+			SessionManager.getInstance().hostActivity.setSecondaryButton(R.drawable.ic_map_distance, 27, 40, toolbarClickListener);
 
 			ImageButtonBinder binder = new ToolbarButtonCallback(this);
-			SessionManager.getInstance().hostActivity.setImageButtonBinder(binder);
-			SessionManager.getInstance().hostActivity.refreshMenu();
+			SessionManager.getInstance().hostActivity.setCallback(binder);
+			SessionManager.getInstance().hostActivity.showLeftImage();
 		}
 		
 		// Runs before the map view is created. The location listener only stores coordinates and
@@ -271,7 +271,7 @@ public class NearbyMapFragment extends Fragment{
 		TextView time = (TextView) infoWindow.findViewById(R.id.map_popup_time);
 		String markerTitle = marker.getTitle();
 		String snippet = marker.getSnippet();
-		time.setText(DateUtil.formatTime(snippet));
+		time.setText(DateUtil.formatDateTime(snippet));
 		title.setText(markerTitle);
 
 		// The cast holds because getInfoWindow calls this only for video markers, never the
@@ -330,7 +330,7 @@ public class NearbyMapFragment extends Fragment{
 			@Override
 			public void onDismiss() {
 				if (SessionManager.getInstance().hostActivity != null) {
-					SessionManager.getInstance().hostActivity.setMenuButtonImage(R.drawable.ic_map_distance_normal);
+					SessionManager.getInstance().hostActivity.setPrimaryButtonIcon(R.drawable.ic_map_distance_normal);
 				}
 			}
 		});
@@ -371,7 +371,7 @@ public class NearbyMapFragment extends Fragment{
 	 */
 	final void loadNearbyVideos(){
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.show(getActivity(), R.string.notice_network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.notice_network_unavailable);
 		}else{
 			videoApi.getLocMap(latitude, longitude, radius, new NearbyVideosResponseHandler(this));
 		}

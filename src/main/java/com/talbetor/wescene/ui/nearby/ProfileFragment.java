@@ -18,7 +18,7 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.api.UserApiClient;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.common.AppState;
-import com.talbetor.wescene.session.SessionManager;
+import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.model.User;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -61,12 +61,12 @@ public class ProfileFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_info, container, false);
 		if (SessionManager.getInstance().listener != null) {
-			SessionManager.getInstance().listener.addListener(this);
+			SessionManager.getInstance().listener.updateTitle(this);
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		accessToken = prefs.getString("access_token", "");
 		if (accessToken == null || accessToken.equals("")) {
-			SessionManager.getInstance().listener.showLogin(new LoginFragment());
+			SessionManager.getInstance().listener.switchFragment(new LoginFragment());
 		} else {
 			refreshProfile();
 		}

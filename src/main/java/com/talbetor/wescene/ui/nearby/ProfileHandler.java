@@ -3,7 +3,7 @@ package com.talbetor.wescene.ui.nearby;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talbetor.wescene.session.SessionManager;
+import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.model.User;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -37,14 +37,14 @@ class ProfileHandler extends Handler {
 			break;
 		case 2:
 			if (inputMessage.arg1 == HttpStatus.SC_UNAUTHORIZED) {
-				SessionManager.getInstance().listener.showLogin(new LoginFragment());
+				SessionManager.getInstance().listener.switchFragment(new LoginFragment());
 			} else {
 				profileFragment.fetchProfile();
 			}
 			break;
 		case 3:
 			if (inputMessage.arg1 == HttpStatus.SC_UNAUTHORIZED) {
-				SessionManager.getInstance().listener.showLogin(new LoginFragment());
+				SessionManager.getInstance().listener.switchFragment(new LoginFragment());
 			}
 			break;
 		}

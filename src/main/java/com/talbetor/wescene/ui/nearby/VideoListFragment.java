@@ -27,6 +27,7 @@ import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.ui.activity.RecordVideoActivity;
+import com.talbetor.wescene.ui.activity.SearchActivity;
 import com.talbetor.wescene.ui.activity.VideoDetailActivity;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -78,9 +79,9 @@ public class VideoListFragment extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_hots, container, false);
 		
 		if(SessionManager.getInstance().hostActivity != null){
-			SessionManager.getInstance().hostActivity.setCurrentFragment(this);
-			SessionManager.getInstance().hostActivity.setMenuButton(R.drawable.btn_top_search, 25, 42, clickListener);
-			SessionManager.getInstance().hostActivity.setExtraMenuButton(R.drawable.btn_post, 27, 37, clickListener);
+			SessionManager.getInstance().hostActivity.updateTitle(this);
+			SessionManager.getInstance().hostActivity.setSecondaryButton(R.drawable.btn_top_search, 25, 42, clickListener);
+			SessionManager.getInstance().hostActivity.setPrimaryButton(R.drawable.btn_post, 27, 37, clickListener);
 		}
 		
 		initHeader();
@@ -151,7 +152,7 @@ public class VideoListFragment extends Fragment{
 	
 	final void loadVideos(){
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.show(getActivity(), R.string.notice_network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.notice_network_unavailable);
 		}else{
 			progressBar.setVisibility(View.VISIBLE);
 			
@@ -188,7 +189,7 @@ public class VideoListFragment extends Fragment{
 	 */
 	final void loadUserVideos(){
 		if (!MyApplication.isNetworkAvailable()) {
-			ToastUtil.show(getActivity(), R.string.notice_network_unavailable);
+			ToastUtil.showToast(getActivity(), R.string.notice_network_unavailable);
 		}else{
 			recordApi.checkToken(accessToken, new HotTokenCheckHandler(this));
 		}
@@ -210,9 +211,7 @@ public class VideoListFragment extends Fragment{
 					loadUserVideos();
 					break;
 				case R.id.menu_search:
-					if (SessionManager.getInstance().hostActivity != null) {
-						SessionManager.getInstance().hostActivity.switchFragment(new SearchFragment());
-					}
+					startActivity(new Intent(getActivity(), SearchActivity.class));
 					break;
 			}
 		}

@@ -83,21 +83,21 @@ class VideoListHandler extends Handler
                 fragment.videoAdapter.notifyDataSetChanged();
             }
             fragment.progressBar.setVisibility(8);
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             break;
 
         case 1:
             fragment.emptyView.setVisibility(0);
             fragment.headerView.setVisibility(8);
             fragment.progressBar.setVisibility(8);
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             break;
 
         // Case 2 comes from a pull-up on the last page. No request was made, so the progress bar
         // is left as is.
         case 2:
-            ToastUtil.show(fragment.getActivity(), 2131165333);
-            fragment.listView.j();
+            ToastUtil.showToast(fragment.getActivity(), 2131165333);
+            fragment.listView.onRefreshComplete();
             break;
 
         default:

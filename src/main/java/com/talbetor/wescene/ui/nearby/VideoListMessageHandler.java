@@ -95,7 +95,7 @@ class VideoListMessageHandler extends Handler {
             break;
 
         case 2:
-            ToastUtil.show(fragment.getActivity(), R.string.notice_record_error);
+            ToastUtil.showToast(fragment.getActivity(), R.string.notice_record_error);
             fragment.listView.onRefreshComplete();
             break;
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class VideoListRefreshListener
-    implements com.handmark.pulltorefresh.library.m<ListView>
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
     final NearbyListFragment fragment;
@@ -18,7 +18,7 @@ class VideoListRefreshListener
 
     // pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         String s = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(), System.currentTimeMillis(), 524305);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
@@ -30,7 +30,7 @@ class VideoListRefreshListener
 
     // pull up: load the next page if there is one
     @Override
-    public void b(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         String s = DateUtils.formatDateTime(fragment.getActivity().getApplicationContext(), System.currentTimeMillis(), 524305);
         pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
