@@ -681,7 +681,6 @@ public final class ReplacementServer {
                 m.put("mName", u.name);
                 m.put("mSex", u.sex);
                 m.put("mSignature", u.signature);
-                m.put("mAvatar", url(u.avatar));
                 m.put("mOtherInfoList", videoList(list, viewer.id));
                 return json(200, m);
             }
@@ -775,7 +774,6 @@ public final class ReplacementServer {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("access_token", newToken(u));
-        m.put("token_type", "bearer");
         m.put("id", u.id);
         return json(200, m);
     }

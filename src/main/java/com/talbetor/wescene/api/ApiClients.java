@@ -10,6 +10,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.Zone;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 
 import org.apache.http.HttpEntity;
@@ -50,19 +51,30 @@ public class ApiClients {
 
     public static void setHeader(String header, String value) {
         asyncClient.addHeader(header, value);
+        syncClient.addHeader(header, value);
     }
 
     public static void setTimeout(int timeout) {
         asyncClient.setTimeout(timeout);
+        syncClient.setTimeout(timeout);
     }
 
     public static void get(String url, ResponseHandlerInterface responseHandler) {
-        asyncClient.get(serverUrl(url), responseHandler);
+        client(responseHandler).get(serverUrl(url), responseHandler);
     }
 
+    /** Declares the exception that the callers' catch clauses (VideoApi submitFilming, endFilming) expect. */
     public static void post(Context context, String url, HttpEntity entity, String contentType,
-                            ResponseHandlerInterface responseHandler) {
-        asyncClient.post(context, serverUrl(url), entity, contentType, responseHandler);
+                            ResponseHandlerInterface responseHandler) throws UnsupportedEncodingException {
+        client(responseHandler).post(context, serverUrl(url), entity, contentType, responseHandler);
+    }
+
+    /**
+     * A handler made on a thread without a looper (the recording's upload loop) answers synchronously, which
+     * the async client refuses: its request goes through syncClient on that thread.
+     */
+    private static AsyncHttpClient client(ResponseHandlerInterface responseHandler) {
+        return responseHandler.getUseSynchronousMode() ? syncClient : asyncClient;
     }
 
     /**

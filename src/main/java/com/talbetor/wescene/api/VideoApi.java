@@ -170,7 +170,7 @@ public class VideoApi extends ApiClients {
             JSONObject obj = new JSONObject();
             obj.put("mReported", videoId);
             obj.put("mReason", reason);
-            StringEntity entity = new StringEntity(obj.toString());
+            StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
             post(context, "http://www.scenevideo.example/api/v1/videos/Report", entity, "application/json", new ForwardingResponseHandler6(this, handler));
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class FfmpegJob {
 
     private static final String TAG = "FfmpegJob";
-    static final String FFMPEG = "/usr/bin/ffmpeg";
+    public static final String FFMPEG = "/usr/bin/ffmpeg";
 
     /**
      * Blocks until ffmpeg exits, so callers run it on a background thread. ffmpeg's console

@@ -3,29 +3,38 @@ package com.talbetor.wescene.streaming;
 import android.content.Context;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
-import android.media.MediaCodec;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.talbetor.wescene.ffmpeg.FfmpegJob;
 import com.talbetor.wescene.streaming.config.StreamConfig;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
-import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Streams the camera preview: the preview is shown on the surface holder set by the recording
- * screen, and its frames are encoded to H.264 and sent as RTP to the one who asked for the
- * session (see {@link com.talbetor.wescene.http.CustomHttpServer}). Video only.
+ * screen, and its NV21 frames are piped into an ffmpeg process that encodes them to H.264 and
+ * sends them as RTP to the one who asked for the session (see
+ * {@link com.talbetor.wescene.http.CustomHttpServer}); the session description is the one ffmpeg
+ * writes for that stream. Video only.
  */
 public class StreamManager {
 
     private static final String TAG = "StreamManager";
-    private static final String MIME = "video/avc";
     /** RTP port of the video stream at the destination; RTCP goes to the next port. */
     public static final int VIDEO_PORT = 5006;
+    /** How long ffmpeg may take to write the session description after the first frames. */
+    private static final long SDP_TIMEOUT_MS = 10000;
 
     private static StreamManager instance;
 
@@ -36,9 +45,9 @@ public class StreamManager {
     private SurfaceHolder surfaceHolder;
 
     private Camera camera;
-    private MediaCodec encoder;
-    private H264RtpSender sender;
-    private Thread drainThread;
+    private Process encoder;
+    private OutputStream frames;
+    private Thread logThread;
     private InetAddress destination;
     private String sdp;
     private volatile boolean running;
@@ -63,7 +72,7 @@ public class StreamManager {
         return this;
     }
 
-    /** Thread priority of the thread that sends the encoded stream. */
+    /** Thread priority of the thread that follows the encoder's output. */
     public StreamManager priority(int priority) {
         this.priority = Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority));
         return this;
@@ -106,36 +115,24 @@ public class StreamManager {
         }
         stopSession();
         this.destination = destination;
-        sender = new H264RtpSender(destination, VIDEO_PORT);
+        File sdpFile = File.createTempFile("stream", ".sdp", context == null ? null : context.getCacheDir());
+        sdpFile.delete();
         try {
-            startEncoder();
+            startEncoder(destination, sdpFile);
+            running = true;
+            paused = false;
             openCamera();
+            sdp = readSdp(sdpFile);
         } catch (IOException | RuntimeException e) {
             stopSession();
             throw e instanceof IOException ? (IOException) e : new IOException(e);
+        } finally {
+            sdpFile.delete();
         }
-        running = true;
-        paused = false;
-        drainThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                drain();
-            }
-        }, TAG);
-        drainThread.setPriority(priority);
-        drainThread.start();
-        sdp = "v=0\r\n"
-                + "o=- " + System.currentTimeMillis() + " 1 IN IP4 " + destination.getHostAddress() + "\r\n"
-                + "s=WeScene\r\n"
-                + "c=IN IP4 " + destination.getHostAddress() + "\r\n"
-                + "t=0 0\r\n"
-                + "m=video " + VIDEO_PORT + " RTP/AVP " + H264RtpSender.PAYLOAD_TYPE + "\r\n"
-                + "a=rtpmap:" + H264RtpSender.PAYLOAD_TYPE + " H264/90000\r\n"
-                + "a=fmtp:" + H264RtpSender.PAYLOAD_TYPE + " packetization-mode=1\r\n"
-                + "a=framerate:" + config.fps + "\r\n";
         return sdp;
     }
 
+    /** Ends the session: the camera is released and ffmpeg, its input closed, ends the stream. */
     public synchronized void stopSession() {
         running = false;
         if (camera != null) {
@@ -144,41 +141,98 @@ public class StreamManager {
             camera.release();
             camera = null;
         }
-        if (drainThread != null) {
+        if (encoder != null) {
             try {
-                drainThread.join(1000);
+                frames.close();
+                if (!encoder.waitFor(3, TimeUnit.SECONDS)) {
+                    encoder.destroy();
+                    encoder.waitFor(1, TimeUnit.SECONDS);
+                }
+            } catch (IOException e) {
+                encoder.destroy();
+            } catch (InterruptedException e) {
+                encoder.destroy();
+                Thread.currentThread().interrupt();
+            }
+            encoder = null;
+            frames = null;
+        }
+        if (logThread != null) {
+            try {
+                logThread.join(1000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            drainThread = null;
-        }
-        if (encoder != null) {
-            try {
-                encoder.stop();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
-            encoder.release();
-            encoder = null;
-        }
-        if (sender != null) {
-            sender.close();
-            sender = null;
+            logThread = null;
         }
         destination = null;
         sdp = null;
     }
 
-    private void startEncoder() throws IOException {
-        MediaFormat format = MediaFormat.createVideoFormat(MIME, config.width, config.height);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, config.fps);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT,
-                MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        encoder = MediaCodec.createEncoderByType(MIME);
-        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        encoder.start();
+    /** Starts ffmpeg reading raw NV21 frames on its input and sending H.264 over RTP. */
+    private void startEncoder(InetAddress destination, File sdpFile) throws IOException {
+        List<String> cmd = new ArrayList<String>();
+        String[] args = {FfmpegJob.FFMPEG, "-hide_banner", "-nostats", "-loglevel", "error",
+                "-f", "rawvideo", "-pix_fmt", "nv21", "-s", config.width + "x" + config.height,
+                "-r", String.valueOf(config.fps), "-i", "pipe:0", "-an",
+                "-c:v", "libx264", "-preset", "ultrafast", "-tune", "zerolatency",
+                "-g", String.valueOf(config.fps), "-b:v", String.valueOf(config.bitrate), "-pix_fmt", "yuv420p",
+                "-f", "rtp", "-rtpflags", "send_bye", "-sdp_file", sdpFile.getPath(),
+                "rtp://" + destination.getHostAddress() + ":" + VIDEO_PORT};
+        for (String arg : args) {
+            cmd.add(arg);
+        }
+        final Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        encoder = process;
+        frames = process.getOutputStream();
+        logThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        Log.d(TAG, line);
+                    }
+                    reader.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "encoder output lost", e);
+                }
+            }
+        }, TAG);
+        logThread.setPriority(priority);
+        logThread.start();
+    }
+
+    /** Waits until ffmpeg has written the session description (it does so once frames arrive). */
+    private String readSdp(File sdpFile) throws IOException {
+        long end = System.currentTimeMillis() + SDP_TIMEOUT_MS;
+        while (System.currentTimeMillis() < end && encoder.isAlive()) {
+            if (sdpFile.length() > 0) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                FileInputStream in = new FileInputStream(sdpFile);
+                try {
+                    byte[] chunk = new byte[1024];
+                    int n;
+                    while ((n = in.read(chunk)) > 0) {
+                        data.write(chunk, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                String text = data.toString("UTF-8");
+                if (text.contains("m=video") && text.endsWith("\n")) {
+                    return text;
+                }
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        throw new IOException("the encoder gave no session description");
     }
 
     private void openCamera() throws IOException {
@@ -214,60 +268,18 @@ public class StreamManager {
         camera.startPreview();
     }
 
-    /** Hands one NV21 preview frame to the encoder, which takes NV12 (U before V). */
+    /** Hands one NV21 preview frame of the configured size to the encoder. */
     private void encodeFrame(byte[] nv21) {
-        MediaCodec codec = encoder;
-        if (!running || paused || codec == null || nv21 == null) {
+        OutputStream out = frames;
+        if (!running || paused || out == null || nv21 == null
+                || nv21.length != config.width * config.height * 3 / 2) {
             return;
         }
         try {
-            int index = codec.dequeueInputBuffer(10000);
-            if (index < 0) {
-                return; // encoder busy: the frame is dropped
-            }
-            ByteBuffer input = codec.getInputBuffer(index);
-            input.clear();
-            int ySize = config.width * config.height;
-            int size = Math.min(Math.min(nv21.length, ySize * 3 / 2), input.capacity());
-            input.put(nv21, 0, Math.min(ySize, size));
-            for (int i = ySize; i + 1 < size; i += 2) {
-                input.put(nv21[i + 1]);
-                input.put(nv21[i]);
-            }
-            codec.queueInputBuffer(index, 0, input.position(), System.nanoTime() / 1000, 0);
-        } catch (IllegalStateException e) {
+            out.write(nv21);
+            out.flush();
+        } catch (IOException e) {
             Log.w(TAG, "frame not encoded", e);
-        }
-    }
-
-    /** Takes the encoded stream from the encoder and sends it, until the session stops. */
-    private void drain() {
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        while (running) {
-            MediaCodec codec = encoder;
-            H264RtpSender out = sender;
-            if (codec == null || out == null) {
-                return;
-            }
-            try {
-                int index = codec.dequeueOutputBuffer(info, 10000);
-                if (index < 0) {
-                    continue;
-                }
-                ByteBuffer output = codec.getOutputBuffer(index);
-                byte[] data = new byte[info.size];
-                output.position(info.offset);
-                output.get(data, 0, info.size);
-                codec.releaseOutputBuffer(index, false);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-                    out.setConfig(data);
-                } else {
-                    out.sendAccessUnit(data, info.presentationTimeUs,
-                            (info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0);
-                }
-            } catch (IOException | IllegalStateException e) {
-                Log.w(TAG, "stream interrupted", e);
-            }
         }
     }
 }

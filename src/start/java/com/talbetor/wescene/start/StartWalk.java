@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import replacement.ReplacementServer;
 
@@ -49,6 +48,6 @@ public class StartWalk {
         }
         Host.idleUntil(() -> false, 3000);
         Host.show(next, "3-main");
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

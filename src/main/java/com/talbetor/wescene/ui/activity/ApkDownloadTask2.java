@@ -85,7 +85,7 @@ class ApkDownloadTask2 implements Runnable {
 			apkFile = resolveInFolder(folder, activity.latestVersion.getFileName());
 		} else {
 			String path = activity.getDir("apkpath",
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getPath();
+					Context.MODE_PRIVATE).getPath();
 			File folder = new File(path);
 			if (!folder.exists()) {
 				folder.mkdir();

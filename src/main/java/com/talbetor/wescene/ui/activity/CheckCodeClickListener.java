@@ -19,11 +19,11 @@ class CheckCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.reset_btn:
+		case R.id.resend_button:
 			// request verify code
 			checkCodeActivity.requestVerifyCode();
 			break;
-		case R.id.next_btn:
+		case R.id.submit_button:
 			// hide the keyboard
 			if (checkCodeActivity.getCurrentFocus() != null) {
 				checkCodeActivity.inputMethodManager
@@ -46,7 +46,7 @@ class CheckCodeClickListener implements View.OnClickListener {
 				checkCodeActivity.submitVerifyCode();
 			}
 			break;
-		case R.id.page_left_button:
+		case R.id.left_text:
 			// hide the keyboard
 			if (checkCodeActivity.getCurrentFocus() != null) {
 				checkCodeActivity.inputMethodManager

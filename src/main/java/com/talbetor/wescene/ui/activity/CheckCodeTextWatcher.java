@@ -14,11 +14,11 @@ class CheckCodeTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (count > 0) {
-			activity.resendButton.setEnabled(true);
+			activity.submitButton.setEnabled(true);
 		} else if (activity.codeInput.getText() != null && activity.codeInput.getText().length() > 0) {
-			activity.resendButton.setEnabled(true);
+			activity.submitButton.setEnabled(true);
 		} else {
-			activity.resendButton.setEnabled(false);
+			activity.submitButton.setEnabled(false);
 		}
 	}
 

@@ -20,17 +20,17 @@ class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		activity.submitButton.setEnabled(true);
-		activity.submitButton.setTextColor(activity.getResources().getColor(R.color.green));
-		activity.submitButton.setText(R.string.resend_prompt);
+		activity.resendButton.setEnabled(true);
+		activity.resendButton.setTextColor(activity.getResources().getColor(R.color.green));
+		activity.resendButton.setText(R.string.resend_prompt);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.submitButton.setEnabled(false);
-		activity.submitButton.setTextColor(activity.getResources().getColor(R.color.gray));
+		activity.resendButton.setEnabled(false);
+		activity.resendButton.setTextColor(activity.getResources().getColor(R.color.gray));
 		// Seconds are truncated, so 59999 ms left shows as 59.
-		activity.submitButton.setText("重新发送（"+millisUntilFinished/1000L+"秒）");
+		activity.resendButton.setText("重新发送（"+millisUntilFinished/1000L+"秒）");
 	}
 	
 }

@@ -21,11 +21,11 @@ class CollectionClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.back_button:
+		case R.id.left_text:
 			activity.finish();
 			break;
 			
-		case R.id.top_right_group:
+		case R.id.right_text:
 			// isLoading acts as the edit-mode flag here. True shows cancel and the reload button,
 			// false restores edit, and both branches flip it before handing it to the adapter.
 			if(activity.isLoading){
@@ -51,7 +51,7 @@ class CollectionClickListener implements View.OnClickListener{
 			}
 			break;
 			
-		case R.id.delete_text:
+		case R.id.reload_button:
 		    ArrayList<Boolean> list = activity.videoAdapter.getCheckedStates();
 		    activity.selectedIds = new ArrayList<String>();
 		    if(list != null && !list.isEmpty()){

@@ -16,7 +16,7 @@ class CompleteInfoClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.back_button:
+		case R.id.left_text:
 			// getCurrentFocus is null when nothing has focus; the keyboard is hidden with the
 			// focused view's window token.
 			if(activity.getCurrentFocus()!=null){
@@ -24,7 +24,7 @@ class CompleteInfoClickListener implements View.OnClickListener{
 			}
 			activity.finish();
 			break;
-		case R.id.top_right_group:
+		case R.id.right_text:
 			if(activity.getCurrentFocus()!=null){
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(),  0);
 			}
@@ -52,38 +52,38 @@ class CompleteInfoClickListener implements View.OnClickListener{
 			}
 			activity.submitProfile();
 			break;
-		case R.id.avatar_image:
+		case R.id.profile_image:
 			activity.showPickDialog();
 			break;
 			
-		case R.id.camera:
+		case R.id.btn_take_photo:
 			// Each picker choice dismisses the dialog before acting.
 			activity.pickDialog.dismiss();
 			activity.takePhoto();
 			break;
 			
-		case R.id.gallery:
+		case R.id.btn_pick_photo:
 			activity.pickDialog.dismiss();
 			activity.pickPhoto();
 			break;
 			
-		case R.id.cancel:
+		case R.id.btn_cancel:
 			activity.pickDialog.dismiss();
 			break;
 			
-		case R.id.cancel_button:
+		case R.id.btn_confirm:
 			// Clearing the nickname also hides the confirm button.
 			activity.nicknameEdit.setText("");
 			activity.confirmButton.setVisibility(View.GONE);
 			break;
 			
-		case R.id.boy:
+		case R.id.btn_camera:
 			activity.cameraButton.setImageResource(R.drawable.boy_selected);
 			activity.galleryButton.setImageResource(R.drawable.male_unpressed);
 			activity.sex = "boy";
 			break;
 			
-		case R.id.girl:
+		case R.id.btn_gallery:
 			activity.cameraButton.setImageResource(R.drawable.girl_selected);
 			activity.galleryButton.setImageResource(R.drawable.female_unpressed);
 			activity.sex = "girl";

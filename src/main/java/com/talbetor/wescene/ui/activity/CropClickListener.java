@@ -18,7 +18,7 @@ class CropClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.top_right_group:
+		case R.id.right_text:
 			// The clipped image is saved to a file and its path returned as "imgPath" with
 			// RESULT_OK. Cancel finishes without setting a result here.
 			Bitmap clippedBitmap = activity.clipImageView.getClippedBitmap();
@@ -28,7 +28,7 @@ class CropClickListener implements View.OnClickListener {
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;
-		case R.id.crop_cancel:
+		case R.id.left_text:
 			activity.finish();
 			break;
 		default:

@@ -16,10 +16,10 @@ class FeedBackClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.back_button:
+		case R.id.left_text:
 			activity.finish();
 			break;
-		case R.id.top_right_group:
+		case R.id.right_text:
 			// content keeps its earlier value when getText is null. Trimmed content must be
 			// non-empty, so whitespace-only input shows a prompt and is not submitted.
 			if(activity.feedbackEdit.getText()!=null){

@@ -84,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity {
         rightTextView.setTextColor(getResources().getColor(R.color.custom_grey));
 
         phoneEdit.addTextChangedListener(new FindPasswordTextWatcher(this));
-        rightTextView
+        phoneEdit
                 .setOnEditorActionListener(new FindPasswordEditorActionListener(
                         this));
     }

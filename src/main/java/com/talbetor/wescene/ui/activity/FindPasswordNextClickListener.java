@@ -15,16 +15,16 @@ class FindPasswordNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.findPasswordBackButton:
+            case R.id.left_text:
                 if (activity.getCurrentFocus() != null) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
                 }
                 activity.finish();
                 break;
-            case R.id.findPasswordStepNextButton:
+            case R.id.right_text:
                 activity.validateInput();
                 break;
-            case R.id.sendSmsButton:
+            case R.id.btn_next:
                 activity.sendSms();
                 break;
         }

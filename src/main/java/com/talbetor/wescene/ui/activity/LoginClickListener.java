@@ -18,15 +18,15 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.clearUsernameButton:
+            case R.id.login_username_clear:
                 activity.usernameEdit.setText("");
                 activity.clearUsernameButton.setVisibility(View.GONE);
                 break;
-            case R.id.clearPasswordButton:
+            case R.id.login_password_clear:
                 activity.passwordEdit.setText("");
                 activity.clearPasswordButton.setVisibility(View.GONE);
                 break;
-            case R.id.loginButton:
+            case R.id.login_button:
                 if (activity.getCurrentFocus() != null) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
                 }
@@ -47,15 +47,15 @@ class LoginClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.id.registerButton:
+            case R.id.register_text:
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(intent);
                 break;
-            case R.id.findPassword:
+            case R.id.forget_password_text:
                 Intent findPasswordIntent = new Intent(activity, FindPasswordActivity.class);
                 activity.startActivity(findPasswordIntent);
                 break;
-            case R.id.findPasswordBackButton:
+            case R.id.left_text:
                 activity.finish();
                 break;
         }

@@ -15,7 +15,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
-            case R.id.usernameEdit:
+            case R.id.login_username:
                 if (!hasFocus) {
                     activity.clearUsernameButton.setVisibility(View.GONE);
                 } else {
@@ -24,7 +24,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
                     }
                 }
                 break;
-            case R.id.passwordEdit:
+            case R.id.login_password:
                 if (!hasFocus) {
                     activity.clearPasswordButton.setVisibility(View.GONE);
                 } else {

@@ -22,7 +22,7 @@ class MainClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.home:
+		case R.id.home_tab:
 			mainActivity.homeTab.setSelected(true);
 			mainActivity.messageTab.setSelected(false);
 			mainActivity.discoverTab.setSelected(false);
@@ -30,7 +30,7 @@ class MainClickListener implements View.OnClickListener {
 			mainActivity.switchFragment(new VideoListFragment());
 			mainActivity.hideLeftButton();
 			break;
-		case R.id.discover:
+		case R.id.discover_tab:
 			mainActivity.homeTab.setSelected(false);
 			mainActivity.messageTab.setSelected(false);
 			mainActivity.discoverTab.setSelected(true);
@@ -38,7 +38,7 @@ class MainClickListener implements View.OnClickListener {
 			mainActivity.switchFragment(new LatestFragment());
 			mainActivity.hideLeftButton();
 			break;
-		case R.id.message:
+		case R.id.message_tab:
 			mainActivity.homeTab.setSelected(false);
 			mainActivity.messageTab.setSelected(true);
 			mainActivity.discoverTab.setSelected(false);
@@ -46,7 +46,7 @@ class MainClickListener implements View.OnClickListener {
 			mainActivity.switchFragment(new NearbyListFragment());
 			mainActivity.hideLeftButton();
 			break;
-		case R.id.account:
+		case R.id.settings_tab:
 			mainActivity.homeTab.setSelected(false);
 			mainActivity.messageTab.setSelected(false);
 			mainActivity.discoverTab.setSelected(false);
@@ -65,7 +65,7 @@ class MainClickListener implements View.OnClickListener {
 			mainActivity.hideSecondaryButton();
 			mainActivity.hideLeftButton();
 			break;
-		case R.id.btn_left:
+		case R.id.left_image:
 			if (mainActivity.callback != null) {
 				mainActivity.leftImageButton
 						.setImageResource(R.drawable.view_mode_switcher_all_selected);

@@ -20,10 +20,10 @@ class MessageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.page_left_button:
+		case R.id.left_text:
 			messageActivity.finish();
 			break;
-		case R.id.page_right_button:
+		case R.id.right_text:
 			if (messageActivity.editing) {
 				messageActivity.rightTextView.setText(R.string.tab_delete);
 				messageActivity.sendButton.setVisibility(View.GONE);
@@ -42,10 +42,10 @@ class MessageClickListener implements View.OnClickListener {
 				messageActivity.contactAdapter.notifyDataSetChanged();
 			}
 			break;
-		case R.id.emoji_btn:
+		case R.id.emoji_ok_button:
 			messageActivity.toggleEmojiPanel();
 			break;
-		case R.id.keyboard_btn:
+		case R.id.emoji_input:
 			messageActivity.inputEdit.requestFocus();
 			messageActivity.inputEdit.setFocusable(true);
 			messageActivity.emojiContainer.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class ModifyInfoActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.right_text:
-				submitModify();
+				new ModifyInfoClickListener(ModifyInfoActivity.this).onClick(v);
 				break;
 			case R.id.clear_name_button:
 				nameEdit.setText("");

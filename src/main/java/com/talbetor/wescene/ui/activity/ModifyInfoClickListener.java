@@ -19,18 +19,18 @@ class ModifyInfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.page_left_button:
+		case R.id.left_text:
 			modifyInfoActivity.finish();
 			break;
-		case R.id.name_clear_button:
+		case R.id.clear_name_button:
 			modifyInfoActivity.nameClearButton.setVisibility(View.GONE);
 			modifyInfoActivity.nameEdit.setText("");
 			break;
-		case R.id.address_clear_button:
+		case R.id.clear_address_button:
 			modifyInfoActivity.addressClearButton.setVisibility(View.GONE);
 			modifyInfoActivity.addressEdit.setText("");
 			break;
-		case R.id.page_right_button:
+		case R.id.right_text:
 			if ((modifyInfoActivity.nameEdit.getText() == null || modifyInfoActivity.nameEdit
 					.getText().toString().equals(""))
 					&& (modifyInfoActivity.signatureEdit.getText() == null || modifyInfoActivity.signatureEdit

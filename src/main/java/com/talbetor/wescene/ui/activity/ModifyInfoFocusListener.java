@@ -18,12 +18,12 @@ class ModifyInfoFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
-		case R.id.name_clear_button:
+		case R.id.name_edit:
 			if (!hasFocus) {
 				modifyInfoActivity.nameClearButton.setVisibility(View.GONE);
 			}
 			break;
-		case R.id.address_clear_button:
+		case R.id.address_edit:
 			if (!hasFocus) {
 				modifyInfoActivity.addressClearButton.setVisibility(View.GONE);
 			}

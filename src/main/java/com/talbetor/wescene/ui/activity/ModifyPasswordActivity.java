@@ -109,7 +109,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.right_text:
-				submitPassword();
+				new ModifyPasswordClickListener(ModifyPasswordActivity.this).onClick(v);
 				break;
 			}
 		}

@@ -21,10 +21,10 @@ class ModifyPasswordClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.id.mask_button:
+            case R.id.left_text:
                 this.activity.finish();
                 break;
-            case R.id.validate_button:
+            case R.id.right_text:
                 if(activity.oldPasswordEdit.getText() != null){
                     activity.oldPassword = activity.oldPasswordEdit.getText().toString().trim();
                 }

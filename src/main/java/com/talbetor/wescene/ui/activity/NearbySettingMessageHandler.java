@@ -28,7 +28,7 @@ class NearbySettingMessageHandler extends Handler {
 
                 Intent intent = new Intent(activity, SettingActivity.class);
                 intent.putExtra("location_range", activity.rangeValue);
-                activity.setResult(Activity.RESULT_CANCELED, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
 
                 activity.finish();
                 break;

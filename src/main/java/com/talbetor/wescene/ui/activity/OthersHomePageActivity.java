@@ -117,7 +117,7 @@ public class OthersHomePageActivity extends BaseActivity {
 	public void showRightImage() {
 		super.showRightImage();
 		rightImageButton.setImageResource(R.drawable.right_more_icon);
-		rightImageButton.setOnClickListener(clickListener);
+		rightImageButton.setOnClickListener(new OthersHomePageClickListener(this));
 		// The cast needs rightImageButton's parent to be a RelativeLayout. The button is sized to
 		// 39 x 27 dp with a 3 dp right margin.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)rightImageButton.getLayoutParams();
@@ -254,7 +254,7 @@ public class OthersHomePageActivity extends BaseActivity {
 			case R.id.left_text:
 				finish();
 				break;
-			case R.id.right_image_button:
+			case R.id.right_image:
 				
 				break;
 			}

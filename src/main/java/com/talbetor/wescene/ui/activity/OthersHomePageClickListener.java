@@ -20,10 +20,10 @@ class OthersHomePageClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.id.mask_button:
+            case R.id.left_text:
                 this.activity.finish();
                 break;
-            case R.id.right_button:
+            case R.id.right_image:
                 Intent otherIntent = new Intent(this.activity, ReportActivity.class);
                 otherIntent.putExtra("report_id", activity.userId);
                 otherIntent.putExtra("from_class", "OthersHomePageActivity");

@@ -108,8 +108,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	public void showLeftText() {
 		super.showLeftText();
 		leftImageButton.setVisibility(View.GONE);
-		// Labelled sign out, but the click runs loadSettings rather than finish.
-		leftTextView.setText(R.string.sign_out);
+		leftTextView.setText(R.string.return_text);
 		Drawable drawable = getResources().getDrawable(R.drawable.back_icon);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
@@ -419,10 +418,11 @@ public class PersonalInfoActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.left_text:
-				loadSettings();
+				finish();
 				break;
 			case R.id.avatar_layout:
 				showAvatarDialog();
+				loadSettings();
 				break;
 			case R.id.take_photo_button:
 				takePhoto();
@@ -440,9 +440,8 @@ public class PersonalInfoActivity extends BaseActivity {
 			case R.id.sex_layout:
 				Intent sexIntent = new Intent(PersonalInfoActivity.this,
 						SelectGenderActivity.class);
-				// The sex editor gets "sex", not modify_key, yet case 5 still needs modify_key in
-				// its result.
-				sexIntent.putExtra("sex", currentUser.getSex());
+				sexIntent.putExtra("modify_key", "mSex");
+				sexIntent.putExtra("modify_value", currentUser.getSex());
 				startActivityForResult(sexIntent, 5);
 				break;
 			case R.id.name_layout:

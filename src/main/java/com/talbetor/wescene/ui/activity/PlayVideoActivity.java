@@ -330,7 +330,7 @@ public class PlayVideoActivity extends Activity implements
 
 			if (video.getVideoStat() != null
 					&& video.getVideoStat().equals("demand")) {
-				duration = (int) mediaPlayer.getDuration() * 1000;
+				duration = (int) mediaPlayer.getDuration();
 			} else {
 				duration = DateUtil.remainingMillis(createTime, duration);
 			}
@@ -354,7 +354,7 @@ public class PlayVideoActivity extends Activity implements
 		createTime = video.getCreateTime();
 		if (video.getVideoStat() != null
 				&& video.getVideoStat().equals("demand")) {
-			duration = (int) mediaPlayer.getDuration() * 1000;
+			duration = (int) mediaPlayer.getDuration();
 		} else {
 			duration = DateUtil.remainingMillis(createTime, duration);
 		}

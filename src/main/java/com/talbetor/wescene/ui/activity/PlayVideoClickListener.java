@@ -16,10 +16,10 @@ class PlayVideoClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.id.back_btn:
+            case R.id.playback_retry_button:
                 activity.finish();
                 break;
-            case R.id.refresh_button:
+            case R.id.playback_play_button:
                 activity.loadingBar.setVisibility(View.VISIBLE);
                 activity.loadRelatedVideo();
                 if (activity.active) {

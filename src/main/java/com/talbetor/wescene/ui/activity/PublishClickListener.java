@@ -14,13 +14,13 @@ class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ivNavigationLeft:
+            case R.id.left_text:
                 activity.finish();
                 break;
             // Toggles edit mode. While editing, the right text shows the finish label and the left
             // text is hidden. The adapter must be notified so the rows redraw with or without edit
             // controls.
-            case R.id.tvEdit:
+            case R.id.right_text:
                 if (activity.editMode) {
                     activity.rightTextView.setText(R.string.edit);
                     activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.text_primary_dark));

@@ -16,12 +16,12 @@ class RecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.cancelButton:
+            case R.id.record_review_cancel_btn:
                 // The disabled button ignores further taps while finishAndOpenDescription runs.
                 activity.cancelButton.setEnabled(false);
                 activity.finishAndOpenDescription();
                 break;
-            case R.id.btn_record_mode:
+            case R.id.pause_record_btn:
                 // Mode alternates between 0 and 1, and it flips even if togglePause throws.
                 activity.mode = activity.mode == 0 ? 1 : 0;
                 try {
@@ -31,7 +31,7 @@ class RecordClickListener implements View.OnClickListener {
                 }
                 activity.updateSwitchButton();
                 break;
-            case R.id.btn_record_voice:
+            case R.id.record_switch_btn:
                 // The argument equals the value isUploading has after the toggle on the next line.
                 activity.httpServer.setMuted(!activity.isUploading);
                 activity.isUploading = !activity.isUploading;
@@ -41,7 +41,7 @@ class RecordClickListener implements View.OnClickListener {
                     activity.switchButton.setImageResource(R.drawable.record_voice_off);
                 }
                 break;
-            case R.id.btn_record_delete:
+            case R.id.record_submit_btn:
                 // 取消本次拍摄
                 activity.httpServer.stop();
                 // 已有视频ID时调用取消拍摄的接口

@@ -19,15 +19,15 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.account_input_clear_btn:
+            case R.id.register_account_clear:
                 activity.accountInput.setText("");
                 activity.clearAccountButton.setVisibility(View.GONE);
                 break;
-            case R.id.password_input_clear_btn:
+            case R.id.register_password_clear:
                 activity.passwordInput.setText("");
                 activity.clearPasswordButton.setVisibility(View.GONE);
                 break;
-            case R.id.register_regist_btn:
+            case R.id.register_btn:
                 if (activity.getCurrentFocus() != null) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
                 }
@@ -52,13 +52,13 @@ class RegisterClickListener implements View.OnClickListener {
                     activity.submitRegistration();
                 }
                 break;
-            case R.id.back_imgBtn:
+            case R.id.left_text:
                 if (activity.getCurrentFocus() != null) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
                 }
                 activity.finish();
                 break;
-            case R.id.protocol_btn:
+            case R.id.register_login_link:
                 Intent intent = new Intent(activity, ProtocolActivity.class);
                 activity.startActivity(intent);
                 break;

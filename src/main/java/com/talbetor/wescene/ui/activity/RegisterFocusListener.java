@@ -15,7 +15,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
-            case R.id.account_input:
+            case R.id.register_account_input:
                 if (hasFocus) {
                     if (activity.accountInput.getText() != null && activity.accountInput.getText().length() > 0) {
                         activity.clearAccountButton.setVisibility(View.VISIBLE);
@@ -24,7 +24,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
                     activity.clearAccountButton.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.password_input:
+            case R.id.register_password_input:
                 if (hasFocus) {
                     if (activity.passwordInput.getText() != null && activity.passwordInput.getText().length() > 0) {
                         activity.clearPasswordButton.setVisibility(View.VISIBLE);

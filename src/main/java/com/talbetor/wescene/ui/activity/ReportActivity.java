@@ -106,6 +106,11 @@ public class ReportActivity extends BaseActivity
         if (((Boolean)selected.get(i)).booleanValue()) {
           reasons.append(",").append(this.reportReasons[i]);
         }
+      // No reason ticked: nothing is sent
+      if (reasons.length() == 0) {
+        ToastUtil.showToast(this, "请选择举报原因");
+        return;
+      }
       // Drop the leading comma
       reasons.deleteCharAt(0);
       Log.d("ReportActivity", "report : " + reasons.toString());
@@ -128,6 +133,11 @@ public class ReportActivity extends BaseActivity
         if (((Boolean)selected.get(i)).booleanValue()) {
           reasons.append(",").append(this.reportReasons[i]);
         }
+      // No reason ticked: nothing is sent
+      if (reasons.length() == 0) {
+        ToastUtil.showToast(this, "请选择举报原因");
+        return;
+      }
       // Drop the leading comma
       reasons.deleteCharAt(0);
 

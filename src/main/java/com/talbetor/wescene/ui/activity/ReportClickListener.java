@@ -15,10 +15,10 @@ class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_imgBtn:
+            case R.id.left_text:
                 activity.finish();
                 break;
-            case R.id.report_btn:
+            case R.id.right_text:
                 if (activity.fromClass.equals("OthersHomePageActivity")) {
                     activity.submitReportByUser();
                 } else if (activity.fromClass.equals("VideoDetailActivity")) {

@@ -16,24 +16,24 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_imgBtn:
+            case R.id.left_text:
                 if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
                     activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
                 activity.finish();
                 break;
-            case R.id.input_clear_btn:
+            case R.id.clear_button:
                 activity.searchInput.setText("");
                 activity.clearButton.setVisibility(View.GONE);
                 break;
-            case R.id.filter_btn_layout:
-            case R.id.filter_btn:
+            case R.id.filter_layout:
+            case R.id.sort_arrow_up:
                 if (activity.getCurrentFocus() != null) {
                     activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 0);
                 }
                 activity.showSortPopup();
                 break;
-            case R.id.search_bar_layout:
+            case R.id.empty_layout:
                 activity.filterLayout.setVisibility(View.GONE);
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.searchInput.requestFocus();
@@ -41,7 +41,7 @@ class SearchClickListener implements View.OnClickListener {
                 activity.inputManager.showSoftInput(activity.searchInput, InputMethodManager.SHOW_FORCED);
 
                 break;
-            case R.id.search_icon:
+            case R.id.sort_label:
                 activity.inputManager.showSoftInput(activity.searchInput, InputMethodManager.SHOW_FORCED);
                 break;
             default:

@@ -19,11 +19,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.keyword = activity.searchInput.getText().toString();
+            activity.pageNumber = 1;
 
             if (activity.selectedSortIndex == 0) {
                 activity.sortOrder = 0;
             } else {
-                activity.sortOrder = Integer.parseInt(activity.filterOptions[activity.selectedSortIndex + 1]);
+                activity.sortOrder = Integer.parseInt(activity.filterOptions[activity.selectedSortIndex - 1]);
             }
 
             if (activity.getCurrentFocus() != null) {

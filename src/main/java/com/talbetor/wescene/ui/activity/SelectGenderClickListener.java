@@ -15,18 +15,18 @@ class SelectGenderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ll_boy:
+		case R.id.male_layout:
 			activity.modifyValue = "boy";
 			activity.updateGenderSelection();
 			break;
-		case R.id.ll_girl:
+		case R.id.female_layout:
 			activity.modifyValue = "girl";
 			activity.updateGenderSelection();
 			break;
-		case R.id.tv_cancel_main:// 返回按钮
+		case R.id.left_text:// 返回按钮
 			activity.finish();
 			break;
-		case R.id.tv_confirm: // 确定
+		case R.id.right_text: // 确定
 			if (activity.modifyValue != null && !activity.modifyValue.equals("")) {
 				activity.saveGender();
 			}

@@ -15,7 +15,7 @@ class ShareBindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_cancel_main: // 取消
+		case R.id.left_text: // 取消
 			activity.finish();
 			break;
 		default:

@@ -16,10 +16,10 @@ class VideoDescriptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_cancel_main: // 取消提交
+		case R.id.left_text: // 取消提交
 			activity.exitToMain();
 			break;
-		case R.id.tv_confirm:
+		case R.id.right_text:
 			if (activity.titleInput.getText() != null) {
 				activity.title = activity.titleInput.getText().toString().trim();
 			}

@@ -834,7 +834,9 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline :
 			SendMessageToWX.Req.WXSceneSession;
 		
-		MyApplication.wxApi.sendReq(req);
+		if (!MyApplication.wxApi.sendReq(req)) {
+			ToastUtil.showToast(this, R.string.share_fail);
+		}
 	}
 	
 	private String buildTransactionId(String type) {

@@ -26,7 +26,7 @@ class VideoDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.thumbnail:
+            case R.id.video_detail_more:
                 Intent intent = new Intent(activity, PlayVideoActivity
                         .class);
                 intent.putExtra("video", activity.video);
@@ -34,7 +34,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 break;
             // The author's id and avatar go to the profile screen under the same "user_id" and
             // "avatar" keys that comment avatars use.
-            case R.id.video_author_avatar:  // 点击头像
+            case R.id.video_detail_author_view:  // 点击头像
                 Intent intent1 = new Intent(activity, OthersHomePageActivity.class);
                 intent1.putExtra("user_id", activity.video.getAuthorId());
                 intent1.putExtra("avatar", activity.video.getAuthorAvatar());
@@ -42,7 +42,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 break;
             // The keyboard is hidden before finish() so it does not stay open over the previous
             // screen.
-            case R.id.back_button:   // 点击返回
+            case R.id.left_text:   // 点击返回
                 // 隐藏键盘
                 InputMethodManager manager = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -51,11 +51,11 @@ class VideoDetailClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             // refreshTask runs on a new thread while the more dialog is showing.
-            case R.id.let_refresh_button:   // 点击刷新
+            case R.id.right_image:   // 点击刷新
                 activity.showMoreDialog();
                 new Thread(activity.refreshTask).start();
                 break;
-            case R.id.share_button: // 弹出分享对话框
+            case R.id.video_detail_share_button: // 弹出分享对话框
                 if (activity.needRefresh) {
                     activity.showShareDialog();
                 } else {
@@ -63,14 +63,14 @@ class VideoDetailClickListener implements View.OnClickListener {
                 }
                 break;
             // Tapping the icon and tapping the surrounding area do the same thing.
-            case R.id.video_praise_imageview:   // 点击点赞按钮
+            case R.id.video_detail_praise_button:   // 点击点赞按钮
                 if (activity.needRefresh) {
                     activity.praiseVideo(); // 点赞
                 } else {
                     activity.logout();
                 }
                 break;
-            case R.id.video_praise_linearlayout: // 点击点赞区域
+            case R.id.video_detail_comment_layout: // 点击点赞区域
                 if (activity.needRefresh) {
                     activity.praiseVideo();
                 } else {
@@ -79,7 +79,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 break;
             // The emoji panel is hidden before the keyboard is forced open, so the two never show
             // together.
-            case R.id.video_comment_linearlayout:// 点击评论区域
+            case R.id.video_detail_edit:// 点击评论区域
                 activity.commentEdit.requestFocus();
                 activity.commentEdit.setFocusable(true);
                 // 隐藏表情选择面板
@@ -94,7 +94,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                                 .commentEdit,
                         InputMethodManager.SHOW_FORCED);
                 break;
-            case R.id.video_send_comment:       // 提交评论
+            case R.id.video_detail_send_btn:       // 提交评论
                 if (activity.needRefresh) {
                     // If getText() returns null, replyTo keeps its previous value.
                     if (activity.commentEdit.getText() != null) {
@@ -131,17 +131,17 @@ class VideoDetailClickListener implements View.OnClickListener {
                     activity.logout();
                 }
                 break;
-            case R.id.emoji_button:             // 显示表情面板
+            case R.id.video_detail_comment_btn:             // 显示表情面板
 
                 // Each tap also replaces the panel's fragment with a new instance.
                 activity.toggleEmojiPanel();
 
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.emoji_container, new
+                        .replace(R.id.video_detail_emoji_container, new
                                 ItemPagerFragment(activity)).commit();
                 break;
-            case R.id.wxsession:            // 分享到微信会话
-            case R.id.wxtimline:            // 分享到微信朋友圈
+            case R.id.share_wechat:            // 分享到微信会话
+            case R.id.share_circle:            // 分享到微信朋友圈
                 // Either dialog may be unopened or never created, so each is null-checked before
                 // it is dismissed.
                 if (activity.moreDialog != null) {
@@ -150,9 +150,9 @@ class VideoDetailClickListener implements View.OnClickListener {
                 if (activity.shareDialog != null) {
                     activity.shareDialog.dismiss();
                 }
-                // Both WeChat targets share this path; true selects the session target, false the
-                // timeline.
-                activity.shareToWeChat(v.getId() == R.id.wxsession);
+                // Both WeChat targets share this path; true selects the timeline target, false the
+                // session.
+                activity.shareToWeChat(v.getId() == R.id.share_circle);
                 break;
             case R.id.share_qzone: // 分享到QQ空间
                 if (activity.moreDialog != null) {
@@ -172,7 +172,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 }
                 activity.shareToQq();
                 break;
-            case 2131361995: // 仅关闭对话框
+            case R.id.share_tencent_weibo: // 仅关闭对话框
                 if (activity.moreDialog != null) {
                     activity.moreDialog.dismiss();
                 }
@@ -180,7 +180,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                     activity.shareDialog.dismiss();
                 }
                 break;
-            case R.id.share_weibo: // 分享微博
+            case R.id.share_sina_weibo: // 分享微博
                 if (activity.moreDialog != null) {
                     activity.moreDialog.dismiss();
                 }
@@ -189,11 +189,16 @@ class VideoDetailClickListener implements View.OnClickListener {
                 }
                 activity.shareToWeibo();
                 break;
-            case R.id.share_dialog_favorite: //  关注视频
-                activity.shareDialog.dismiss();
+            case R.id.share_sms: //  关注视频
+                if (activity.moreDialog != null) {
+                    activity.moreDialog.dismiss();
+                }
+                if (activity.shareDialog != null) {
+                    activity.shareDialog.dismiss();
+                }
                 activity.favoriteVideo();
                 break;
-            case R.id.share_dialog_report:  // 举报视频
+            case R.id.share_more:  // 举报视频
                 activity.shareDialog.dismiss();
                 Intent intent2 = new Intent(activity, ReportActivity.class);
                 // from_class tells ReportActivity which screen started it.
@@ -201,10 +206,10 @@ class VideoDetailClickListener implements View.OnClickListener {
                 intent2.putExtra("from_class", "VideoDetailActivity");
                 activity.startActivity(intent2);
                 break;
-            case R.id.share_dialog_cancel:  // 取消分享
+            case R.id.share_cancel:  // 取消分享
                 activity.shareDialog.dismiss();
                 break;
-            case R.id.more_dialog_cancel:
+            case R.id.more_cancel:
                 activity.moreDialog.dismiss();
                 break;
             default:

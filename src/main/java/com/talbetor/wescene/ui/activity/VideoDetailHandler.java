@@ -81,7 +81,7 @@ class VideoDetailHandler extends Handler {
 			activity.listView.onRefreshComplete();
 			break;
 		case 6:
-			ToastUtil.showToast(activity, R.string.publish_comment_failure);
+			ToastUtil.showToast(activity, R.string.no_more_data);
 			activity.listView.onRefreshComplete();
 			break;
 		case 7: // 收藏成功

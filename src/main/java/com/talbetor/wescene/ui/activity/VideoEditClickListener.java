@@ -16,10 +16,10 @@ class VideoEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_button:  // 上一步
+            case R.id.left_text:  // 上一步
                 activity.finish();
                 break;
-            case R.id.submit_button:    // 提交表单
+            case R.id.right_text:    // 提交表单
                 // Both fields are trimmed before validation, so a title made only of spaces counts
                 // as empty.
                 if (activity.descEdit.getText() != null) {
@@ -39,7 +39,7 @@ class VideoEditClickListener implements View.OnClickListener {
                 break;
             // Clearing the title also hides backButton, which TitleFocusListener shows only while
             // the focused title is non-empty.
-            case R.id.title_delete: // 删除标题所有内容
+            case R.id.back_btn: // 删除标题所有内容
                 activity.titleEdit.setText("");
                 activity.backButton.setVisibility(View.GONE);
                 break;

@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
 
     private void routeByFirstIn() {
         isFirstIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isFirstIn", true);
-        if (!isFirstIn) {
+        if (isFirstIn) {
             handler.sendEmptyMessageDelayed(1000, 3000);
         } else {
             handler.sendEmptyMessageDelayed(1001, 3000);

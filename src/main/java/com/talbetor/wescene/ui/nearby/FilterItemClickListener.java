@@ -30,8 +30,10 @@ class FilterItemClickListener
         }
         fragment.filterAdapter.setSelectedIndex(i);
         fragment.filterAdapter.notifyDataSetChanged();
-        // currentPage and refreshing are left unchanged, so the result goes through the handler's
-        // non-refresh path.
+        // A new range starts again from page 1 and goes through the handler's refresh path, which
+        // replaces the shown videos.
+        fragment.currentPage = 1;
+        fragment.refreshing = true;
         fragment.loadVideos();
     }
 }

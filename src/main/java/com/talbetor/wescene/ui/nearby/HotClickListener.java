@@ -20,17 +20,17 @@ class HotClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Dispatches by view id; any other id does nothing.
         switch (view.getId()) {
-            case R.id.btn_search:
+            case R.id.right_image:
                 Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
                 fragment.startActivity(intent);
                 break;
             // currentVideo must be set before the banner can be clicked.
-            case R.id.image_banner:
+            case R.id.hot_header_cover:
                 Intent intent0 = new Intent(fragment.getActivity(), VideoDetailActivity.class);
                 intent0.putExtra("video_id", fragment.currentVideo.getVideoId());
                 fragment.startActivity(intent0);
                 break;
-            case R.id.title_bar_right_btn:
+            case R.id.left_image:
                 // Preferences are re-read on every click, so a token saved by the login screen is
                 // seen.
                 fragment.preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());

@@ -19,7 +19,7 @@ class LatestClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_search:
+		case R.id.left_image:
 			Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
 			fragment.startActivity(intent);
 			break;
@@ -30,7 +30,7 @@ class LatestClickListener implements View.OnClickListener {
 					fragment.currentVideo.getVideoId());
 			fragment.startActivity(intent0);
 			break;
-		case R.id.title_bar_right_btn:
+		case R.id.right_image:
 			// preferences is stored here and later read by onActivityResult and message 3. With no
 			// token, login opens with request code 0. A stored token is first checked with the
 			// server.

@@ -23,7 +23,13 @@ class LatestTokenCheckHandler extends com.loopj.android.http.TextHttpResponseHan
 	// 用户信息请求失败
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-		// Only logged. No message is sent, so recording does not open after this failure.
+		// The client reports 401 here, not in onSuccess: it goes on as message 3, which asks for
+		// login again. Any other failure is only logged, and recording does not open.
 		Log.d("LatestFragment", "checkToken onFailure  statusCode : " + statusCode + "," + content);
+		if (statusCode == 401) {
+			Message msg = fragment.handler.obtainMessage(3);
+			msg.arg1 = statusCode;
+			fragment.handler.sendMessage(msg);
+		}
 	}
 }

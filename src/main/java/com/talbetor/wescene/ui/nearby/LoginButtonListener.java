@@ -22,7 +22,7 @@ class LoginButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
-		case R.id.login_button:
+		case R.id.btn_login:
 			if (loginFragment.accountEdit.getText() != null) {
 				loginFragment.account = loginFragment.accountEdit.getText().toString().trim();
 			}
@@ -38,20 +38,20 @@ class LoginButtonListener implements View.OnClickListener {
 				loginFragment.login();
 			}
 			break;
-		case R.id.register_button:
+		case R.id.tv_register:
 			intent = new Intent(loginFragment.getActivity(), RegisterActivity.class);
 			loginFragment.startActivity(intent);
 			break;
-		case R.id.find_password_button:
+		case R.id.tv_forget_password:
 			// 找回密码
 			intent = new Intent(loginFragment.getActivity(), FindPasswordActivity.class);
 			loginFragment.startActivity(intent);
 			break;
-		case R.id.login_clear_account_button:
+		case R.id.btn_clear_account:
 			loginFragment.accountEdit.setText("");
 			loginFragment.clearAccountButton.setVisibility(View.GONE);
 			break;
-		case R.id.login_clear_password_button:
+		case R.id.btn_clear_password:
 			loginFragment.passwordEdit.setText("");
 			loginFragment.clearPasswordButton.setVisibility(View.GONE);
 			break;

@@ -17,7 +17,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 
 		switch (v.getId()) {
-		case R.id.login_account:
+		case R.id.edit_account:
 			if (hasFocus) {
 				if (loginFragment.accountEdit.getText() != null && loginFragment.accountEdit.getText().length() > 0) {
 					loginFragment.clearAccountButton.setVisibility(View.VISIBLE);
@@ -26,7 +26,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 				loginFragment.clearAccountButton.setVisibility(View.GONE);
 			}
 			break;
-		case R.id.login_password:
+		case R.id.edit_password:
 			if (hasFocus) {
 				if (loginFragment.passwordEdit.getText() != null && loginFragment.passwordEdit.getText().length() > 0) {
 					loginFragment.clearPasswordButton.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class NearbyMapFragment extends Fragment{
 		public void onClick(View view) {
 			int id = view.getId();
 			switch(id){
-				case R.id.menu_switch:
+				case R.id.right_image:
 					if(SessionManager.getInstance().hostActivity != null){
 						SessionManager.getInstance().hostActivity.switchFragment(new NearbyListFragment());
 					}

@@ -77,13 +77,13 @@ public class ProfileFragment extends Fragment {
 	}
 
 	private void bindViews(View view) {
-		accountRow = (RelativeLayout) view.findViewById(R.id.my_account);
-		nicknameRow = (RelativeLayout) view.findViewById(R.id.nickname);
-		settingsRow = (RelativeLayout) view.findViewById(R.id.my_setting);
-		messagesRow = (RelativeLayout) view.findViewById(R.id.my_msg);
-		collectionRow = (RelativeLayout) view.findViewById(R.id.my_collection);
-		feedbackRow = (RelativeLayout) view.findViewById(R.id.feedback);
-		logoutRow = (LinearLayout) view.findViewById(R.id.logout);
+		accountRow = (RelativeLayout) view.findViewById(R.id.row_my_info);
+		nicknameRow = (RelativeLayout) view.findViewById(R.id.row_publish);
+		settingsRow = (RelativeLayout) view.findViewById(R.id.row_setting);
+		messagesRow = (RelativeLayout) view.findViewById(R.id.row_message);
+		collectionRow = (RelativeLayout) view.findViewById(R.id.row_collect);
+		feedbackRow = (RelativeLayout) view.findViewById(R.id.row_participate);
+		logoutRow = (LinearLayout) view.findViewById(R.id.row_search);
 		avatarView = (ImageView) view.findViewById(R.id.avatar);
 		nameView = (TextView) view.findViewById(R.id.name);
 		uidView = (TextView) view.findViewById(R.id.uid);

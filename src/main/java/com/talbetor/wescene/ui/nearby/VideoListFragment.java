@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbetor.wescene.R;
@@ -27,7 +26,6 @@ import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.ui.activity.RecordVideoActivity;
-import com.talbetor.wescene.ui.activity.SearchActivity;
 import com.talbetor.wescene.ui.activity.VideoDetailActivity;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -125,24 +123,17 @@ public class VideoListFragment extends Fragment{
 	}
 	
 	private void setListeners() {
-		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A refresh restarts from page 1, and the refreshing flag makes the handler
-				// replace the list.
-				currentPage = 1;
-				refreshing = true;
-				loadVideos();
-			}
-		});
+		// Pulling down restarts from page 1, pulling up loads the next page.
+		listView.setOnRefreshListener(new HotRefreshListener(this));
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView adapterview, View view, int pos, long l) {
 				if(refreshing){
 					return;
 				}
-				// The list header occupies a position too, so the adapter index is offset by one.
-				Video video = (Video) adapter.getItem(pos-1);
+				// The pull-to-refresh header and the cover header occupy positions too, so the adapter
+				// index is offset by two.
+				Video video = (Video) adapter.getItem(pos-2);
 				Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
 				intent.putExtra("video_id", video.getVideoId());
 				startActivity(intent);
@@ -195,27 +186,7 @@ public class VideoListFragment extends Fragment{
 		}
 	}
 	
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View view) {
-			int id = view.getId();
-			switch(id){
-				case R.id.hot_header_cover:
-					if(currentVideo != null){
-						Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-						intent.putExtra("video_id", currentVideo.getVideoId());
-						startActivity(intent);
-					}
-					break;
-				case R.id.menu_create:
-					loadUserVideos();
-					break;
-				case R.id.menu_search:
-					startActivity(new Intent(getActivity(), SearchActivity.class));
-					break;
-			}
-		}
-	};
+	private View.OnClickListener clickListener = new HotClickListener(this);
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

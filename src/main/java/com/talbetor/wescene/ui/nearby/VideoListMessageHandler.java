@@ -12,8 +12,8 @@ import com.talbetor.wescene.util.ToastUtil;
 import java.util.List;
 
 /**
- * Message codes: 0 is a page of videos, 1 means loading finished with the status in arg1, 2 is a
- * record error, and 3 is a token check result with the status in arg1.
+ * Message codes: 0 is a page of videos, 1 means loading finished with the status in arg1, 2 is the
+ * last page reached, and 3 is a token check result with the status in arg1.
  */
 class VideoListMessageHandler extends Handler {
     final VideoListFragment fragment;
@@ -95,7 +95,7 @@ class VideoListMessageHandler extends Handler {
             break;
 
         case 2:
-            ToastUtil.showToast(fragment.getActivity(), R.string.notice_record_error);
+            ToastUtil.showToast(fragment.getActivity(), R.string.no_more_data);
             fragment.listView.onRefreshComplete();
             break;
 

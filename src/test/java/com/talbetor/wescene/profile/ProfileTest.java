@@ -1,0 +1,159 @@
+package com.talbetor.wescene.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.talbetor.wescene.AppTest;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.model.User;
+import com.talbetor.wescene.start.Host;
+import com.talbetor.wescene.ui.activity.*;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class ProfileTest extends AppTest {
+
+    /** Calls the server as a client would, with the stored token; the body of the answer. */
+    static String call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", android.preference.PreferenceManager
+                .getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .getString("access_token", ""));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the screen the activity started for a result, lets it finish, and hands its result back. */
+    static <T extends Activity> T result(Activity from, Class<T> type, java.util.function.Consumer<T> steps) {
+        Intent request = nextStarted(from);
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, request).setup().get();
+        steps.accept(screen);
+        waitFor(type.getSimpleName() + " to finish", screen::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    private static final String NAME = "Alice一二三四五六七";
+
+    static User me() throws Exception {
+        return new Gson().fromJson(call("GET", "users/ShowBase", null), User.class);
+    }
+
+    @Test
+    public void profileShowsTheUserOpensEachRowAndRefreshesAfterEdits() throws Exception {
+        loggedInUser(newPhone(), "secret1");
+        call("POST", "users/UpdateBase", "{\"mName\":\"Alice\",\"mSex\":\"boy\"}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.settings_tab).performClick();
+        waitFor("the profile", () -> main.findViewById(R.id.name) != null && text(main, R.id.name).equals("Alice"));
+
+        int[] rows = {R.id.row_publish, R.id.row_message, R.id.row_participate, R.id.row_collect, R.id.row_setting,
+                R.id.row_search};
+        Class<?>[] screens = {PublishActivity.class, MessageActivity.class, JoinActivity.class,
+                CollectionActivity.class, SettingActivity.class, SearchActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+
+        main.findViewById(R.id.row_my_info).performClick();
+        Activity info = Host.openNext(main);
+        assertEquals("Alice", text(info, R.id.name_text));
+        assertEquals(info.getString(R.string.boy), text(info, R.id.sex_text));
+
+        info.findViewById(R.id.name_layout).performClick();
+        result(info, ModifyInfoActivity.class, modify -> {
+            assertEquals("3/10", text(modify, R.id.word_count_text));
+            EditText name = (EditText) modify.findViewById(R.id.name_edit);
+            name.getText().insert(name.getSelectionStart(), "一二三四五六七八九十"); // typed at the caret
+            assertEquals(NAME, text(modify, R.id.name_edit)); // cut at 10, ASCII weighing half
+            assertEquals("10/10", text(modify, R.id.word_count_text));
+            modify.findViewById(R.id.right_text).performClick();
+        });
+        assertEquals(NAME, text(info, R.id.name_text));
+
+        info.findViewById(R.id.sex_layout).performClick();
+        result(info, SelectGenderActivity.class, gender -> {
+            gender.findViewById(R.id.female_layout).performClick();
+            gender.findViewById(R.id.right_text).performClick();
+        });
+        assertEquals(info.getString(R.string.girl), text(info, R.id.sex_text));
+        assertEquals(NAME, me().getName());
+        assertEquals("girl", me().getSex());
+
+        controller.pause().resume();
+        waitFor("the profile to reload", () -> text(main, R.id.name).equals(NAME));
+    }
+
+    @Test
+    public void theAvatarFromTheCameraIsCroppedUploadedAndStored() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loggedInUser(newPhone(), "secret1");
+        call("POST", "users/UpdateBase", "{\"mName\":\"Cam\"}");
+        Activity info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent().putExtra("user", me())).setup().get();
+        info.findViewById(R.id.avatar_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
+        Intent camera = nextStarted(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        result(info, CropImageActivity.class, crop -> crop.findViewById(R.id.right_text).performClick());
+        waitFor("the avatar stored", () -> "修改头像上传成功".equals(latestToast()));
+        String key = me().getAvatar().replaceAll(".*/file/", "");
+        assertTrue(key, key.matches("user_\\w+_\\d+_avatar\\.jpg"));
+        assertNotNull(server.file(key));
+    }
+
+    @Test
+    public void thePasswordChangeChecksTheFieldsAndTheOldPassword() throws Exception {
+        String phone = newPhone();
+        loggedInUser(phone, "secret1");
+        Activity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        screen.findViewById(R.id.right_text).performClick();
+        assertEquals("请填写原来密码", latestToast());
+        String[][] tries = {{"wrong", "new-one", "new-one"}, {"secret1", "new-one", "new-one"}};
+        for (String[] t : tries) {
+            ((EditText) screen.findViewById(R.id.old_password_edit)).setText(t[0]);
+            ((EditText) screen.findViewById(R.id.new_password_edit)).setText(t[1]);
+            ((EditText) screen.findViewById(R.id.confirm_password_edit)).setText(t[2]);
+            screen.findViewById(R.id.right_text).performClick();
+            waitFor("the answer", () -> String.valueOf(latestToast()).startsWith(t[0].equals("wrong") ? "原密码不正确" : "密码修改成功"));
+        }
+        assertTrue(screen.isFinishing());
+        assertNotNull(server.logIn(phone, md5("new-one")));
+    }
+}

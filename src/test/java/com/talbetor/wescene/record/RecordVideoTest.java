@@ -1,0 +1,172 @@
+package com.talbetor.wescene.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talbetor.wescene.AppTest;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.http.CustomHttpServer;
+import com.talbetor.wescene.start.CameraFeeder;
+import com.talbetor.wescene.start.Host;
+import com.talbetor.wescene.ui.activity.MainActivity;
+import com.talbetor.wescene.ui.activity.RecordVideoActivity;
+import com.talbetor.wescene.ui.activity.VideoDescriptionActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Recording from the hot list's token: camera to ffmpeg's 5 s segments, uploaded and registered, then described. */
+public class RecordVideoTest extends AppTest {
+
+    private ServiceController<CustomHttpServer> service;
+    private CameraFeeder camera;
+    private String userId;
+
+    @Before
+    public void setUp() {
+        userId = loggedInUser(newPhone(), "secret1");
+        service = Robolectric.buildService(CustomHttpServer.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CustomHttpServer.class), service.get().onBind(null));
+        camera = CameraFeeder.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.destroy();
+        camera.stop();
+    }
+
+    private static void await(String what, long ms, BooleanSupplier condition) {
+        if (!Host.idleUntil(condition, ms)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    private static String get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** This user's video in videos/latest, or null. */
+    private JSONObject latestOwn() {
+        try {
+            JSONArray list = new JSONObject(get("/api/v1/videos/latest?mPage=1")).getJSONArray("mLatestList");
+            for (int i = 0; i < list.length(); i++) {
+                if (userId.equals(list.getJSONObject(i).getString("mAuthorId"))) {
+                    return list.getJSONObject(i);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens recording as the hot list does, and runs it until the first segment has made the video. */
+    private RecordVideoActivity recordFirstSegment() {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("access_token", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class)
+                .putExtra("access_token", token);
+        RecordVideoActivity a = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        await("the stream, then the 3-2-1 countdown", 20000,
+                () -> a.findViewById(R.id.video_duration_progress).getVisibility() == View.VISIBLE);
+        await("the first segment registered", 25000, () -> latestOwn() != null);
+        assertTrue(text(a, R.id.video_timer).matches("00:(0\\d|1[0-4])/03:00"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record_submit_btn).getVisibility()); // cancel, first 15 s
+        return a;
+    }
+
+    /** No watcher thread, stream or ffmpeg process of the recording is left. */
+    private static boolean recordingGone() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().matches("com\\.talbetor\\.wescene\\.(ui\\.activity\\.(Record|Upload)"
+                        + "(Poll|Wait|Timer|Loop).*|streaming\\..*|ffmpeg\\..*|http\\.CustomHttpServer.*)")) {
+                    return false;
+                }
+            }
+        }
+        return ProcessHandle.current().descendants().noneMatch(ProcessHandle::isAlive);
+    }
+
+    @Test
+    public void recordFinishAndDescribe() throws Exception {
+        RecordVideoActivity record = recordFirstSegment();
+        String videoId = latestOwn().getString("mVideoId");
+
+        record.findViewById(R.id.record_review_cancel_btn).performClick(); // finish
+        Intent next = nextStarted(record);
+        assertEquals(VideoDescriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(videoId, next.getStringExtra("video_id"));
+        assertTrue(record.isFinishing());
+
+        // the watchers see the segments stop: the last one is uploaded and registered, and FilmEnd ends the video
+        await("FilmEnd and the last segment", 40000, () -> {
+            String list = get("/live/" + videoId + ".m3u8");
+            return list.contains("#EXT-X-ENDLIST") && list.split("#EXTINF:").length == 3;
+        });
+        String list = get("/live/" + videoId + ".m3u8");
+        assertTrue(list, list.contains("#EXTINF:5.0,") && list.contains("_video000.ts") && list.contains("_video001.ts"));
+        await("the recording's threads and processes end", 15000, RecordVideoTest::recordingGone);
+
+        Activity describe = Host.openNext(record);
+        View submit = describe.findViewById(R.id.right_text);
+        assertFalse(submit.isEnabled());
+        EditText title = describe.findViewById(R.id.video_title);
+        title.setText("   ");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals("标题不能为空", latestToast());
+        title.setText("Harbour at dusk");
+        ((EditText) describe.findViewById(R.id.video_description)).setText("Boats coming in.");
+        assertEquals("124", text(describe, R.id.word_count_text));
+        submit.performClick();
+        waitFor("Describe", () -> "增加视频描述上传成功".equals(latestToast()));
+        assertEquals(MainActivity.class.getName(), nextStarted(describe).getComponent().getClassName());
+        JSONObject video = latestOwn();
+        assertEquals("Harbour at dusk", video.getString("mTitle"));
+        assertEquals("Boats coming in.", video.getString("mDesc"));
+        assertEquals("demand", video.getString("mVideoStat"));
+    }
+
+    @Test
+    public void cancelWithinFifteenSecondsDeletesTheVideo() {
+        RecordVideoActivity record = recordFirstSegment();
+
+        record.findViewById(R.id.record_submit_btn).performClick();
+        waitFor("FilmCancel", () -> "已取消拍摄".equals(latestToast()));
+        assertTrue(record.isFinishing());
+        assertEquals(null, nextStarted(record));
+        assertEquals(null, latestOwn());
+        await("the recording's threads and processes end", 40000, RecordVideoTest::recordingGone);
+    }
+}

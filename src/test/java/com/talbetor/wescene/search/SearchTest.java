@@ -1,0 +1,138 @@
+package com.talbetor.wescene.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbetor.wescene.AppTest;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.ui.activity.SearchActivity;
+import com.talbetor.wescene.ui.activity.VideoDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+public class SearchTest extends AppTest {
+
+    private SearchActivity a;
+
+    private void search(String keyword) {
+        EditText input = (EditText) a.findViewById(R.id.search_input);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private ListView list() {
+        return ((PullToRefreshListView) a.findViewById(R.id.search_result)).getRefreshableView();
+    }
+
+    private int rows() {
+        return ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private void waitForResults(String count) {
+        waitFor(count + " results", () -> count.equals(text(a, R.id.hint_text))
+                && a.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+    }
+
+    /** The pull-up gesture's end: the list calls the screen's OnRefreshListener2. */
+    @SuppressWarnings("unchecked")
+    private void pullUp() throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.search_result);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh(view);
+    }
+
+    /** The mTimeRange the search sent (the screen's sortOrder). */
+    private int sentHours() {
+        try {
+            java.lang.reflect.Field f = SearchActivity.class.getDeclaredField("sortOrder");
+            f.setAccessible(true);
+            return f.getInt(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void keywordSearchPagesOpensADetailAndStartsOverOnANewSearch() throws Exception {
+        String keyword = "zebra" + System.nanoTime() % 1000000;
+        String author = server.registerUser(newPhone(), md5("secret1"));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            ids.add(0, server.addVideo(author, "Parade " + keyword + " " + i, "", 31.2, 121.4, "Bund", true));
+        }
+        server.addVideo(author, "Unrelated", "", 31.2, 121.4, "Bund", true);
+        a = Robolectric.setupActivity(SearchActivity.class);
+
+        search("");
+        assertEquals("请输入关键字", latestToast());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.clear_button).getVisibility());
+
+        search(keyword);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.clear_button).getVisibility());
+        waitForResults("25");
+        assertEquals(20, rows());
+
+        pullUp();
+        waitFor("page 2", () -> rows() == 25);
+        pullUp();
+        idle();
+        assertEquals(a.getString(R.string.at_last_message), latestToast());
+
+        search(keyword);
+        waitFor("page 1 again", () -> rows() == 20);
+        list().performItemClick(null, 1, 0);
+        Intent detail = nextStarted(a);
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(ids.get(0), detail.getStringExtra("video_id"));
+
+        search("nothing" + keyword);
+        waitForResults("0");
+        assertEquals(View.GONE, a.findViewById(R.id.search_result).getVisibility());
+
+        a.findViewById(R.id.clear_button).performClick();
+        assertEquals("", ((EditText) a.findViewById(R.id.search_input)).getText().toString());
+        a.findViewById(R.id.left_text).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theTimeFilterPopupSetsTheRangeOfTheNextSearch() {
+        String keyword = "okapi" + System.nanoTime() % 1000000;
+        server.addVideo(server.registerUser(newPhone(), md5("secret1")), keyword, "", 31.2, 121.4, "Bund", true);
+        a = Robolectric.setupActivity(SearchActivity.class);
+        String[] labels = a.getResources().getStringArray(R.array.sort_array);
+        int[] hours = {1, 24, 72, 168, 720}; // 1小时内 .. 30天内
+        for (int row = 1; row < labels.length; row++) {
+            a.findViewById(R.id.sort_arrow_up).performClick();
+            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.sort_arrow_down).getVisibility());
+            ListView options = (ListView) popup.getContentView().findViewById(R.id.sort_options);
+            options.performItemClick(null, row, 0);
+            assertFalse(popup.isShowing());
+            assertEquals(labels[row], text(a, R.id.sort_label));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.sort_arrow_up).getVisibility());
+            search(keyword);
+            waitForResults("1");
+            assertEquals(hours[row - 1], sentHours());
+            ((android.widget.TextView) a.findViewById(R.id.hint_text)).setText("");
+        }
+    }
+}

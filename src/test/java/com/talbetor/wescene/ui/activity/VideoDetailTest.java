@@ -1,0 +1,263 @@
+package com.talbetor.wescene.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talbetor.wescene.AppTest;
+import com.talbetor.wescene.R;
+import com.talbetor.wescene.application.MyApplication;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video detail screen's jobs, from a video id as the lists open it, against the replacement server. */
+@Config(qualifiers = "w400dp-h2400dp")
+public class VideoDetailTest extends AppTest {
+
+    private String authorToken;
+    private String authorId;
+
+    /** An author named Ann (girl, signature "hello") with a video; returns the video id. */
+    private String seedVideo() {
+        String phone = newPhone();
+        authorId = server.registerUser(phone, md5("pw1"));
+        authorToken = "Bearer " + server.logIn(phone, md5("pw1"));
+        call("users/UpdateBase", authorToken, "{\"mName\":\"Ann\",\"mSex\":\"girl\",\"mSignature\":\"hello\"}");
+        return server.addVideo(authorId, "Sunset", "by the lake", 30.2, 120.1, "West Lake", true);
+    }
+
+    private static String call(String path, String token, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Authorization", token);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void comment(String videoId, String content) {
+        call("videos/Comment", authorToken, "{\"mVideoId\":\"" + videoId + "\",\"mContent\":\"" + content + "\"}");
+    }
+
+    /** Opens the screen as the lists do and waits for the video, its comments and (logged in) the token check. */
+    private static VideoDetailActivity open(String videoId, boolean loggedIn) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("video_id", videoId);
+        VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        waitFor("detail", () -> a.video != null && a.commentAdapter.getCount() > 0 && a.needRefresh == loggedIn);
+        return a;
+    }
+
+    private static void pull(PullToRefreshListView list, boolean up) {
+        long t = SystemClock.uptimeMillis();
+        float from = up ? 1500 : 300, to = up ? 300 : 1500;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 60; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    private static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void detailShowsTheVideoItsPlayerAndAuthorAndADeletedVideoSaysSo() {
+        loggedInUser(newPhone(), "pw");
+        String videoId = seedVideo();
+        VideoDetailActivity a = open(videoId, true);
+        assertEquals("Sunset", text(a, R.id.video_detail_title));
+        assertEquals("Ann", text(a, R.id.video_detail_author_name));
+        assertEquals("West Lake", text(a, R.id.video_detail_address));
+        assertEquals("0", text(a, R.id.video_detail_praise_count));
+        a.findViewById(R.id.video_detail_more).performClick();
+        Intent play = nextStarted(a);
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(videoId, ((com.talbetor.wescene.model.Video) play.getSerializableExtra("video")).getVideoId());
+
+        a.findViewById(R.id.video_detail_author_view).performClick();
+        Intent other = nextStarted(a);
+        OthersHomePageActivity page = Robolectric.buildActivity(OthersHomePageActivity.class, other).setup().get();
+        waitFor("author's page", () -> "Ann".equals(text(page, R.id.header_name_text)) && page.videoAdapter.getCount() == 1);
+        assertEquals("hello", text(page, R.id.signature_text));
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.video_date_list)).getRefreshableView();
+        rows.performItemClick(null, 2, 0);
+        assertEquals(PlayVideoActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        page.findViewById(R.id.right_image).performClick();
+        report(nextStarted(page), "user", authorId);
+
+        call("users/DelPublish", authorToken, "{\"mVideoId\":\"" + videoId + "\"}");
+        Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("video_id", videoId)).setup();
+        waitFor("deleted", () -> "当前视频已被删除了,看看其它的吧~".equals(latestToast()));
+    }
+
+    /** Reports through the report screen: refused with no reason, then sent with the first and third. */
+    private void report(Intent intent, String type, String reported) {
+        Activity r = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        int before = server.reports().size();
+        r.findViewById(R.id.right_text).performClick();
+        assertEquals("请选择举报原因", latestToast());
+        ListView list = (ListView) r.findViewById(R.id.report_list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
+        r.findViewById(R.id.right_text).performClick();
+        waitFor("reported", r::isFinishing);
+        assertEquals("举报成功", latestToast());
+        Map<String, Object> last = server.reports().get(before);
+        assertEquals(type + " " + reported + " 色情低俗,暴力血腥", last.get("type") + " " + last.get("reported") + " " + last.get("reason"));
+    }
+
+    @Test
+    public void commentsPageOnPullUpEndWithNoMoreAndShowEmoji() {
+        String videoId = seedVideo();
+        for (int i = 1; i <= 12; i++) {
+            comment(videoId, i == 1 ? "first[e]1f600[/e]" : "c" + i);
+        }
+        VideoDetailActivity a = open(videoId, false);
+        assertEquals(10, a.commentAdapter.getCount());
+        PullToRefreshListView list = a.listView;
+        ListView inner = list.getRefreshableView();
+        inner.setSelection(inner.getCount() - 1);
+        idle();
+        pull(list, true);
+        waitFor("page 2", () -> a.commentAdapter.getCount() == 12);
+        TextView first = (TextView) a.commentAdapter.getView(11, null, inner).findViewById(R.id.tv_content);
+        assertEquals("first[e]1f600[/e]", first.getText().toString());
+        assertEquals(1, ((Spanned) first.getText()).getSpans(0, first.length(), ImageSpan.class).length);
+        waitFor("refresh done", () -> !list.isRefreshing());
+        idle();
+        pull(list, true);
+        waitFor("no more", () -> "没有更多数据了".equals(latestToast()));
+        comment(videoId, "newest");
+        inner.setSelection(0);
+        idle();
+        waitFor("refresh done", () -> !list.isRefreshing());
+        pull(list, false);
+        waitFor("reloaded", () -> a.commentAdapter.getCount() == 13);
+        assertEquals("newest", a.allComments.get(0).getCommentTotalContent());
+    }
+
+    @Test
+    public void postingACommentWithTheEmojiPanel() {
+        String videoId = seedVideo();
+        VideoDetailActivity guest = open(videoId, false);
+        guest.findViewById(R.id.video_detail_send_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
+
+        loggedInUser(newPhone(), "pw");
+        VideoDetailActivity a = open(videoId, true);
+        a.findViewById(R.id.video_detail_send_btn).performClick();
+        assertEquals("请添加评论内容", latestToast());
+        a.commentEdit.setText("hi");
+        a.commentEdit.setSelection(2);
+        a.findViewById(R.id.video_detail_comment_btn).performClick();
+        idle();
+        GridView grid = (GridView) a.findViewById(R.id.video_detail_emoji_container).findViewById(R.id.gv_emoji_board);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("hi[e]1f600[/e]", a.commentEdit.getText().toString());
+        grid.performItemClick(null, 31, 0);
+        grid.performItemClick(null, 1, 0);
+        assertEquals("hi[e]1f601[/e]", a.commentEdit.getText().toString());
+        a.findViewById(R.id.video_detail_send_btn).performClick();
+        waitFor("posted", () -> "评论成功".equals(latestToast()) && a.commentAdapter.getCount() == 1
+                && a.allComments != null);
+        assertEquals("hi[e]1f601[/e]", a.allComments.get(0).getCommentTotalContent());
+        assertEquals("", a.commentEdit.getText().toString());
+    }
+
+    @Test
+    public void likingTheVideoAndACommentOnceEach() {
+        String videoId = seedVideo();
+        comment(videoId, "nice");
+        loggedInUser(newPhone(), "pw");
+        VideoDetailActivity a = open(videoId, true);
+        a.praiseButton.performClick();
+        waitFor("liked", () -> "1".equals(text(a, R.id.video_detail_praise_count)));
+        a.praiseButton.performClick();
+        waitFor("already", () -> "你已经赞过喽~".equals(latestToast()));
+        assertEquals("1", text(a, R.id.video_detail_praise_count));
+
+        ListView inner = a.listView.getRefreshableView();
+        View row = inner.getChildAt(2);
+        row.findViewById(R.id.ll_praise_bar).performClick();
+        waitFor("comment liked", () -> "1".equals(((TextView) row.findViewById(R.id.tv_praise_count)).getText().toString()));
+        ShadowToast.reset();
+        inner.getChildAt(2).findViewById(R.id.ll_praise_bar).performClick();
+        waitFor("comment already", () -> "你已经赞过喽~".equals(latestToast()));
+    }
+
+    @Test
+    public void favouriteReportAndEachShareTarget() {
+        String videoId = seedVideo();
+        loggedInUser(newPhone(), "pw");
+        VideoDetailActivity a = open(videoId, true);
+        a.findViewById(R.id.right_image).performClick();
+        clickInDialog(R.id.share_sms);
+        waitFor("favourite", () -> "收藏成功".equals(latestToast()));
+        a.findViewById(R.id.video_detail_share_button).performClick();
+        clickInDialog(R.id.share_more);
+        report(nextStarted(a), "video", videoId);
+
+        int[] buttons = {R.id.share_wechat, R.id.share_qq, R.id.share_qzone, R.id.share_sina_weibo};
+        String[] told = {"分享失败", "分享失败", "分享失败", "微博分享失败"};
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowToast.reset();
+            a.findViewById(R.id.video_detail_share_button).performClick();
+            clickInDialog(buttons[i]);
+            assertEquals(told[i], latestToast());
+        }
+        IWXAPI real = MyApplication.wxApi;
+        List<Integer> scenes = new ArrayList<>();
+        MyApplication.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (p, m, args) -> {
+                    if (m.getName().equals("sendReq")) {
+                        scenes.add(((SendMessageToWX.Req) args[0]).scene);
+                    }
+                    return m.getReturnType() == boolean.class ? true : null;
+                });
+        try {
+            for (int id : new int[] {R.id.share_wechat, R.id.share_circle}) {
+                a.findViewById(R.id.video_detail_share_button).performClick();
+                clickInDialog(id);
+            }
+        } finally {
+            MyApplication.wxApi = real;
+        }
+        assertEquals(List.of(SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline), scenes);
+    }
+}
