@@ -9,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,24 +37,22 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTest {
 
-    /** The server's page of a list ("hot" or "latest"): the titles, then the ids. */
+    /** The server's page of a list: titles, ids. */
     private static List<List<String>> page(String list, int page) throws Exception {
-        String url = server.baseUrl() + "/api/v1/videos/" + list + "?mPage=" + page + "&mPageSize=20";
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(server.baseUrl() + "/api/v1/videos/" + list + "?mPage=" + page).openStream()) {
             JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             JSONArray rows = json.getJSONArray(list.equals("hot") ? "mHotList" : "mLatestList");
             List<String> titles = new ArrayList<>(), ids = new ArrayList<>();
@@ -83,7 +79,7 @@ public class MainScreenTest extends AppTest {
         String[] titles = new String[adapter.getWrappedAdapter().getCount()];
         for (int i = 0; i < titles.length; i++) {
             View row = adapter.getView(adapter.getHeadersCount() + i, null, list);
-            titles[i] = ((TextView) row.findViewById(R.id.tv_remark)).getText().toString();
+            titles[i] = ((android.widget.TextView) row.findViewById(R.id.tv_remark)).getText().toString();
         }
         return titles;
     }
@@ -95,7 +91,7 @@ public class MainScreenTest extends AppTest {
         return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
     }
 
-    /** Loads, pages up to the last page ('no more'), reloads on pull down, and opens rows past the headers. */
+    /** Page 1 under its first video, a row past both headers, pulling up to the last page, pulling down. */
     private static void browse(MainActivity main, String list, int listId, int headerTitleId, String lastPage)
             throws Exception {
         PullToRefreshListView pull = (PullToRefreshListView) shown(main).getView().findViewById(listId);
@@ -112,7 +108,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(first.get(1).get(2), open.getStringExtra("video_id"));
 
         List<String> all = new ArrayList<>(expected);
-        for (int p = 2; !page(list, p).get(0).isEmpty(); p++) {
+        for (int p = 2; !page(list, p).get(0).isEmpty(); p++) { // pull up until the last page
             all.addAll(page(list, p).get(0));
             pulls(pull).onPullUpToRefresh(pull);
             waitFor(list + " page " + p, () -> rowTitles(rows).length == all.size());
@@ -125,9 +121,8 @@ public class MainScreenTest extends AppTest {
         waitFor(list + " reload", () -> rowTitles(rows).length == expected.size());
     }
 
-    private static String storedToken() {
-        return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .getString("access_token", "");
+    private static String storedToken(MainActivity main) {
+        return PreferenceManager.getDefaultSharedPreferences(main).getString("access_token", "");
     }
 
     private static Intent waitStarted(MainActivity main, String what) {
@@ -136,22 +131,110 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void hotListPagesOpensVideosAndItsTitleButtonsOpenSearchAndRecording() throws Exception {
-        System.err.println("T0 " + System.nanoTime()/1000000);
+    public void hotListAndItsSearchAndRecordButtons() throws Exception {
         loggedInUser(newPhone(), "pw1234");
         seed(server.registerUser(newPhone(), md5("x")), 25);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(main) instanceof VideoListFragment);
         assertEquals("热门", main.titleView.getText().toString());
-        System.err.println("T1 " + System.nanoTime()/1000000);
         browse(main, "hot", R.id.video_list, R.id.hot_header_title, "没有更多数据了");
 
-        System.err.println("T2 " + System.nanoTime()/1000000);
         main.rightImageButton.performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         main.leftImageButton.performClick();
         Intent record = waitStarted(main, "recording");
         assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(storedToken(), record.getStringExtra("access_token"));
+        assertEquals(storedToken(main), record.getStringExtra("access_token"));
+    }
+
+    @Test
+    public void latestListReloadWhenAskedAndExpiredTokenBeforeRecording() throws Exception {
+        loggedInUser(newPhone(), "pw1234");
+        String author = server.registerUser(newPhone(), md5("x"));
+        seed(author, 22);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.discover_tab).performClick();
+        idle();
+        assertTrue(shown(main) instanceof LatestFragment);
+        assertEquals("最新", main.titleView.getText().toString());
+        assertEquals(View.GONE, main.leftImageButton.getVisibility());
+        browse(main, "latest", R.id.list, R.id.video_title, "已经是最后一页了");
+
+        server.addVideo(author, "just ended", "", 30, 120, "here", true);
+        controller.pause().resume();
+        idle();
+        assertEquals("no reload unless asked", "video " + author + "-21", text(main, R.id.video_title));
+        AppState.needRefresh = true;
+        controller.pause().resume();
+        waitFor("reload", () -> text(main, R.id.video_title).equals("just ended"));
+        assertFalse(AppState.needRefresh);
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("access_token", "Bearer gone").commit();
+        main.rightImageButton.performClick();
+        Intent login = waitStarted(main, "login");
+        assertTrue(login.getComponent().getClassName().endsWith(".LoginActivity"));
+        assertEquals("", storedToken(main));
+    }
+
+    @Test
+    public void accountTabShowsProfileOnlyForAnAcceptedToken() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.settings_tab).performClick();
+        idle();
+        assertTrue("no user stored", shown(main) instanceof LoginFragment);
+        main.findViewById(R.id.message_tab).performClick(); // the nearby list's filter button reaches its popup
+        idle();
+        main.leftImageButton.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        loggedInUser(newPhone(), "pw1234");
+        main.findViewById(R.id.settings_tab).performClick();
+        waitFor("profile", () -> shown(main) instanceof ProfileFragment);
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("access_token", "Bearer gone").commit();
+        main.findViewById(R.id.settings_tab).performClick();
+        waitFor("login on 401", () -> shown(main) instanceof LoginFragment);
+    }
+
+    @Test
+    public void newerVersionOffersAndDownloadsTheUpdateOlderOrEqualNothing() throws Exception {
+        byte[] apk = new byte[20000];
+        apk[7] = 42;
+        server.storeFile("apk/wescene-1.0.1.apk", apk);
+        try {
+            for (String older : new String[] {"0.9.9", "1.0.0"}) {
+                server.putVersion("ANDROID", older, "wescene.apk", "old", server.baseUrl() + "/file/x");
+                ShadowAlertDialog.reset();
+                Robolectric.buildActivity(MainActivity.class).setup();
+                Thread.sleep(1500);
+                idle();
+                assertNull(older, ShadowAlertDialog.getLatestAlertDialog());
+            }
+            server.putVersion("ANDROID", "1.0.1", "wescene.apk", "fixes",
+                    server.baseUrl() + "/file/apk/wescene-1.0.1.apk");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getTitle().toString().contains("1.0.1"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent install = waitStarted(main, "install");
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+        } finally {
+            server.putVersion("ANDROID", "1.0.0", "wescene.apk", "current", server.baseUrl() + "/file/x");
+        }
+    }
+
+    @Test
+    public void backLeavesOnlyOnASecondPressWithinTwoSeconds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出", latestToast());
+        Thread.sleep(2000);
+        main.onBackPressed();
+        assertFalse("2 s later it only asks again", main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

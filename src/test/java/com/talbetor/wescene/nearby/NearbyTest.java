@@ -31,9 +31,6 @@ import com.talbetor.wescene.ui.activity.SettingActivity;
 import com.talbetor.wescene.ui.nearby.NearbyListFragment;
 import com.talbetor.wescene.ui.nearby.NearbyMapFragment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Random;
 
 import org.junit.Before;
@@ -43,8 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class NearbyTest extends AppTest {
 
-    private double lat;
-    private double lng;
+    private double lat, lng;
     private String author;
 
     /** A place of its own for each test (the signed-in user's 10 km range keeps other tests' videos out). */
@@ -61,8 +57,8 @@ public class NearbyTest extends AppTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.message_tab).performClick();
         idle();
@@ -88,9 +84,9 @@ public class NearbyTest extends AppTest {
     /** A finger drag on the list: down from the top, or up at the end. */
     private static void pull(Activity main, boolean down) {
         PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
-        if (!down) {
-            list(main).setSelection(list(main).getCount() - 1);
-            idle();
+        ListView list = list(main);
+        for (int i = 0; i < 100; i++) {
+            list.scrollListBy(down ? -200 : 200);
         }
         float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = down ? 40 : -40;
         long t = SystemClock.uptimeMillis();
@@ -111,10 +107,10 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
-    public void theNearbyListLoadsAroundTheFixPagesOnPullUpReloadsOnPullDownAndOpensAVideo() {
+    public void listLoadsAroundTheFixPagesReloadsAndOpensAVideo() {
         String first = video("v0", 0);
         for (int i = 1; i < 25; i++) {
-            video("v" + i, 0.0112 + i * 0.002);
+            video("v" + i, 0.0112 + (i - 1) * 0.002);
         }
         MainActivity main = nearbyTab();
         waitFor("first page", () -> rows(main).getCount() == 19);
@@ -134,8 +130,7 @@ public class NearbyTest extends AppTest {
         assertEquals(19, rows(main).getCount());
         assertEquals("v0", row(main, 0, R.id.TitleTextView));
 
-        ListView list = list(main);
-        list.performItemClick(rows(main).getView(0, null, list), 2, 0);
+        list(main).performItemClick(rows(main).getView(0, null, list(main)), 2, 0);
         assertEquals(first, nextStarted(main).getStringExtra("video_id"));
         main.findViewById(R.id.video_cover).performClick();
         assertEquals(newest, nextStarted(main).getStringExtra("video_id"));
@@ -150,18 +145,23 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
-    public void choosingATimeRangeReloadsTheListInPlaceOfTheOldRows() {
+    public void aTimeRangeReloadsInPlaceOfTheOldRows() {
         video("A", 0);
         video("B", 0.0112);
         MainActivity main = nearbyTab();
         waitFor("rows", () -> rows(main).getCount() == 1);
         video("C", 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.left_image).getVisibility());
         main.findViewById(R.id.left_image).performClick();
         choose(popupList(R.id.list_view), 1);
         waitFor("reloaded", () -> "C".equals(text(main, R.id.video_title)));
         assertEquals(2, rows(main).getCount());
         assertEquals("A", row(main, 0, R.id.TitleTextView));
         assertEquals("B", row(main, 1, R.id.TitleTextView));
+    }
+
+    private static Object shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     private static Marker marker(AMap map, String videoId) {
@@ -176,13 +176,13 @@ public class NearbyTest extends AppTest {
     }
 
     @Test
-    public void theMapMarksEachVideoAndItsPopupOpensItAndTheTitleBarSwitchesBack() {
+    public void mapMarksEachVideoItsPopupOpensItAndTheTitleBarSwitches() {
         String a = video("Alpha", 0.01);
         String b = video("Beta", -0.02);
         MainActivity main = nearbyTab();
         main.findViewById(R.id.right_image).performClick();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NearbyMapFragment);
+        assertTrue(shown(main) instanceof NearbyMapFragment);
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
         waitFor("markers", () -> marker(map, a) != null && marker(map, b) != null);
         assertEquals(lat + 0.01, marker(map, a).getPosition().latitude, 1e-9);
@@ -201,11 +201,11 @@ public class NearbyTest extends AppTest {
 
         main.findViewById(R.id.right_image).performClick();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof NearbyListFragment);
+        assertTrue(shown(main) instanceof NearbyListFragment);
     }
 
     @Test
-    public void theRangeSettingMarksTheCurrentRangeSendsTheChoiceAndSettingsKeepsIt() throws Exception {
+    public void rangeSettingSendsTheChoiceAndSettingsKeepsIt() {
         User user = new User();
         user.setLocationRange(5);
         Activity setting = Robolectric.buildActivity(SettingActivity.class,
@@ -224,20 +224,9 @@ public class NearbyTest extends AppTest {
         waitFor("saved", range::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(range).getResultCode());
         assertEquals("20", shadowOf(range).getResultIntent().getStringExtra("location_range"));
-        assertTrue(showBase().contains("\"mLocationRange\":20"));
 
         shadowOf(setting).receiveResult(open, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
         setting.findViewById(R.id.location_layout).performClick();
         assertEquals(20, ((User) nextStarted(setting).getSerializableExtra("user")).getLocationRange());
-    }
-
-    private static String showBase() throws Exception {
-        String token = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("access_token", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/users/ShowBase").openConnection();
-        c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
@@ -115,27 +120,46 @@ public class ProfileTest extends AppTest {
         waitFor("the profile to reload", () -> text(main, R.id.name).equals(NAME));
     }
 
+    /** The picture library as the album's answer reads it: one row whose file path is {@link #path}. */
+    public static class Media extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[] {path});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void theAvatarFromTheCameraIsCroppedUploadedAndStored() throws Exception {
+    public void theAvatarFromCameraOrAlbumIsCroppedUploadedAndStored() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media");
         loggedInUser(newPhone(), "secret1");
-        call("POST", "users/UpdateBase", "{\"mName\":\"Cam\"}");
         Activity info = Robolectric.buildActivity(PersonalInfoActivity.class,
                 new Intent().putExtra("user", me())).setup().get();
-        info.findViewById(R.id.avatar_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
-        Intent camera = nextStarted(info);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        for (int button : new int[] {R.id.take_photo_button, R.id.pick_photo_button}) {
+            ShadowToast.reset();
+            info.findViewById(R.id.avatar_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            Intent pick = nextStarted(info);
+            Uri photo = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Media.path = photo != null ? photo.getPath() : info.getCacheDir() + "/album.jpg";
+            try (FileOutputStream out = new FileOutputStream(Media.path)) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, photo != null ? null
+                    : new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+            result(info, CropImageActivity.class, crop -> crop.findViewById(R.id.right_text).performClick());
+            waitFor("the avatar stored", () -> "修改头像上传成功".equals(latestToast()));
+            String key = me().getAvatar().replaceAll(".*/file/", "");
+            assertTrue(key, key.matches("user_\\w+_\\d+_avatar\\.jpg"));
+            assertNotNull(server.file(key));
         }
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        result(info, CropImageActivity.class, crop -> crop.findViewById(R.id.right_text).performClick());
-        waitFor("the avatar stored", () -> "修改头像上传成功".equals(latestToast()));
-        String key = me().getAvatar().replaceAll(".*/file/", "");
-        assertTrue(key, key.matches("user_\\w+_\\d+_avatar\\.jpg"));
-        assertNotNull(server.file(key));
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.talbetor.wescene.ui.activity.RecordVideoActivity;
 import com.talbetor.wescene.ui.activity.VideoDescriptionActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** Recording from the hot list's token: camera to ffmpeg's 5 s segments, uploaded and registered, then described. */
@@ -91,18 +96,40 @@ public class RecordVideoTest extends AppTest {
     }
 
     /** Opens recording as the hot list does, and runs it until the first segment has made the video. */
-    private RecordVideoActivity recordFirstSegment() {
+    private ActivityController<RecordVideoActivity> recordFirstSegment() {
         String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("access_token", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class)
                 .putExtra("access_token", token);
-        RecordVideoActivity a = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.12);
+        fix.setLongitude(113.32);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "广东省");
+        address.putString("city", "广州市");
+        address.putString("district", "天河区");
+        fix.setExtras(address);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ActivityController<RecordVideoActivity> c = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup();
+        RecordVideoActivity a = c.get();
         await("the stream, then the 3-2-1 countdown", 20000,
                 () -> a.findViewById(R.id.video_duration_progress).getVisibility() == View.VISIBLE);
-        await("the first segment registered", 25000, () -> latestOwn() != null);
+        await("the first segment registered", 25000, () -> latestOwn() != null && !videoId(a).isEmpty());
         assertTrue(text(a, R.id.video_timer).matches("00:(0\\d|1[0-4])/03:00"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.record_submit_btn).getVisibility()); // cancel, first 15 s
-        return a;
+        return c;
+    }
+
+    private static String videoId(RecordVideoActivity a) {
+        try {
+            Field f = RecordVideoActivity.class.getDeclaredField("videoId");
+            f.setAccessible(true);
+            return (String) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** No watcher thread, stream or ffmpeg process of the recording is left. */
@@ -120,14 +147,20 @@ public class RecordVideoTest extends AppTest {
 
     @Test
     public void recordFinishAndDescribe() throws Exception {
-        RecordVideoActivity record = recordFirstSegment();
-        String videoId = latestOwn().getString("mVideoId");
+        ActivityController<RecordVideoActivity> c = recordFirstSegment();
+        RecordVideoActivity record = c.get();
+        JSONObject made = latestOwn();
+        String videoId = made.getString("mVideoId");
+        assertEquals(videoId, videoId(record));
+        assertEquals(23.12, made.getDouble("mLatitude"), 1e-9); // at the fix
+        assertEquals("广东省广州市天河区", made.getString("mCreateAddress"));
 
         record.findViewById(R.id.record_review_cancel_btn).performClick(); // finish
         Intent next = nextStarted(record);
         assertEquals(VideoDescriptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(videoId, next.getStringExtra("video_id"));
         assertTrue(record.isFinishing());
+        c.pause().stop().destroy();
 
         // the watchers see the segments stop: the last one is uploaded and registered, and FilmEnd ends the video
         await("FilmEnd and the last segment", 40000, () -> {
@@ -135,10 +168,11 @@ public class RecordVideoTest extends AppTest {
             return list.contains("#EXT-X-ENDLIST") && list.split("#EXTINF:").length == 3;
         });
         String list = get("/live/" + videoId + ".m3u8");
-        assertTrue(list, list.contains("#EXTINF:5.0,") && list.contains("_video000.ts") && list.contains("_video001.ts"));
+        double first = Double.parseDouble(list.split("#EXTINF:")[1].split(",")[0]); // cut at a key frame from 5 s on
+        assertTrue(list, first >= 5 && first < 7 && list.contains("_video000.ts") && list.contains("_video001.ts"));
         await("the recording's threads and processes end", 15000, RecordVideoTest::recordingGone);
 
-        Activity describe = Host.openNext(record);
+        Activity describe = Robolectric.buildActivity(VideoDescriptionActivity.class, next).setup().get();
         View submit = describe.findViewById(R.id.right_text);
         assertFalse(submit.isEnabled());
         EditText title = describe.findViewById(R.id.video_title);
@@ -151,7 +185,12 @@ public class RecordVideoTest extends AppTest {
         assertEquals("124", text(describe, R.id.word_count_text));
         submit.performClick();
         waitFor("Describe", () -> "增加视频描述上传成功".equals(latestToast()));
-        assertEquals(MainActivity.class.getName(), nextStarted(describe).getComponent().getClassName());
+        Intent toMain = nextStarted(describe);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        main.findViewById(R.id.discover_tab).performClick(); // the latest list, newest on top
+        waitFor("the latest list", () -> main.findViewById(R.id.video_title) != null
+                && "Harbour at dusk".equals(text(main, R.id.video_title)));
         JSONObject video = latestOwn();
         assertEquals("Harbour at dusk", video.getString("mTitle"));
         assertEquals("Boats coming in.", video.getString("mDesc"));
@@ -160,13 +199,15 @@ public class RecordVideoTest extends AppTest {
 
     @Test
     public void cancelWithinFifteenSecondsDeletesTheVideo() {
-        RecordVideoActivity record = recordFirstSegment();
+        ActivityController<RecordVideoActivity> c = recordFirstSegment();
+        RecordVideoActivity record = c.get();
 
         record.findViewById(R.id.record_submit_btn).performClick();
         waitFor("FilmCancel", () -> "已取消拍摄".equals(latestToast()));
         assertTrue(record.isFinishing());
         assertEquals(null, nextStarted(record));
         assertEquals(null, latestOwn());
+        c.pause().stop().destroy();
         await("the recording's threads and processes end", 40000, RecordVideoTest::recordingGone);
     }
 }

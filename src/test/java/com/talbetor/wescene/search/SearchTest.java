@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 public class SearchTest extends AppTest {
 
@@ -121,7 +120,7 @@ public class SearchTest extends AppTest {
         int[] hours = {1, 24, 72, 168, 720}; // 1小时内 .. 30天内
         for (int row = 1; row < labels.length; row++) {
             a.findViewById(R.id.sort_arrow_up).performClick();
-            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow popup = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
             assertEquals(View.VISIBLE, a.findViewById(R.id.sort_arrow_down).getVisibility());
             ListView options = (ListView) popup.getContentView().findViewById(R.id.sort_options);

@@ -2,9 +2,9 @@ package com.talbetor.wescene.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.talbetor.wescene.AppTest;
 import com.talbetor.wescene.R;
+import com.talbetor.wescene.common.AppState;
 import com.talbetor.wescene.model.User;
 import com.talbetor.wescene.ui.activity.FeedBackActivity;
 import com.talbetor.wescene.ui.activity.ModifyPasswordActivity;
@@ -70,7 +71,13 @@ public class SettingsTest extends AppTest {
                 FeedBackActivity.class};
         for (int i = 0; i < rows.length; i++) {
             a.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted(a).getComponent().getClassName());
+            Intent started = nextStarted(a);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i == 1) { // the nearby range comes back as NearbySettingActivity returns it
+                AppState.refreshRequired = false;
+                shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("location_range", "5"));
+                assertTrue(AppState.refreshRequired);
+            }
         }
         a.findViewById(R.id.update_layout).performClick();
         assertEquals("已经是最新版本了", latestToast());
@@ -126,6 +133,9 @@ public class SettingsTest extends AppTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.share_to_moments).performClick();
         assertFalse(sheet.isShowing());
+        a.findViewById(R.id.about_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_share).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

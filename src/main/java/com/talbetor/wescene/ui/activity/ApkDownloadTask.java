@@ -87,8 +87,10 @@ class ApkDownloadTask implements Runnable {
     		}
     		apkFile = resolveInDir(path, mainActivity.version.getFileName());
     	} else {
+    		// MODE_WORLD_READABLE throws since Android 7; the chmod below opens the file to the
+    		// installer instead.
     		String path = mainActivity.getDir("apkpath",
-        			Context.MODE_WORLD_READABLE)
+        			Context.MODE_PRIVATE)
         			.getPath();
     		File dir = new File(path);
     		if(!dir.exists()) {
