@@ -79,7 +79,7 @@ public final class ReplacementServer {
     private static final class Video {
         final String id;
         final String authorId;
-        final long created;
+        long created;
         final long order;
         String title, desc, address, cover;
         double latitude, longitude;
@@ -308,6 +308,11 @@ public final class ReplacementServer {
         v.desc = desc;
         v.ended = ended;
         return v.id;
+    }
+
+    /** Moves a video's creation time the given hours back, for seeding older videos. */
+    public synchronized void backdate(String videoId, double hours) {
+        videos.get(videoId).created -= (long) (hours * 3600000L);
     }
 
     /** Publishes the version record that versions/version serves for the platform (e.g. ANDROID). */

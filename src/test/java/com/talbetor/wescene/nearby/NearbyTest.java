@@ -147,7 +147,7 @@ public class NearbyTest extends AppTest {
     @Test
     public void aTimeRangeReloadsInPlaceOfTheOldRows() {
         video("A", 0);
-        video("B", 0.0112);
+        server.backdate(video("B", 0.0112), 2);
         MainActivity main = nearbyTab();
         waitFor("rows", () -> rows(main).getCount() == 1);
         video("C", 0);
@@ -155,9 +155,8 @@ public class NearbyTest extends AppTest {
         main.findViewById(R.id.left_image).performClick();
         choose(popupList(R.id.list_view), 1);
         waitFor("reloaded", () -> "C".equals(text(main, R.id.video_title)));
-        assertEquals(2, rows(main).getCount());
+        assertEquals("the 1-hour range leaves out B, 2 hours old", 1, rows(main).getCount());
         assertEquals("A", row(main, 0, R.id.TitleTextView));
-        assertEquals("B", row(main, 1, R.id.TitleTextView));
     }
 
     private static Object shown(MainActivity main) {

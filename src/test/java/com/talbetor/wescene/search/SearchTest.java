@@ -57,17 +57,6 @@ public class SearchTest extends AppTest {
         ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh(view);
     }
 
-    /** The mTimeRange the search sent (the screen's sortOrder). */
-    private int sentHours() {
-        try {
-            java.lang.reflect.Field f = SearchActivity.class.getDeclaredField("sortOrder");
-            f.setAccessible(true);
-            return f.getInt(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void keywordSearchPagesOpensADetailAndStartsOverOnANewSearch() throws Exception {
         String keyword = "zebra" + System.nanoTime() % 1000000;
@@ -114,10 +103,13 @@ public class SearchTest extends AppTest {
     @Test
     public void theTimeFilterPopupSetsTheRangeOfTheNextSearch() {
         String keyword = "okapi" + System.nanoTime() % 1000000;
-        server.addVideo(server.registerUser(newPhone(), md5("secret1")), keyword, "", 31.2, 121.4, "Bund", true);
+        String author = server.registerUser(newPhone(), md5("secret1"));
+        double[] ages = {0.5, 12, 48, 100, 200}; // one video inside each range, 1小时内 .. 30天内
+        for (double age : ages) {
+            server.backdate(server.addVideo(author, keyword + " " + age, "", 31.2, 121.4, "Bund", true), age);
+        }
         a = Robolectric.setupActivity(SearchActivity.class);
         String[] labels = a.getResources().getStringArray(R.array.sort_array);
-        int[] hours = {1, 24, 72, 168, 720}; // 1小时内 .. 30天内
         for (int row = 1; row < labels.length; row++) {
             a.findViewById(R.id.sort_arrow_up).performClick();
             PopupWindow popup = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
@@ -129,8 +121,7 @@ public class SearchTest extends AppTest {
             assertEquals(labels[row], text(a, R.id.sort_label));
             assertEquals(View.VISIBLE, a.findViewById(R.id.sort_arrow_up).getVisibility());
             search(keyword);
-            waitForResults("1");
-            assertEquals(hours[row - 1], sentHours());
+            waitForResults(String.valueOf(row));
             ((android.widget.TextView) a.findViewById(R.id.hint_text)).setText("");
         }
     }
