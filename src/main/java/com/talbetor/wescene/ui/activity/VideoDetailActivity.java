@@ -530,7 +530,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		ImageButton shareQzone = (ImageButton) shareDialogView.findViewById(R.id.share_qzone);
 		ImageButton shareQq = (ImageButton) shareDialogView.findViewById(R.id.share_qq);
 		ImageButton shareSinaWeibo = (ImageButton) shareDialogView.findViewById(R.id.share_sina_weibo);
-		ImageButton shareTencentWeibo = (ImageButton) shareDialogView.findViewById(R.id.share_tencent_weibo);
+		ImageButton shareTencentWeibo = (ImageButton) shareDialogView.findViewById(R.id.share_qqweibo_btn);
 		ImageButton shareSms = (ImageButton) shareDialogView.findViewById(R.id.share_sms);
 		ImageButton shareMore = (ImageButton) shareDialogView.findViewById(R.id.share_more);
 		Button shareCancel = (Button) shareDialogView.findViewById(R.id.share_cancel);
@@ -574,7 +574,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		ImageButton shareQzone = (ImageButton) moreDialogView.findViewById(R.id.share_qzone);
 		ImageButton shareQq = (ImageButton) moreDialogView.findViewById(R.id.share_qq);
 		ImageButton shareSinaWeibo = (ImageButton) moreDialogView.findViewById(R.id.share_sina_weibo);
-		ImageButton shareTencentWeibo = (ImageButton) moreDialogView.findViewById(R.id.share_tencent_weibo);
+		ImageButton shareTencentWeibo = (ImageButton) moreDialogView.findViewById(R.id.share_qqweibo_btn);
 		ImageButton shareSms = (ImageButton) moreDialogView.findViewById(R.id.share_sms);
 		Button shareCancel = (Button) moreDialogView.findViewById(R.id.more_cancel);
 		
