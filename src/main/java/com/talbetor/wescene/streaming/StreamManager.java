@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +50,6 @@ public class StreamManager {
     private String sdp;
     private volatile boolean running;
     private volatile boolean paused;
-    private volatile boolean soundOn;
 
     public static synchronized StreamManager getInstance() {
         if (instance == null) {
@@ -100,9 +97,8 @@ public class StreamManager {
         return paused;
     }
 
-    /** The sound toggle's state. The stream has no audio track, so it is only kept. */
+    /** The sound toggle: the stream has no audio track, so there is nothing to switch. */
     public void setSoundOn(boolean soundOn) {
-        this.soundOn = soundOn;
     }
 
     /**
@@ -171,7 +167,6 @@ public class StreamManager {
 
     /** Starts ffmpeg reading raw NV21 frames on its input and sending H.264 over RTP. */
     private void startEncoder(InetAddress destination, File sdpFile) throws IOException {
-        List<String> cmd = new ArrayList<String>();
         String[] args = {FfmpegJob.FFMPEG, "-hide_banner", "-nostats", "-loglevel", "error",
                 "-f", "rawvideo", "-pix_fmt", "nv21", "-s", config.width + "x" + config.height,
                 "-r", String.valueOf(config.fps), "-i", "pipe:0", "-an",
@@ -179,10 +174,7 @@ public class StreamManager {
                 "-g", String.valueOf(config.fps), "-b:v", String.valueOf(config.bitrate), "-pix_fmt", "yuv420p",
                 "-f", "rtp", "-rtpflags", "send_bye", "-sdp_file", sdpFile.getPath(),
                 "rtp://" + destination.getHostAddress() + ":" + VIDEO_PORT};
-        for (String arg : args) {
-            cmd.add(arg);
-        }
-        final Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        final Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
         encoder = process;
         frames = process.getOutputStream();
         logThread = new Thread(new Runnable() {
