@@ -671,7 +671,7 @@ public final class ReplacementServer {
                 return ok();
             }
             case "other": {
-                User viewer = auth(r);
+                User viewer = optionalUser(r);
                 User u = users.get(str(body(r), "mUserId"));
                 if (u == null) {
                     throw fail(404, 3002, "The user does not exist.");
@@ -686,7 +686,7 @@ public final class ReplacementServer {
                 m.put("mName", u.name);
                 m.put("mSex", u.sex);
                 m.put("mSignature", u.signature);
-                m.put("mOtherInfoList", videoList(list, viewer.id));
+                m.put("mOtherInfoList", videoList(list, viewer == null ? null : viewer.id));
                 return json(200, m);
             }
             case "Partake": {

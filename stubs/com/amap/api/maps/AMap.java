@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -135,11 +134,6 @@ public class AMap {
         if (update.zoom != null) {
             zoom = update.zoom;
         }
-    }
-
-    /** For tests: the camera target (null before any move) and zoom level (0 before any zoom). */
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom);
     }
 
     /**

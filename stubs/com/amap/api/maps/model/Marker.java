@@ -68,11 +68,6 @@ public class Marker {
         icons.addAll(newIcons);
     }
 
-    /** For tests: the icons the marker shows (one, or the frames set with setIcons). */
-    public List<BitmapDescriptor> getIcons() {
-        return new ArrayList<BitmapDescriptor>(icons);
-    }
-
     public void showInfoWindow() {
         map.showInfoWindow(this);
     }

@@ -118,6 +118,17 @@ public class ProfileTest extends AppTest {
 
         controller.pause().resume();
         waitFor("the profile to reload", () -> text(main, R.id.name).equals(NAME));
+
+        String longName = "一二三四五六七八九十十一"; // the profile form sets names with no limit
+        call("POST", "users/UpdateBase", "{\"mName\":\"" + longName + "\"}");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.settings_tab).performClick();
+        waitFor("the long name", () -> again.findViewById(R.id.name) != null && text(again, R.id.name).equals(longName));
+        again.findViewById(R.id.row_my_info).performClick();
+        Activity longInfo = Host.openNext(again);
+        longInfo.findViewById(R.id.name_layout).performClick();
+        ModifyInfoActivity editor = Robolectric.buildActivity(ModifyInfoActivity.class, nextStarted(longInfo)).setup().get();
+        assertEquals(longName, text(editor, R.id.name_edit));
     }
 
     /** The picture library as the album's answer reads it: one row whose file path is {@link #path}. */

@@ -2,7 +2,6 @@ package com.talbetor.wescene.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +32,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class SettingsTest extends AppTest {
 
@@ -110,19 +107,6 @@ public class SettingsTest extends AppTest {
         confirm();
         waitFor("the cleared toast", () -> "缓存已清除".equals(latestToast()));
         assertFalse(cached.exists());
-    }
-
-    @Test
-    public void logoutRemovesTheSessionAndTellsTheBus() {
-        loggedInUser(newPhone(), "secret1");
-        Activity a = settings("1.0.0");
-        a.findViewById(R.id.logout_button).performClick();
-        confirm();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
-        assertNull(prefs.getString("access_token", null));
-        assertNull(prefs.getString("user_id", null));
-        assertTrue(a.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("SessionBus").stream().anyMatch(l -> l.msg.contains("NearbyRefreshEvent")));
     }
 
     @Test

@@ -113,10 +113,6 @@ public class ModifyInfoActivity extends BaseActivity {
 				nameLayout.setVisibility(View.VISIBLE);
 				signatureEdit.setVisibility(View.GONE);
 				addressLayout.setVisibility(View.GONE);
-				// In this branch the watcher is attached before the prefill, so the setText below
-				// passes through it. The signature branch attaches its watcher after the prefill.
-				nameWatcher = new LengthLimitTextWatcher(this, nameEdit);
-				nameEdit.addTextChangedListener(nameWatcher);
 				if(modifyValue != null && ! modifyValue.equals("")) {
 					nameEdit.setText(modifyValue);
 					nameEdit.setSelection(nameEdit.length());
@@ -126,6 +122,9 @@ public class ModifyInfoActivity extends BaseActivity {
 					countText.setText(String.valueOf(length)
 							+ "/10");
 				}
+				// As in the signature branch, the watcher is attached after the prefill.
+				nameWatcher = new LengthLimitTextWatcher(this, nameEdit);
+				nameEdit.addTextChangedListener(nameWatcher);
 			} else if(modifyKey.equals("mSignature")) {
 				if(modifyValue != null && ! modifyValue.equals("")) {
 					signatureEdit.setText(modifyValue);

@@ -35,7 +35,7 @@ class HeaderClickListener
 
         // This is the title bar's right button, registered in onCreateView. Each click opens a new
         // map fragment, and nothing happens without a title bar.
-        case com.talbetor.wescene.R.id.right_image: 
+        case 2131362081: 
             if (SessionManager.getInstance().titleBar != null)
             {
                 SessionManager.getInstance().titleBar.switchFragment(new NearbyMapFragment());
