@@ -18,7 +18,7 @@ public class WebpageObject {
     /** Default text. */
     public String g;
     /** Thumbnail. */
-    Bitmap thumbImage;
+    public Bitmap thumbImage;
 
     /** setThumbImage. */
     public void a(Bitmap bitmap) {

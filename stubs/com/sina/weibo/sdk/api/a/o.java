@@ -11,6 +11,6 @@ public final class o {
 
     /** The share API for the app key. */
     public static g a(Context context, String appKey) {
-        return new g();
+        return new g(context, appKey);
     }
 }

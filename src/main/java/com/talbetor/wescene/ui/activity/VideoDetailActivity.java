@@ -834,9 +834,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline :
 			SendMessageToWX.Req.WXSceneSession;
 		
-		if (!MyApplication.wxApi.sendReq(req)) {
-			ToastUtil.showToast(this, R.string.share_fail);
-		}
+		MyApplication.wxApi.sendReq(req);
 	}
 	
 	private String buildTransactionId(String type) {

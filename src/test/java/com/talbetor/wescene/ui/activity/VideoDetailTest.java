@@ -1,10 +1,13 @@
 package com.talbetor.wescene.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -19,6 +22,8 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.application.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.Tencent;
+import com.sina.weibo.sdk.api.a.g;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
@@ -31,9 +36,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The video detail screen's jobs, from a video id as the lists open it, against the replacement server. */
@@ -111,6 +120,13 @@ public class VideoDetailTest extends AppTest {
         assertEquals(PlayVideoActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         page.findViewById(R.id.right_image).performClick();
         report(nextStarted(page), "user", authorId);
+
+        PreferenceManager.getDefaultSharedPreferences(a).edit().clear().commit(); // a guest
+        VideoDetailActivity guest = open(videoId, false);
+        guest.findViewById(R.id.video_detail_author_view).performClick();
+        OthersHomePageActivity guestPage = Robolectric.buildActivity(OthersHomePageActivity.class, nextStarted(guest)).setup().get();
+        waitFor("author's page for a guest", () -> "Ann".equals(text(guestPage, R.id.header_name_text))
+                && guestPage.videoAdapter.getCount() == 1);
 
         call("users/DelPublish", authorToken, "{\"mVideoId\":\"" + videoId + "\"}");
         Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("video_id", videoId)).setup();
@@ -214,7 +230,7 @@ public class VideoDetailTest extends AppTest {
     }
 
     @Test
-    public void favouriteReportAndEachShareTarget() {
+    public void favouriteReportAndWeChatScenes() {
         String videoId = seedVideo();
         loggedInUser(newPhone(), "pw");
         VideoDetailActivity a = open(videoId, true);
@@ -225,14 +241,6 @@ public class VideoDetailTest extends AppTest {
         clickInDialog(R.id.share_more);
         report(nextStarted(a), "video", videoId);
 
-        int[] buttons = {R.id.share_wechat, R.id.share_qq, R.id.share_qzone, R.id.share_sina_weibo};
-        String[] told = {"分享失败", "分享失败", "分享失败", "微博分享失败"};
-        for (int i = 0; i < buttons.length; i++) {
-            ShadowToast.reset();
-            a.findViewById(R.id.video_detail_share_button).performClick();
-            clickInDialog(buttons[i]);
-            assertEquals(told[i], latestToast());
-        }
         IWXAPI real = MyApplication.wxApi; // a WeChat that takes the request, to see its scene
         List<Integer> scenes = new ArrayList<>();
         MyApplication.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
@@ -246,5 +254,53 @@ public class VideoDetailTest extends AppTest {
             MyApplication.wxApi = real;
         }
         assertEquals(List.of(SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline), scenes);
+    }
+
+    private static void share(VideoDetailActivity a, int button) {
+        ShadowToast.reset();
+        a.findViewById(R.id.video_detail_share_button).performClick();
+        clickInDialog(button);
+    }
+
+    /** Shares through the QQ app for the target, which answers; the toast the app shows for that answer. */
+    private static String shareThroughQq(VideoDetailActivity a, int button, String target, String answer) {
+        share(a, button);
+        ShadowActivity.IntentForResult qq = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Tencent.QQ_PACKAGE + " 10103 " + target + " Sunset " + a.video.getShareUrl(),
+                qq.intent.getPackage() + " " + qq.requestCode + " " + qq.intent.getStringExtra(Tencent.EXTRA_TARGET)
+                        + " " + qq.intent.getStringExtra("title") + " " + qq.intent.getStringExtra("targetUrl"));
+        shadowOf(a).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESULT, answer));
+        return latestToast();
+    }
+
+    @Test
+    public void qqQzoneAndWeiboShareThroughTheirAppsWhenInstalled() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String name : new String[] {Tencent.QQ_PACKAGE, g.WEIBO_PACKAGE}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            packages.installPackage(app);
+        }
+        String videoId = seedVideo();
+        loggedInUser(newPhone(), "pw");
+        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("video_id", videoId)).setup();
+        VideoDetailActivity a = c.get();
+        waitFor("detail", () -> a.video != null && a.needRefresh);
+        assertEquals("分享成功", shareThroughQq(a, R.id.share_qq, "qq", "complete"));
+        assertEquals("分享已取消", shareThroughQq(a, R.id.share_qzone, "qzone", "cancel"));
+        share(a, R.id.share_sina_weibo);
+        Intent weibo = nextStarted(a);
+        assertEquals(g.WEIBO_PACKAGE + " Sunset " + a.video.getShareUrl(),
+                weibo.getPackage() + " " + weibo.getStringExtra("title") + " " + weibo.getStringExtra("url"));
+        c.newIntent(new Intent().putExtra(g.EXTRA_RESPONSE_CODE, 0)); // the Weibo app's answer
+        assertEquals("分享成功", latestToast());
+
+        packages.deletePackage(Tencent.QQ_PACKAGE);
+        packages.deletePackage(g.WEIBO_PACKAGE);
+        share(a, R.id.share_qq);
+        assertEquals("分享失败", latestToast());
+        share(a, R.id.share_sina_weibo);
+        assertEquals("微博分享失败", latestToast());
     }
 }
