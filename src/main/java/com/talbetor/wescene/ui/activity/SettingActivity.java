@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity
 	{
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setTitle(getString(R.string.clear_cache))
-				.setMessage("Clear the cached files?")
+				.setMessage("确定清除缓存吗？")
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity
 	{
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setTitle(getString(R.string.logout))
-				.setMessage("Log out of this account?")
+				.setMessage("确定退出登录吗？")
 				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
 				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
 		builder.create().show();
