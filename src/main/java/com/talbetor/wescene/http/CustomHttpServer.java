@@ -87,9 +87,9 @@ public class CustomHttpServer extends Service {
         manager.setPaused(!manager.isPaused());
     }
 
-    /** Called with the new state of the sound toggle (true: sound on). */
-    public void setMuted(boolean soundOn) {
-        StreamManager.getInstance().setSoundOn(soundOn);
+    /** Called with the new state of the sound toggle (true: muted). */
+    public void setMuted(boolean muted) {
+        StreamManager.getInstance().setSoundOn(!muted);
     }
 
     private void accept(ServerSocket socket) {

@@ -20,15 +20,20 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.http.CustomHttpServer;
 import com.talbetor.wescene.start.CameraFeeder;
 import com.talbetor.wescene.start.Host;
+import com.talbetor.wescene.start.MicrophoneFeeder;
 import com.talbetor.wescene.ui.activity.MainActivity;
 import com.talbetor.wescene.ui.activity.RecordVideoActivity;
 import com.talbetor.wescene.ui.activity.VideoDescriptionActivity;
+import com.talbetor.wescene.util.StorageUtil;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -41,11 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Recording from the hot list's token: camera to ffmpeg's 5 s segments, uploaded and registered, then described. */
+/**
+ * Recording from the hot list's token: camera and microphone to ffmpeg's 5 s segments, uploaded and registered,
+ * then described.
+ */
 public class RecordVideoTest extends AppTest {
 
     private ServiceController<CustomHttpServer> service;
     private CameraFeeder camera;
+    private MicrophoneFeeder microphone;
     private String userId;
 
     @Before
@@ -55,12 +64,14 @@ public class RecordVideoTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CustomHttpServer.class), service.get().onBind(null));
         camera = CameraFeeder.start();
+        microphone = MicrophoneFeeder.start();
     }
 
     @After
     public void tearDown() throws Exception {
         service.destroy();
         camera.stop();
+        microphone.stop();
     }
 
     private static void await(String what, long ms, BooleanSupplier condition) {
@@ -132,6 +143,25 @@ public class RecordVideoTest extends AppTest {
         }
     }
 
+    /** The mono 16-bit samples at 44.1 kHz of the sound of the segment stored at url (none without sound). */
+    private static short[] sound(String url) throws Exception {
+        File ts = File.createTempFile("segment", ".ts");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, ts.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-i", ts.getPath(), "-map", "0:a",
+                    "-f", "s16le", "-ac", "1", "-ar", "44100", "-").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            byte[] pcm = ffmpeg.getInputStream().readAllBytes();
+            ffmpeg.waitFor();
+            short[] samples = new short[pcm.length / 2];
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (short) ((pcm[2 * i] & 0xff) | pcm[2 * i + 1] << 8);
+            }
+            return samples;
+        } finally {
+            ts.delete();
+        }
+    }
+
     /** No watcher thread, stream or ffmpeg process of the recording is left. */
     private static boolean recordingGone() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
@@ -155,6 +185,11 @@ public class RecordVideoTest extends AppTest {
         assertEquals(23.12, made.getDouble("mLatitude"), 1e-9); // at the fix
         assertEquals("广东省广州市天河区", made.getString("mCreateAddress"));
 
+        // the sound button mutes: the next segment to be cut (numbered by the files cut so far) is silent; finish
+        // once that one is cut
+        record.findViewById(R.id.record_switch_btn).performClick();
+        int silent = new File(StorageUtil.rootPath + "wescene/video/").list((dir, name) -> name.endsWith(".ts")).length;
+        await("the silent segment", 30000, () -> get("/live/" + videoId + ".m3u8").split("#EXTINF:").length > silent);
         record.findViewById(R.id.record_review_cancel_btn).performClick(); // finish
         Intent next = nextStarted(record);
         assertEquals(VideoDescriptionActivity.class.getName(), next.getComponent().getClassName());
@@ -165,12 +200,25 @@ public class RecordVideoTest extends AppTest {
         // the watchers see the segments stop: the last one is uploaded and registered, and FilmEnd ends the video
         await("FilmEnd and the last segment", 40000, () -> {
             String list = get("/live/" + videoId + ".m3u8");
-            return list.contains("#EXT-X-ENDLIST") && list.split("#EXTINF:").length == 3;
+            return list.contains("#EXT-X-ENDLIST") && list.split("#EXTINF:").length == silent + 2;
         });
-        String list = get("/live/" + videoId + ".m3u8");
-        double first = Double.parseDouble(list.split("#EXTINF:")[1].split(",")[0]); // cut at a key frame from 5 s on
-        assertTrue(list, first >= 5 && first < 7 && list.contains("_video000.ts") && list.contains("_video001.ts"));
+        String[] segments = get("/live/" + videoId + ".m3u8").split("#EXTINF:");
+        double first = Double.parseDouble(segments[1].split(",")[0]); // cut at a key frame from 5 s on
+        assertTrue(segments[1], first >= 5 && first < 7 && segments[1].contains("_video000.ts"));
         await("the recording's threads and processes end", 15000, RecordVideoTest::recordingGone);
+        // the microphone's 1 kHz tone crosses zero 2000 times a second; once muted, the sound is all silence
+        short[] tone = sound(segments[1].split("\n")[1]);
+        short[] muted = sound(segments[silent + 1].split("\n")[1]);
+        int crossings = 0;
+        for (int i = 1; i < tone.length; i++) {
+            crossings += (tone[i - 1] < 0) != (tone[i] < 0) ? 1 : 0;
+        }
+        assertTrue(tone.length > 4 * 44100 && Math.abs(crossings * 44100.0 / tone.length - 2000) < 100);
+        int peak = 0;
+        for (short sample : muted) {
+            peak = Math.max(peak, Math.abs(sample));
+        }
+        assertTrue(muted.length + " samples, peak " + peak, muted.length > 4410 && peak < 100);
 
         Activity describe = Robolectric.buildActivity(VideoDescriptionActivity.class, next).setup().get();
         View submit = describe.findViewById(R.id.right_text);
