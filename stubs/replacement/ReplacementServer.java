@@ -1184,6 +1184,7 @@ public final class ReplacementServer {
         m.put("mAuthorName", a.name);
         m.put("mAuthorId", a.id);
         m.put("mAuthorAvatar", url(a.avatar));
+        m.put("mShareUrl", base + "/live/" + v.id + ".m3u8");
         return m;
     }
 

@@ -262,11 +262,16 @@ public class VideoDetailTest extends AppTest {
         clickInDialog(button);
     }
 
+    /** The link the server gives for the video: its playlist. */
+    private static String shareLink(String videoId) {
+        return server.baseUrl() + "/live/" + videoId + ".m3u8";
+    }
+
     /** Shares through the QQ app for the target, which answers; the toast the app shows for that answer. */
-    private static String shareThroughQq(VideoDetailActivity a, int button, String target, String answer) {
+    private static String shareThroughQq(VideoDetailActivity a, int button, String target, String answer, String videoId) {
         share(a, button);
         ShadowActivity.IntentForResult qq = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Tencent.QQ_PACKAGE + " 10103 " + target + " Sunset " + a.video.getShareUrl(),
+        assertEquals(Tencent.QQ_PACKAGE + " 10103 " + target + " Sunset " + shareLink(videoId),
                 qq.intent.getPackage() + " " + qq.requestCode + " " + qq.intent.getStringExtra(Tencent.EXTRA_TARGET)
                         + " " + qq.intent.getStringExtra("title") + " " + qq.intent.getStringExtra("targetUrl"));
         shadowOf(a).receiveResult(qq.intent, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESULT, answer));
@@ -287,11 +292,11 @@ public class VideoDetailTest extends AppTest {
                 new Intent().putExtra("video_id", videoId)).setup();
         VideoDetailActivity a = c.get();
         waitFor("detail", () -> a.video != null && a.needRefresh);
-        assertEquals("分享成功", shareThroughQq(a, R.id.share_qq, "qq", "complete"));
-        assertEquals("分享已取消", shareThroughQq(a, R.id.share_qzone, "qzone", "cancel"));
+        assertEquals("分享成功", shareThroughQq(a, R.id.share_qq, "qq", "complete", videoId));
+        assertEquals("分享已取消", shareThroughQq(a, R.id.share_qzone, "qzone", "cancel", videoId));
         share(a, R.id.share_sina_weibo);
         Intent weibo = nextStarted(a);
-        assertEquals(g.WEIBO_PACKAGE + " Sunset " + a.video.getShareUrl(),
+        assertEquals(g.WEIBO_PACKAGE + " Sunset " + shareLink(videoId),
                 weibo.getPackage() + " " + weibo.getStringExtra("title") + " " + weibo.getStringExtra("url"));
         c.newIntent(new Intent().putExtra(g.EXTRA_RESPONSE_CODE, 0)); // the Weibo app's answer
         assertEquals("分享成功", latestToast());
