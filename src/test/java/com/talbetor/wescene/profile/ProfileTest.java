@@ -2,6 +2,7 @@ package com.talbetor.wescene.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
@@ -174,12 +176,44 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aCancelledCameraCropsNothingAndTheCameraOutlivesARecreatedScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loggedInUser(newPhone(), "secret1");
+        ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent().putExtra("user", me())).setup();
+        for (boolean cancel : new boolean[] {true, false}) {
+            info.get().findViewById(R.id.avatar_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
+            Intent camera = nextStarted(info.get());
+            if (cancel) {
+                shadowOf(info.get()).receiveResult(camera, Activity.RESULT_CANCELED, new Intent());
+                assertNull(nextStarted(info.get()));
+            } else {
+                info.recreate(); // e.g. turned while the camera app is in front
+                shadowOf(info.get()).receiveResult(camera, Activity.RESULT_OK, null);
+                Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                assertEquals(photo.getPath(), nextStarted(info.get()).getStringExtra("imagePath"));
+            }
+        }
+    }
+
+    @Test
     public void thePasswordChangeChecksTheFieldsAndTheOldPassword() throws Exception {
         String phone = newPhone();
         loggedInUser(phone, "secret1");
         Activity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         screen.findViewById(R.id.right_text).performClick();
         assertEquals("请填写原来密码", latestToast());
+        System.setProperty("wescene.server", "http://127.0.0.1:1"); // no server answers: a failure with no body
+        try {
+            ((EditText) screen.findViewById(R.id.old_password_edit)).setText("secret1");
+            ((EditText) screen.findViewById(R.id.new_password_edit)).setText("new-one");
+            ((EditText) screen.findViewById(R.id.confirm_password_edit)).setText("new-one");
+            screen.findViewById(R.id.right_text).performClick();
+            waitFor("the failure", () -> !ShadowLog.getLogsForTag("ModifyPasswordActivity").isEmpty());
+        } finally {
+            System.setProperty("wescene.server", server.baseUrl());
+        }
         String[][] tries = {{"wrong", "new-one", "new-one"}, {"secret1", "new-one", "new-one"}};
         for (String[] t : tries) {
             ((EditText) screen.findViewById(R.id.old_password_edit)).setText(t[0]);

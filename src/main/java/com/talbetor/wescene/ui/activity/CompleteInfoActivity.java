@@ -111,6 +111,10 @@ public class CompleteInfoActivity extends BaseActivity {
                 + "_avatar.jpg";
 
         avatarUploader = ApiClients.newUploadManager();
+        // The camera may outlive this instance; the file it writes to is kept across a recreation.
+        if (savedInstanceState != null) {
+            tempImageFile = (File) savedInstanceState.getSerializable("tempImageFile");
+        }
 
         initViews();
 
@@ -238,6 +242,7 @@ public class CompleteInfoActivity extends BaseActivity {
                         getCacheDir());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -311,7 +316,7 @@ public class CompleteInfoActivity extends BaseActivity {
         Uri sourceUri = null;
         String path = null;
 
-        if (resultCode != RESULT_OK && data == null) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -364,6 +369,12 @@ public class CompleteInfoActivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempImageFile", tempImageFile);
     }
 
     final void uploadAvatar() {

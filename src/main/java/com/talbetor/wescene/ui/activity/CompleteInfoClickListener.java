@@ -79,13 +79,13 @@ class CompleteInfoClickListener implements View.OnClickListener{
 			
 		case R.id.btn_camera:
 			activity.cameraButton.setImageResource(R.drawable.boy_selected);
-			activity.galleryButton.setImageResource(R.drawable.male_unpressed);
+			activity.galleryButton.setImageResource(R.drawable.female_unpressed);
 			activity.sex = "boy";
 			break;
 			
 		case R.id.btn_gallery:
-			activity.cameraButton.setImageResource(R.drawable.girl_selected);
-			activity.galleryButton.setImageResource(R.drawable.female_unpressed);
+			activity.cameraButton.setImageResource(R.drawable.male_unpressed);
+			activity.galleryButton.setImageResource(R.drawable.girl_selected);
 			activity.sex = "girl";
 			break;
 		default:

@@ -135,6 +135,9 @@ public class CropImageActivity extends BaseActivity {
 
                 in = contentResolver.openInputStream(uri);
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                if (in != null) {
+                    in.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -191,6 +194,10 @@ public class CropImageActivity extends BaseActivity {
 
         String path = null;
         OutputStream fOut;
+
+        if (mFileTemp == null) {
+            return path;
+        }
 
         try {
             fOut = new FileOutputStream(mFileTemp);

@@ -45,12 +45,13 @@ class FindPasswordNextTextWatcher implements TextWatcher {
                 }
             }
         } else {
-            if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0) {
+            if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0
+                    && activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(true);
                 activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
             } else if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
-                activity.rightTextView.setEnabled(true);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                activity.rightTextView.setEnabled(false);
+                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
             } else {
                 activity.rightTextView.setEnabled(false);
                 activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));

@@ -55,11 +55,13 @@ class LoginTextWatcher implements TextWatcher {
 			}
 		} else {
 			if (loginActivity.usernameEdit.getText() != null
-					&& loginActivity.usernameEdit.getText().length() > 0) {
+					&& loginActivity.usernameEdit.getText().length() > 0
+					&& loginActivity.passwordEdit.getText() != null
+					&& loginActivity.passwordEdit.getText().length() > 0) {
 				loginActivity.loginButton.setEnabled(true);
 			} else if (loginActivity.passwordEdit.getText() != null
 					&& loginActivity.passwordEdit.getText().length() > 0) {
-				loginActivity.loginButton.setEnabled(true);
+				loginActivity.loginButton.setEnabled(false);
 			} else {
 				loginActivity.loginButton.setEnabled(false);
 			}

@@ -33,6 +33,9 @@ class ModifyPasswordResponseHandler extends TextHttpResponseHandler{
                           Throwable throwable) {
 
         Log.d("ModifyPasswordActivity", "changePassword onFailure : " + response);
+        if (response == null) {
+            return;
+        }
         try {
             JSONObject jsonObj = new JSONObject(response);
             String message = jsonObj.getString("Message");

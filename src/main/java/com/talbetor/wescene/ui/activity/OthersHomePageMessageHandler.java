@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.model.Video;
+import com.talbetor.wescene.util.ToastUtil;
 
 import java.util.List;
 
@@ -37,7 +39,7 @@ class OthersHomePageMessageHandler extends Handler{
                 activity.videoAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                activity.loadVideos();
+                ToastUtil.showToast(activity, R.string.network_exception);
                 break;
             case 2:
                 int statusCode = msg.arg1;

@@ -92,6 +92,10 @@ public class PersonalInfoActivity extends BaseActivity {
 				+ System.currentTimeMillis() + "_avatar.jpg";
 
 		avatarUploader = ApiClients.newUploadManager();
+		// The camera may outlive this instance; the file it writes to is kept across a recreation.
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 
 		bindViews();
 		bindListeners();
@@ -211,8 +215,9 @@ public class PersonalInfoActivity extends BaseActivity {
 						String.valueOf(System.currentTimeMillis()), ".jpg",
 						getCacheDir());
 			} catch (IOException e) {
-				// On failure, tempFile keeps its previous value, which may be null.
+				// On failure, the camera is not opened.
 				e.printStackTrace();
+				return;
 			}
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -278,9 +283,10 @@ public class PersonalInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Continues when the result is OK or any data came back. For editor results (codes other
-		// than 0, 1 and 2), a missing or empty modify_key stops handling.
-		if (resultCode == RESULT_OK || data != null) {
+		// Continues when the result is OK, or for the editors (codes other than 0, 1 and 2), which
+		// hand their value back as RESULT_CANCELED, when data came back. For editor results, a
+		// missing or empty modify_key stops handling.
+		if (resultCode == RESULT_OK || (data != null && requestCode > 2)) {
 			String key = "";
 			String modifyValue = "";
 			if(requestCode != 1 && requestCode != 0 && requestCode != 2) {
@@ -348,6 +354,12 @@ public class PersonalInfoActivity extends BaseActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempFile", tempFile);
 	}
 
 	private void refreshUserInfo() {

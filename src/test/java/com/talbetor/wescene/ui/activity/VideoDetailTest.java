@@ -127,6 +127,8 @@ public class VideoDetailTest extends AppTest {
         OthersHomePageActivity guestPage = Robolectric.buildActivity(OthersHomePageActivity.class, nextStarted(guest)).setup().get();
         waitFor("author's page for a guest", () -> "Ann".equals(text(guestPage, R.id.header_name_text))
                 && guestPage.videoAdapter.getCount() == 1);
+        Robolectric.buildActivity(OthersHomePageActivity.class, new Intent().putExtra("user_id", "gone")).setup();
+        waitFor("the failed page said so", () -> "网络异常".equals(latestToast())); // no such user: the request fails
 
         call("users/DelPublish", authorToken, "{\"mVideoId\":\"" + videoId + "\"}");
         Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("video_id", videoId)).setup();
