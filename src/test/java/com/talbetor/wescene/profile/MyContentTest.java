@@ -102,6 +102,19 @@ public class MyContentTest extends AppTest {
     }
 
     @Test
+    public void publishedVideosUnreachableServerShowsTheFailure() {
+        loggedInUser(newPhone(), "secret1");
+        System.setProperty("wescene.server", "http://127.0.0.1:1");
+        try {
+            PublishActivity screen = open(PublishActivity.class);
+            waitFor("the failure", () -> screen.getString(R.string.network_error).equals(latestToast()));
+            assertEquals(View.GONE, screen.findViewById(R.id.publishs_layout_loading).getVisibility());
+        } finally {
+            System.setProperty("wescene.server", server.baseUrl());
+        }
+    }
+
+    @Test
     public void favouritesOpenAVideoAndDeleteTheCheckedOnes() throws Exception {
         String[] ids = {otherUsersVideo("a"), otherUsersVideo("b"), otherUsersVideo("c")};
         loggedInUser(newPhone(), "secret1");

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Recording from the hot list's token: camera and microphone to ffmpeg's 5 s segments, uploaded and registered,
@@ -69,6 +70,7 @@ public class RecordVideoTest extends AppTest {
 
     @After
     public void tearDown() throws Exception {
+        System.setProperty("wescene.server", server.baseUrl());
         service.destroy();
         camera.stop();
         microphone.stop();
@@ -185,6 +187,15 @@ public class RecordVideoTest extends AppTest {
         assertEquals(23.12, made.getDouble("mLatitude"), 1e-9); // at the fix
         assertEquals("广东省广州市天河区", made.getString("mCreateAddress"));
 
+        // the server can't be reached while the second segment's token is asked for; once it can, the upload
+        // asks again
+        System.setProperty("wescene.server", "http://127.0.0.1:1");
+        await("the second segment cut", 30000, () -> new File(StorageUtil.rootPath + "wescene/video/video002.ts").exists());
+        long back = System.currentTimeMillis() + 3000;
+        await("the tries that fail", 5000, () -> System.currentTimeMillis() > back);
+        System.setProperty("wescene.server", server.baseUrl());
+        await("the second segment", 30000, () -> get("/live/" + videoId + ".m3u8").split("#EXTINF:").length > 2);
+
         // the sound button mutes: the next segment to be cut (numbered by the files cut so far) is silent; finish
         // once that one is cut
         record.findViewById(R.id.record_switch_btn).performClick();
@@ -243,6 +254,15 @@ public class RecordVideoTest extends AppTest {
         assertEquals("Harbour at dusk", video.getString("mTitle"));
         assertEquals("Boats coming in.", video.getString("mDesc"));
         assertEquals("demand", video.getString("mVideoStat"));
+    }
+
+    @Test
+    public void wakeLockEndsWithTheScreenAfterItCameBack() throws Exception {
+        ActivityController<RecordVideoActivity> c = Robolectric.buildActivity(RecordVideoActivity.class).setup();
+        c.pause().stop().start().resume(); // away and back
+        c.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Thread.sleep(3000); // the stream checks of both binds end against the stopped server
     }
 
     @Test

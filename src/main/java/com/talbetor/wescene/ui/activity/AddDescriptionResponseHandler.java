@@ -37,6 +37,7 @@ class AddDescriptionResponseHandler extends TextHttpResponseHandler {
 			activity.handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 

@@ -71,8 +71,8 @@ class PublishHandler extends Handler {
                 // 发布列表请求网络错误
                 activity.progressBar.setVisibility(View.GONE);
                 activity.listView.onRefreshComplete();
-                // Requests the list again with the same page and loading flag.
-                activity.loadVideos();
+                // The failure is shown; a pull asks for the list again.
+                ToastUtil.showToast(activity, R.string.network_error);
                 break;
             case 2:
                 // 删除发布成功

@@ -17,7 +17,7 @@ class PublishListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        // Failures become message 1, which reloads the list.
+        // Failures become message 1, which shows the failure.
         activity.handler.sendEmptyMessage(1);
     }
 
@@ -30,11 +30,12 @@ class PublishListResponseHandler extends TextHttpResponseHandler {
             activity.pageSize = result.getTotalPage();
             // 得到视频列表
             if (result.getPublishList() != null) {
-                // A null list sends nothing, so the progress bar and refresh indicator stay as
-                // they are.
                 Message msg = activity.handler.obtainMessage(0);
                 msg.obj = result.getPublishList();
                 activity.handler.sendMessage(msg);
+            } else {
+                // A null list is posted as an empty page, which ends the progress bar and refresh.
+                activity.handler.sendEmptyMessage(0);
             }
         } else {
             // 解析失败，按网络错误处理

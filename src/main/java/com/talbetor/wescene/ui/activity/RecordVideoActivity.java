@@ -207,6 +207,7 @@ public class RecordVideoActivity extends Activity {
         // Level 26 is FULL_WAKE_LOCK. It is acquired in onStart and released in onDestroy only if
         // still held.
         this.wakeLock = powerManager.newWakeLock(26, "com.talbetor.wescene.wakelock");
+        this.wakeLock.setReferenceCounted(false);
         Intent intent = new Intent(this, CustomHttpServer.class);
         // The service is started here so that it lives on its own; onStart then binds to it.
         startService(intent);
@@ -563,6 +564,7 @@ public class RecordVideoActivity extends Activity {
         this.isSegmentFinished = false;
         this.coverEnabled = true;
         this.uploadRecords.clear();
+        this.segmentDurations.clear();
         if (this.timer != null) {
             this.timer.cancel();
         }

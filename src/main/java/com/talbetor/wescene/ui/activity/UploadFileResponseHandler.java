@@ -24,9 +24,8 @@ class UploadFileResponseHandler extends TextHttpResponseHandler {
         synchronized (RecordVideoActivity.uploadLock) {
             for (Map.Entry<Integer, UploadSegment> uploadEntry : activity.uploadRecords.entrySet()) {
                 UploadSegment uploadSegment = uploadEntry.getValue();
-                // Only the segment whose sequence equals the response body is marked FAILED. With
-                // no match, or a null body, nothing changes.
-                if (uploadSegment.sequence.equals(responseString)) {
+                // The segment of this request is marked FAILED, so the upload loop tries it again.
+                if (uploadSegment.sequence.equals(uploadItem.sequence)) {
                     uploadSegment.uploadStatus = RecordVideoActivity.UploadStat.FAILED;
                     break;
                 }

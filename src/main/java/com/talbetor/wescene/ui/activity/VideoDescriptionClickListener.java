@@ -33,6 +33,9 @@ class VideoDescriptionClickListener implements View.OnClickListener {
 				activity.submitVideo();
 			}
 			break;
+		case R.id.close_title_button: // 删除标题所有内容
+			activity.titleInput.setText("");
+			break;
 		default:
 			break;
 		}
