@@ -141,6 +141,13 @@ public class MediaPlayer {
         player.release();
     }
 
+    /** Back to the idle state, ready for a new data source; the video size is unknown again. */
+    public void reset() {
+        player.reset();
+        videoWidth = 0;
+        videoHeight = 0;
+    }
+
     public void setOnPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }

@@ -203,7 +203,7 @@ public class MainScreenTest extends AppTest {
         apk[7] = 42;
         server.storeFile("apk/wescene-1.0.1.apk", apk);
         try {
-            for (String older : new String[] {"0.9.9", "1.0.0"}) {
+            for (String older : new String[] {"0.9.9", "0.9.10", "1.0.0"}) {
                 server.putVersion("ANDROID", older, "wescene.apk", "old", server.baseUrl() + "/file/x");
                 ShadowAlertDialog.reset();
                 Robolectric.buildActivity(MainActivity.class).setup();
@@ -221,6 +221,20 @@ public class MainScreenTest extends AppTest {
             Intent install = waitStarted(main, "install");
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+        } finally {
+            server.putVersion("ANDROID", "1.0.0", "wescene.apk", "current", server.baseUrl() + "/file/x");
+        }
+    }
+
+    @Test
+    public void aNewerVersionWithFewerDigitsIsOfferedAndAFailedDownloadSaysSo() {
+        server.putVersion("ANDROID", "1.1", "wescene.apk", "fixes", server.baseUrl() + "/file/missing.apk");
+        try {
+            ShadowAlertDialog.reset();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the failure", () -> "下载失败，请重新下载".equals(latestToast()));
         } finally {
             server.putVersion("ANDROID", "1.0.0", "wescene.apk", "current", server.baseUrl() + "/file/x");
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -130,6 +132,35 @@ public class PlayVideoTest extends AppTest {
         assertTrue(a.isFinishing());
         c.pause().stop().destroy();
         assertNull(player(a));
+    }
+
+    @Test
+    public void leavingWhileLoadingAndComingBackHoldsTheScreenOnlyWhileShownAndLoadsAgain() throws Exception {
+        String user = server.registerUser(newPhone(), md5("secret1"));
+        String id = server.addVideo(user, "Bridge", "cars", 31.2, 121.5, "Bridge", true);
+        // as on a device, a player call in a wrong state throws
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(
+                ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/" + id + ".m3u8"),
+                new ShadowMediaPlayer.MediaInfo(60 * 1000, 0));
+        ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("video", detail(id))).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.get().findViewById(R.id.playback_surface))
+                .getFakeSurfaceHolder();
+        waitFor("the stream url", () -> !holder.getCallbacks().isEmpty());
+        holder.getCallbacks().forEach(cb -> cb.surfaceCreated(holder)); // loading
+        c.pause();
+        assertFalse(lock.isHeld());
+        c.resume();
+        assertTrue(lock.isHeld());
+        holder.getCallbacks().forEach(cb -> cb.surfaceCreated(holder)); // the surface made again
+        idle();
+        player(c.get()).videoSizeChanged(640, 360);
+        idle();
+        assertTrue(player(c.get()).isPlaying());
+        c.pause().stop().destroy();
+        assertFalse(lock.isHeld());
     }
 
     @Test

@@ -123,6 +123,15 @@ public class MyContentTest extends AppTest {
     }
 
     @Test
+    public void favouritesThatFailToLoadSaySoAndStopLoading() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("access_token", "Bearer expired").commit();
+        CollectionActivity screen = open(CollectionActivity.class);
+        waitFor("the failure", () -> "获取收藏失败".equals(latestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_progressbar).getVisibility());
+    }
+
+    @Test
     public void participationsListMyCommentsAndOpenTheirVideo() throws Exception {
         String video = otherUsersVideo("concert");
         loggedInUser(newPhone(), "secret1");
@@ -166,5 +175,9 @@ public class MyContentTest extends AppTest {
         assertEquals("hi", input.getText().toString());
         grid.performItemClick(null, 31, 0);
         assertEquals("h", input.getText().toString());
+        input.setText("a[/e]"); // a closing tag typed by hand
+        input.setSelection(5);
+        grid.performItemClick(null, 31, 0);
+        assertEquals("a[/e", input.getText().toString());
     }
 }

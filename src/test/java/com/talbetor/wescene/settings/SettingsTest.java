@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.talbetor.wescene.AppTest;
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.common.AppState;
 import com.talbetor.wescene.model.User;
+import com.talbetor.wescene.model.Version;
 import com.talbetor.wescene.ui.activity.FeedBackActivity;
 import com.talbetor.wescene.ui.activity.ModifyPasswordActivity;
 import com.talbetor.wescene.ui.activity.NearbySettingActivity;
@@ -26,12 +28,17 @@ import com.talbetor.wescene.ui.activity.ShareBindActivity;
 import com.talbetor.wescene.util.StorageUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class SettingsTest extends AppTest {
 
@@ -92,6 +99,24 @@ public class SettingsTest extends AppTest {
         waitFor("the installer", () -> (install[0] = nextStarted(a)) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(10000, new File(install[0].getData().getPath()).length());
+    }
+
+    @Test
+    public void versionsCompareByPartsAndAnUpdateWithoutStorageIsNotWorldWritableOrFailsVisibly() throws Exception {
+        server.storeFile("wescene.apk", new byte[10000]);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity a = settings("1.1"); // newer than 1.0.0, with fewer digits
+        a.findViewById(R.id.update_layout).performClick();
+        confirm();
+        Intent[] install = new Intent[1];
+        waitFor("the installer", () -> (install[0] = nextStarted(a)) != null);
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(Paths.get(install[0].getData().getPath()));
+        assertFalse(mode.toString(), mode.contains(PosixFilePermission.OTHERS_WRITE));
+
+        ((Version) latestVersion(a)).setDownUrl(server.baseUrl() + "/file/missing.apk");
+        a.findViewById(R.id.update_layout).performClick();
+        confirm();
+        waitFor("the failure", () -> "下载失败，请重新下载".equals(latestToast()));
     }
 
     @Test

@@ -42,6 +42,7 @@ class ApkDownloadTask implements Runnable {
 			download();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mainActivity.handler.sendEmptyMessage(5);
 		}
 	}
 	

@@ -34,6 +34,7 @@ class ApkDownloadTask2 implements Runnable {
 			download();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(4);
 		}
 	}
 
@@ -95,8 +96,8 @@ class ApkDownloadTask2 implements Runnable {
 				apkFile.createNewFile();
 			}
 
-			// 授予777权限
-			String[] cmds = { "chmod", "777", apkFile.getPath() };
+			// 授予644权限
+			String[] cmds = { "chmod", "644", apkFile.getPath() };
 			ProcessBuilder builder = new ProcessBuilder(cmds);
 			builder.start();
 		}

@@ -79,7 +79,7 @@ class CollectionHandler extends Handler{
 		case 1: // loading failed
 			activity.loadingBar.setVisibility(View.GONE);
 			activity.listView.onRefreshComplete();
-			activity.loadVideos();
+			ToastUtil.showToast(activity, "获取收藏失败");
 			break;
 			
 		case 2: // delete succeeded

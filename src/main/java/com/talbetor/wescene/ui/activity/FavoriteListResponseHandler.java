@@ -18,7 +18,7 @@ class FavoriteListResponseHandler extends com.loopj.android.http.TextHttpRespons
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-		// Code 1 makes the handler hide the loader and call loadVideos again.
+		// Code 1 makes the handler hide the loader and show the failure.
 		activity.handler.sendEmptyMessage(1);
 		Log.d("CollectionActivity", "showFavorite onFailure : "+responseString);
 	}

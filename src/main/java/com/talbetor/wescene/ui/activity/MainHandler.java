@@ -7,6 +7,7 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.model.Version;
 import com.talbetor.wescene.ui.nearby.LoginFragment;
 import com.talbetor.wescene.ui.nearby.ProfileFragment;
+import com.talbetor.wescene.util.ToastUtil;
 
 class MainHandler extends Handler {
 
@@ -26,13 +27,10 @@ class MainHandler extends Handler {
 		case 0:
 			mainActivity.version = (Version) message.obj;
 
-			String appVersion = mainActivity.getAppVersion().replace(".", "");
+			String appVersion = mainActivity.getAppVersion();
 
 			// compare the version
-			int newVersion = Integer.parseInt(
-					mainActivity.version.getVersion().replace(".", ""));
-			int localVersion = Integer.parseInt(appVersion);
-			boolean needUpdate = newVersion > localVersion;
+			boolean needUpdate = isNewer(mainActivity.version.getVersion(), appVersion);
 
 			if (needUpdate) {
 				mainActivity.showUpdateDialog();
@@ -73,6 +71,27 @@ class MainHandler extends Handler {
 				mainActivity.switchFragment(new LoginFragment());
 			}
 			break;
+		case 5:
+			// apk download failed
+			mainActivity.notificationManager.cancel(0);
+			ToastUtil.showToast(mainActivity, "下载失败，请重新下载");
+			break;
 		}
+	}
+
+	/**
+	 * Whether version is newer than current, compared part by part as numbers: "1.1" is newer
+	 * than "1.0.0" and "1.10" than "1.9". A missing part counts as 0.
+	 */
+	static boolean isNewer(String version, String current) {
+		String[] parts = version.split("\\."), currentParts = current.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+			int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+			int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+			if (part != currentPart) {
+				return part > currentPart;
+			}
+		}
+		return false;
 	}
 };

@@ -284,7 +284,8 @@ public class MessageActivity extends BaseFragmentActivity {
 
     /**
      * Nothing is deleted when the caret is at position 0. If the text before the caret ends in
-     * "[/e]", everything back to the last "[e]" is removed; otherwise one character is removed.
+     * "[/e]", everything back to the last "[e]" is removed; otherwise, or with no "[e]" before it,
+     * one character is removed.
      * For example, "hi[e]smile[/e]" with the caret at 14 deletes 2..14 and leaves "hi".
      */
     public void deleteEmoji(){
@@ -296,7 +297,7 @@ public class MessageActivity extends BaseFragmentActivity {
                 int lastIndex = head.lastIndexOf("[");
                 if(lastIndex != -1 && head.subSequence(lastIndex, index).equals("[/e]")){
                     lastIndex = head.lastIndexOf("[e]");
-                    inputEdit.getEditableText().delete(lastIndex, index);
+                    inputEdit.getEditableText().delete(lastIndex != -1 ? lastIndex : index - 1, index);
                 }else{
                     inputEdit.getEditableText().delete(head.length() - 1, index);
                 }

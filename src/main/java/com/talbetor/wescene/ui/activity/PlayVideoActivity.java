@@ -283,6 +283,8 @@ public class PlayVideoActivity extends Activity implements
 			// An existing player is reused rather than recreated.
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer(this);
+			} else {
+				mediaPlayer.reset();
 			}
 			mediaPlayer.setDataSource(videoUrl);
 			mediaPlayer.setDisplay(surfaceHolder);
@@ -437,7 +439,7 @@ public class PlayVideoActivity extends Activity implements
 			playTimer.cancel();
 		}
 
-		if (wakeLock != null) {
+		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
 	}
@@ -458,7 +460,7 @@ public class PlayVideoActivity extends Activity implements
 			}
 		}
 
-		// The wake lock is created once, and onDestroy releases it.
+		// The wake lock is created once, and onPause releases it.
 		if (wakeLock == null) {
 			wakeLock = powerManager.newWakeLock(
 					PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -480,6 +482,10 @@ public class PlayVideoActivity extends Activity implements
 
 		if (loadingAnimation != null) {
 			loadingAnimation.stop();
+		}
+
+		if (wakeLock != null) {
+			wakeLock.release();
 		}
 	}
 

@@ -31,6 +31,7 @@ class ReportResponseHandler extends com.loopj.android.http.TextHttpResponseHandl
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK || data != null)
+		if (resultCode == RESULT_OK && data != null)
 		{
 			String range = data.getStringExtra("location_range");
 			this.currentUser.setLocationRange(Integer.parseInt(range));

@@ -38,10 +38,8 @@ class SettingClickListener implements View.OnClickListener {
 			break;
 		case R.id.update_layout: // 检测版本更新
 			// 比较版本号并提示
-			String appVersion = activity.versionName.replace(".", "");
-			String version = activity.latestVersion.getVersion().replace(".", "");
-			boolean needUpgrade = Integer.parseInt(version)
-					> Integer.parseInt(appVersion);
+			boolean needUpgrade = MainHandler.isNewer(activity.latestVersion.getVersion(),
+					activity.versionName);
 			if (needUpgrade) {
 				activity.showUpdateDialog();
 			} else {

@@ -39,14 +39,16 @@ class SettingHandler extends Handler {
 			break;
 		case 3: {
 			activity.latestVersion = (Version) msg.obj;
-			String appVersion = activity.versionName.replace(".", "");
-			String version = activity.latestVersion.getVersion().replace(".", "");
-			if (Integer.parseInt(version) > Integer.parseInt(appVersion)) {
+			if (MainHandler.isNewer(activity.latestVersion.getVersion(), activity.versionName)) {
 				activity.avatarView.setVisibility(View.VISIBLE);
 			} else {
 				activity.avatarView.setVisibility(View.GONE);
 			}
 		}
+			break;
+		case 4: // 下载失败
+			activity.notify.cancel(0);
+			ToastUtil.showToast(activity, "下载失败，请重新下载");
 			break;
 		default:
 			break;

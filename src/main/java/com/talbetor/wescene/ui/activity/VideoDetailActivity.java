@@ -222,7 +222,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		// loadUserInfo.
 		accessToken = preferences.getString("access_token", "");
 		userId = preferences.getString("user_id", "");
-		locationPreferences = getSharedPreferences("last_know_location", Context.MODE_APPEND);
+		locationPreferences = getSharedPreferences("last_know_location", Context.MODE_PRIVATE);
 		
 		initViews();
 		initCommentList();
@@ -453,11 +453,11 @@ public class VideoDetailActivity extends BaseFragmentActivity {
                     CharSequence cs = str.subSequence(i, selection);
                     // Removes a whole emoji when the text from the last "[" to the cursor is
                     // exactly "[/e]". With "hi[e]x[/e]" and the cursor at the end, everything from
-                    // "[e]" onward is deleted, leaving "hi". Otherwise only the one character
-                    // before the cursor is removed.
+                    // "[e]" onward is deleted, leaving "hi". Otherwise, or with no "[e]" before
+                    // it, only the one character before the cursor is removed.
                     if (cs.equals("[/e]")) {
                     	int emojiStart = str.lastIndexOf("[e]");
-                    	commentEdit.getEditableText().delete(emojiStart, selection);
+                    	commentEdit.getEditableText().delete(emojiStart != -1 ? emojiStart : selection - 1, selection);
                     } else {
                     	commentEdit.getEditableText().delete(str.length() - 1, selection);
                     }

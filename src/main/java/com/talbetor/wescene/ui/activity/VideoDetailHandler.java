@@ -55,7 +55,7 @@ class VideoDetailHandler extends Handler {
 			if (items == null || items.isEmpty()) {
 				activity.commentAdapter.setComments(activity.displayComments);
 				activity.commentAdapter.notifyDataSetChanged();
-				activity.placeholderView.setVisibility(View.GONE);
+				activity.placeholderView.setVisibility(View.VISIBLE);
 			} else {
 				if (activity.loading) { // 重新加载
 					activity.loading = false;
@@ -73,7 +73,7 @@ class VideoDetailHandler extends Handler {
 					activity.commentAdapter.setComments(activity.allComments);
 					activity.commentAdapter.notifyDataSetChanged();
 				}
-				activity.placeholderView.setVisibility(View.VISIBLE);
+				activity.placeholderView.setVisibility(View.GONE);
 			}
 			activity.listView.onRefreshComplete();
 			break;

@@ -190,6 +190,7 @@ public class VideoDetailTest extends AppTest {
 
         loggedInUser(newPhone(), "pw");
         VideoDetailActivity a = open(videoId, true);
+        assertEquals(View.VISIBLE, a.placeholderView.getVisibility()); // no comments yet
         a.findViewById(R.id.video_detail_send_btn).performClick();
         assertEquals("请添加评论内容", latestToast());
         a.commentEdit.setText("hi");
@@ -206,6 +207,11 @@ public class VideoDetailTest extends AppTest {
         waitFor("posted", () -> "评论成功".equals(latestToast()) && a.allComments != null);
         assertEquals("hi[e]1f601[/e]", a.allComments.get(0).getCommentTotalContent());
         assertEquals("", a.commentEdit.getText().toString());
+        assertEquals(View.GONE, a.placeholderView.getVisibility());
+        a.commentEdit.setText("a[/e]"); // a closing tag typed by hand
+        a.commentEdit.setSelection(5);
+        grid.performItemClick(null, 31, 0);
+        assertEquals("a[/e", a.commentEdit.getText().toString());
     }
 
     @Test
