@@ -92,9 +92,13 @@ public class CollectedVideoAdapter extends BaseAdapter{
 		if (video != null) {
 			if (video.getTitle() != null) {
 				holder.title.setText(video.getTitle());
+			} else {
+				holder.title.setText("");
 			}
 			if (video.getDesc() != null) {
 				holder.subtitle.setText(video.getDesc());
+			} else {
+				holder.subtitle.setText("");
 			}
 			String createTime = video.getCreateTime();
 			if (createTime != null && ! createTime.equals(""))
@@ -113,12 +117,20 @@ public class CollectedVideoAdapter extends BaseAdapter{
 				{
 					ImageLoader.getInstance().displayImage(video.getCover(), holder.avatar, MyApplication.liveCoverOptions);
 				}
+				else
+				{
+					ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.liveCoverOptions);
+				}
 			}else
 			{
 				holder.count.setVisibility(View.GONE);
 				if (video.getCover() != null && !video.getCover().equals(""))
 				{
 					ImageLoader.getInstance().displayImage(video.getCover(), holder.avatar, MyApplication.coverOptions);
+				}
+				else
+				{
+					ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.coverOptions);
 				}
 			}
 			

@@ -136,6 +136,10 @@ public class CommentAdapter extends BaseAdapter
             {
                 ImageLoader.getInstance().displayImage(comment.getCommentAuthorAvatar(), holder.avatar, MyApplication.bigCoverOptions);
             }
+            else
+            {
+                ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.bigCoverOptions);
+            }
 
             if (comment.getCommentTotalContent() != null && !comment.getCommentTotalContent().equals(""))
             {
@@ -155,6 +159,10 @@ public class CommentAdapter extends BaseAdapter
             {
                 holder.praiseCount.setTextColor(context.getResources().getColor(R.color.orangered));
                 holder.praiseIcon.setImageResource(R.drawable.btn_detail_like);
+            }
+            else
+            {
+                holder.praiseCount.setTextColor(context.getResources().getColor(R.color.color_77));
             }
 
             // A new listener is set on each bind, so a recycled row reports its current position

@@ -82,6 +82,7 @@ public class MenuAdapter extends BaseAdapter
 
         // Height is set on every bind, because a recycled row can carry another position's height.
         // Row 0 is 50dp with 5dp top padding, row 5 is 44dp, and others are 43dp.
+        holder.label.setPadding(0, 0, 0, 0);
         if (position == 0)
         {
             params.height = DensityUtil.dpToPx(50);

@@ -114,6 +114,10 @@ public class PartakeAdapter extends BaseAdapter
             {
                 ImageLoader.getInstance().displayImage(partake.getUserAvatar(), holder.avatar, MyApplication.avatarOptions);
             }
+            else
+            {
+                ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.avatarOptions);
+            }
             
             // The listener captures the Partake itself, so a tap opens that item's video even if
             // positions change.

@@ -81,16 +81,24 @@ public class PublishedVideoAdapter extends BaseAdapter {
 			String title = video.getTitle();
 			if (title != null) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 			String desc = video.getDesc();
 			if (desc != null) {
 				holder.desc.setText(desc);
+			} else {
+				holder.desc.setText("");
 			}
 			holder.commentCount.setText(String.valueOf(video.getCountComment()));
 			holder.watchCount.setText(String.valueOf(video.getCountWatch()));
 			if (video.getCover() != null && !video.getCover().equals(""))
 			{
 				ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.coverOptions);
+			}
+			else
+			{
+				ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 			}
 			
 		}

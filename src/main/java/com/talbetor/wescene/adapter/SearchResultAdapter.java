@@ -79,6 +79,8 @@ public class SearchResultAdapter extends BaseAdapter {
 						safeKeyword, "<font color='#00afe4'>" + safeKeyword
 								+ "</font>"));
 				holder.title.setText(spannable);
+			} else {
+				holder.title.setText("");
 			}
 			String videoStat = video.getVideoStat();
 			if(videoStat!=null && videoStat.equals("live"))
@@ -88,12 +90,20 @@ public class SearchResultAdapter extends BaseAdapter {
 				{
 					ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.liveCoverOptions);
 				}
+				else
+				{
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
+				}
 			}else
 			{
 				holder.liveBadge.setVisibility(View.GONE);
 				if (video.getCover() != null && !video.getCover().equals(""))
 				{
 					ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.coverOptions);
+				}
+				else
+				{
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 				}
 			}
 			

@@ -88,6 +88,10 @@ public class VideoAdapter extends BaseAdapter
             {
                 holder.title.setText(title);
             }
+            else
+            {
+                holder.title.setText("");
+            }
 
             String state = video.getVideoStat();
             // Only the exact state "live" counts as live. A null or any other state shows as not
@@ -97,10 +101,14 @@ public class VideoAdapter extends BaseAdapter
                 holder.liveTag.setVisibility(View.VISIBLE);
 
                 // Live covers use liveCoverOptions and others use coverOptions. A null or empty
-                // cover URL loads nothing.
+                // cover URL shows the options' empty-URL image.
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.liveCoverOptions);
+                }
+                else
+                {
+                    ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
                 }
             }
             else
@@ -110,6 +118,10 @@ public class VideoAdapter extends BaseAdapter
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.coverOptions);
+                }
+                else
+                {
+                    ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
                 }
             }
 

@@ -80,6 +80,8 @@ public class VideoDateAdapter extends BaseAdapter {
 		if (item != null) {
 			if (item.getTitle() != null) {
 				holder.title.setText(item.getTitle());
+			} else {
+				holder.title.setText("");
 			}
 
 			String videoStatus = item.getVideoStat();
@@ -88,12 +90,16 @@ public class VideoDateAdapter extends BaseAdapter {
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.liveCoverOptions);
+				} else {
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
 				}
 			} else {
 				holder.statusText.setVisibility(View.GONE);
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.coverOptions);
+				} else {
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 				}
 			}
 			// createTime shows the comment count and desc the watch count, matching the view ids

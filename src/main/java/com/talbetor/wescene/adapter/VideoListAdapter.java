@@ -15,6 +15,7 @@ import com.talbetor.wescene.R;
 import com.talbetor.wescene.application.MyApplication;
 import com.talbetor.wescene.model.Video;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -86,6 +87,8 @@ public class VideoListAdapter extends BaseAdapter {
 			String title = item.getTitle();
 			if (title != null) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 
 			String videoStatus = item.getVideoStat();
@@ -96,12 +99,16 @@ public class VideoListAdapter extends BaseAdapter {
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.liveCoverOptions);
+				} else {
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
 				}
 			} else {
 				holder.liveLabel.setVisibility(View.GONE);
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.coverOptions);
+				} else {
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 				}
 			}
 
@@ -117,7 +124,7 @@ public class VideoListAdapter extends BaseAdapter {
 			// The value is truncated, not rounded. For example, 1290 m gives 1.29 and the text
 			// "1.29", which is kept as "1.2". A distance of 40 m gives "0.04", which is cut to
 			// "0.0" and shown as "0km".
-			String distanceStr = String.valueOf(distance);
+			String distanceStr = new BigDecimal(String.valueOf(distance)).toPlainString();
 			distanceStr = distanceStr.substring(0,
 					distanceStr.indexOf(".") + 2);
 			if (distanceStr.equals("0.0")) {

@@ -25,7 +25,7 @@ public class UserApiClient extends ApiClients {
 
 			StringEntity entity = new StringEntity(jsonParams.toString());
 			entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-			post(context, "http://www.videoapp.example/api/v1/users/RegisterRequest", entity, "application/json", new RegisterHandler(this, handler));
+			post(context, "https://www.videoapp.example/api/v1/users/RegisterRequest", entity, "application/json", new RegisterHandler(this, handler));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class UserApiClient extends ApiClients {
 
 			StringEntity entity = new StringEntity(jsonParams.toString());
 			entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-			post(context, "http://www.videoapp.example/api/v1/users/LogIn", entity, "application/json", new LogInHandler(this, handler));
+			post(context, "https://www.videoapp.example/api/v1/users/LogIn", entity, "application/json", new LogInHandler(this, handler));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,7 +83,7 @@ public class UserApiClient extends ApiClients {
 
 			StringEntity entity = new StringEntity(jsonParams.toString());
 			entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-			post(context, "http://www.videoapp.example/api/v1/users/FindPasswordStepTwo", entity, "application/json", new FindPasswordStepTwoHandler(this, handler));
+			post(context, "https://www.videoapp.example/api/v1/users/FindPasswordStepTwo", entity, "application/json", new FindPasswordStepTwoHandler(this, handler));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -230,7 +230,7 @@ public class UserApiClient extends ApiClients {
 			
 			StringEntity entity = new StringEntity(jsonParams.toString(), HTTP.UTF_8);
 			entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-			post(context, "http://www.videoapp.example/api/v1/users/ChangePassword", entity, "application/json", new ChangePasswordHandler(this, handler));
+			post(context, "https://www.videoapp.example/api/v1/users/ChangePassword", entity, "application/json", new ChangePasswordHandler(this, handler));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

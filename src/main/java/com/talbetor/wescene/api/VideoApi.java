@@ -1,6 +1,7 @@
 package com.talbetor.wescene.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -194,9 +195,9 @@ public class VideoApi extends ApiClients {
     }
 
     public void searchVideos(String keyword, int page, int pageSize, int timeRange, TextHttpResponseHandler handler) {
-        String url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + keyword + "&mPage=" + page + "&mPageSize=" + pageSize + "&mTimeRange=" + timeRange;
+        String url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + Uri.encode(keyword) + "&mPage=" + page + "&mPageSize=" + pageSize + "&mTimeRange=" + timeRange;
         if (timeRange == 0) {
-            url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + keyword + "&mPage=" + page + "&mPageSize=" + pageSize;
+            url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + Uri.encode(keyword) + "&mPage=" + page + "&mPageSize=" + pageSize;
         }
         get(url, new ForwardingResponseHandler8(this, handler));
     }

@@ -19,6 +19,7 @@ public class DateUtil {
             d = sdf1.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         String returnStrf2 = sdf2.format(d);
@@ -35,6 +36,7 @@ public class DateUtil {
             d = sdf1.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String returnStrf2 = sdf2.format(d);
@@ -132,6 +134,7 @@ public class DateUtil {
             d = sdf1.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         c.setTime(d);
         c.add(Calendar.SECOND, (int) seconds);
@@ -171,6 +174,7 @@ public class DateUtil {
                 tempDate = sdf1.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return res;
             }
 
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -175,6 +177,29 @@ public class MainScreenTest extends AppTest {
         Intent login = waitStarted(main, "login");
         assertTrue(login.getComponent().getClassName().endsWith(".LoginActivity"));
         assertEquals("", storedToken(main));
+    }
+
+    @Test
+    public void withoutNetworkAPullEndsAndTheBannerWaitsForItsVideo() throws Exception {
+        seed(server.registerUser(newPhone(), md5("x")), 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) shown(main).getView().findViewById(R.id.video_list);
+        ListView rows = pull.getRefreshableView();
+        waitFor("hot page 1", () -> rowTitles(rows).length > 0);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.setRefreshing(false); // a pull down: the list refreshing, then its listener
+        pulls(pull).onPullDownToRefresh(pull);
+        idle();
+        assertFalse(pull.isRefreshing());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals(VideoDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        main.findViewById(R.id.discover_tab).performClick();
+        idle();
+        HeaderViewListAdapter latest = (HeaderViewListAdapter) ((PullToRefreshListView) shown(main).getView()
+                .findViewById(R.id.list)).getRefreshableView().getAdapter();
+        latest.getView(latest.getHeadersCount() - 1, null, null).findViewById(R.id.image_banner).performClick();
+        assertNull(nextStarted(main));
     }
 
     @Test

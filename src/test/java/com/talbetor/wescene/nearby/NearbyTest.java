@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,12 @@ public class NearbyTest extends AppTest {
         assertEquals(first, nextStarted(main).getStringExtra("video_id"));
         main.findViewById(R.id.video_cover).performClick();
         assertEquals(newest, nextStarted(main).getStringExtra("video_id"));
+
+        ((Video) rows(main).getItem(0)).setCover("drawable://" + R.drawable.app_icon); // its row reused for v1, no cover
+        View reused = rows(main).getView(1, rows(main).getView(0, null, list(main)), list(main));
+        idle();
+        ImageView cover = (ImageView) reused.findViewById(R.id.CoverImageView);
+        assertEquals(R.drawable.ic_default_list, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talbetor.wescene.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,9 +23,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbetor.wescene.AppTest;
 import com.talbetor.wescene.R;
+import com.talbetor.wescene.adapter.PartakeAdapter;
+import com.talbetor.wescene.model.Partake;
+import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.ui.activity.*;
+import com.talbetor.wescene.util.GsonUtil;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +108,36 @@ public class MyContentTest extends AppTest {
         waitFor("the row to go", () -> list.getAdapter().getCount() == 20 + 2);
         assertEquals("删除成功", latestToast());
         assertTrue(!ProfileTest.call("GET", "users/showpublish?mPage=1", null).contains(newest));
+    }
+
+    private static int shownImage(View row, int id) {
+        idle();
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void rowsReusedForAVideoWithNoDescriptionOrCoverAndAParticipationWithNoAvatar() throws Exception {
+        String me = loggedInUser(newPhone(), "secret1");
+        server.addVideo(me, "plain", null, 31.2, 121.4, "Shanghai", true);
+        server.addVideo(me, "described", "by the sea", 31.2, 121.4, "Shanghai", true);
+        PublishActivity screen = open(PublishActivity.class);
+        ListView list = list(screen, R.id.publishs_pulltorefresh_listview);
+        waitFor("the videos", () -> list.getAdapter().getCount() == 2 + 2);
+        ListAdapter videos = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ((Video) videos.getItem(0)).setCover("drawable://" + R.drawable.app_icon);
+        View row = videos.getView(1, videos.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.textview_subtitle)).getText().toString());
+        assertEquals(R.drawable.ic_default_list, shownImage(row, R.id.imageview_avatar));
+
+        PartakeAdapter partakes = new PartakeAdapter(open(JoinActivity.class));
+        partakes.setData(List.of(
+                GsonUtil.<Partake>fromJson("{\"mUserAvatar\":\"drawable://" + R.drawable.app_icon + "\"}", Partake.class),
+                GsonUtil.<Partake>fromJson("{\"mUserName\":\"no avatar\"}", Partake.class)));
+        row = partakes.getView(0, null, list);
+        ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
+        waitFor("the first avatar", () -> avatar.getDrawable() != null);
+        partakes.getView(1, row, list);
+        assertEquals(R.drawable.ic_default, shownImage(row, R.id.iv_avatar));
     }
 
     @Test

@@ -3,19 +3,24 @@ package com.talbetor.wescene.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbetor.wescene.AppTest;
 import com.talbetor.wescene.R;
+import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.ui.activity.SearchActivity;
 import com.talbetor.wescene.ui.activity.VideoDetailActivity;
 
@@ -124,5 +129,26 @@ public class SearchTest extends AppTest {
             waitForResults(String.valueOf(row));
             ((android.widget.TextView) a.findViewById(R.id.hint_text)).setText("");
         }
+    }
+
+    @Test
+    public void aKeywordWithSpacesAmpersandAndChineseAndARowReusedForAVideoWithNoCoverOrTitle() {
+        String n = String.valueOf(System.nanoTime() % 1000000), keyword = "西湖 & 断桥 " + n;
+        String author = server.registerUser(newPhone(), md5("secret1"));
+        server.addVideo(author, "西湖 " + n, "", 30.2, 120.1, "Hangzhou", true);
+        server.addVideo(author, "bridge", "about " + keyword, 30.2, 120.1, "Hangzhou", true);
+        server.addVideo(author, keyword, "", 30.2, 120.1, "Hangzhou", true);
+        a = Robolectric.setupActivity(SearchActivity.class);
+        search(keyword);
+        waitForResults("2");
+
+        ListAdapter results = ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+        ((Video) results.getItem(0)).setCover("drawable://" + R.drawable.app_icon);
+        ((Video) results.getItem(1)).setTitle(null);
+        View row = results.getView(1, results.getView(0, null, list()), list());
+        idle();
+        assertEquals("", ((TextView) row.findViewById(R.id.textview_title)).getText().toString());
+        ImageView cover = (ImageView) row.findViewById(R.id.imageview_avatar);
+        assertEquals(R.drawable.ic_default_list, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 }

@@ -24,8 +24,11 @@ class HotClickListener implements View.OnClickListener {
                 Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
                 fragment.startActivity(intent);
                 break;
-            // currentVideo must be set before the banner can be clicked.
+            // currentVideo is set once the first list response arrives; until then a tap does nothing.
             case R.id.hot_header_cover:
+                if (fragment.currentVideo == null) {
+                    break;
+                }
                 Intent intent0 = new Intent(fragment.getActivity(), VideoDetailActivity.class);
                 intent0.putExtra("video_id", fragment.currentVideo.getVideoId());
                 fragment.startActivity(intent0);

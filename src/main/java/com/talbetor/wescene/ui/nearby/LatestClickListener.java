@@ -24,7 +24,11 @@ class LatestClickListener implements View.OnClickListener {
 			fragment.startActivity(intent);
 			break;
 		case R.id.image_banner:
-			// Needs currentVideo, which is set once the first list response arrives.
+			// Needs currentVideo, which is set once the first list response arrives; until then a
+			// tap does nothing.
+			if (fragment.currentVideo == null) {
+				break;
+			}
 			Intent intent0 = new Intent(fragment.getActivity(), VideoDetailActivity.class);
 			intent0.putExtra("video_id",
 					fragment.currentVideo.getVideoId());

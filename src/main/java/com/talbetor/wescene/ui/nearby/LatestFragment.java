@@ -153,10 +153,11 @@ public class LatestFragment extends Fragment {
 	}
 
 	final void loadVideos() {
-		// Without network, only a toast is shown and nothing is requested. Results return through
-		// LatestResponseHandler as handler messages.
+		// Without network, a toast is shown, nothing is requested, and a pull's refresh ends.
+		// Results return through LatestResponseHandler as handler messages.
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(getActivity(), R.string.network_unavailable);
+			listView.onRefreshComplete();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			videoLoader.getLatestVideos(currentPage, 20, new LatestResponseHandler(this));
@@ -164,11 +165,13 @@ public class LatestFragment extends Fragment {
 	}
 
 	void showVideo(Video video) {
-		// A null video changes nothing, and a null title keeps the previous text. Live videos load
-		// the cover with iconOptions, others with bannerOptions. An empty cover URL skips loading.
+		// A null video changes nothing, and a null title shows none. Live videos load the cover
+		// with iconOptions, others with bannerOptions; an empty cover URL shows their empty-URL image.
 		if (video != null) {
 			if (video.getTitle() != null) {
 				titleView.setText(video.getTitle());
+			} else {
+				titleView.setText("");
 			}
 			countView.setText(String.valueOf(video.getCountWatch()));
 			if (video.getVideoStat() != null
@@ -177,11 +180,17 @@ public class LatestFragment extends Fragment {
 				if (video.getCover() != null && !video.getCover().equals("")) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getCover(),
 							coverView, MyApplication.iconOptions);
+				} else {
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(null,
+							coverView, MyApplication.iconOptions);
 				}
 			} else {
 				liveIcon.setVisibility(View.GONE);
 				if (video.getCover() != null && !video.getCover().equals("")) {
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getCover(),
+							coverView, MyApplication.bannerOptions);
+				} else {
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(null,
 							coverView, MyApplication.bannerOptions);
 				}
 			}

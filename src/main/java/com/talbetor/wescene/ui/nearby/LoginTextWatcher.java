@@ -26,7 +26,7 @@ class LoginTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (count > 0) {
+		if (count > 0 || s.length() == 0) {
 			if (watchedView == loginFragment.accountEdit) {
 				if (count > 0) {
 					if (loginFragment.passwordEdit.getText() != null && loginFragment.passwordEdit.getText().length() > 0) {
@@ -49,9 +49,8 @@ class LoginTextWatcher implements TextWatcher {
 				}
 			}
 		} else {
-			if (loginFragment.accountEdit.getText() != null && loginFragment.accountEdit.getText().length() > 0) {
-				loginFragment.loginButton.setEnabled(true);
-			} else if (loginFragment.passwordEdit.getText() != null && loginFragment.passwordEdit.getText().length() > 0) {
+			if (loginFragment.accountEdit.getText() != null && loginFragment.accountEdit.getText().length() > 0
+					&& loginFragment.passwordEdit.getText() != null && loginFragment.passwordEdit.getText().length() > 0) {
 				loginFragment.loginButton.setEnabled(true);
 			} else {
 				loginFragment.loginButton.setEnabled(false);

@@ -190,6 +190,9 @@ public class NearbyListFragment extends Fragment
             if (video.getTitle() != null)
             {
                 titleView.setText(video.getTitle());
+            } else
+            {
+                titleView.setText("");
             }
             viewCountView.setText(String.valueOf(video.getCountWatch()));
             if (video.getVideoStat() == null || !video.getVideoStat().equals("live"))
@@ -200,6 +203,7 @@ public class NearbyListFragment extends Fragment
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.bannerOptions);
                     return;
                 }
+                ImageLoader.getInstance().displayImage(null, coverView, MyApplication.bannerOptions);
             } else
             {
                 liveView.setVisibility(0);
@@ -208,6 +212,7 @@ public class NearbyListFragment extends Fragment
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.iconOptions);
                     return;
                 }
+                ImageLoader.getInstance().displayImage(null, coverView, MyApplication.iconOptions);
             }
         }
     }
@@ -269,11 +274,13 @@ public class NearbyListFragment extends Fragment
 
     final void loadVideos()
     {
-        // Without network only a toast is shown; the progress bar and the refresh state are left
+        // Without network a toast is shown and a pull's refresh ends; the progress bar is left
         // unchanged.
         if (!MyApplication.isNetworkAvailable())
         {
             ToastUtil.showToast(getActivity(), 2131165246);
+            refreshing = false;
+            listView.onRefreshComplete();
             return;
         } else
         {

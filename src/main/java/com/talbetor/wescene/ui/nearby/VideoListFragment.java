@@ -144,6 +144,9 @@ public class VideoListFragment extends Fragment{
 	final void loadVideos(){
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(getActivity(), R.string.notice_network_unavailable);
+			// No request goes out, so a pull's refresh ends here.
+			refreshing = false;
+			listView.onRefreshComplete();
 		}else{
 			progressBar.setVisibility(View.VISIBLE);
 			
@@ -159,17 +162,23 @@ public class VideoListFragment extends Fragment{
 		if(video != null){
 			if(video.getTitle() != null){
 				titleText.setText(video.getTitle());
+			}else{
+				titleText.setText("");
 			}
 			countText.setText(String.valueOf(video.getCountWatch()));
 			if(video.getVideoStat() != null && video.getVideoStat().equals("live")){
 				liveIcon.setVisibility(View.VISIBLE);
 				if(video.getCover() != null && !video.getCover().equals("")){
 					ImageLoader.getInstance().displayImage(video.getCover(), coverImage, MyApplication.iconOptions);
+				}else{
+					ImageLoader.getInstance().displayImage(null, coverImage, MyApplication.iconOptions);
 				}
 			}else{
 				liveIcon.setVisibility(View.GONE);
 				if(video.getCover() != null && !video.getCover().equals("")){
 					ImageLoader.getInstance().displayImage(video.getCover(), coverImage, MyApplication.bannerOptions);
+				}else{
+					ImageLoader.getInstance().displayImage(null, coverImage, MyApplication.bannerOptions);
 				}
 			}
 		}

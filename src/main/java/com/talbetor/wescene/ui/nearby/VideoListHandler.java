@@ -79,6 +79,7 @@ class VideoListHandler extends Handler
                 {
                     fragment.videos.clear();
                 }
+                fragment.refreshing = false;
                 fragment.videoAdapter.setVideos(fragment.videos);
                 fragment.videoAdapter.notifyDataSetChanged();
             }
@@ -87,6 +88,7 @@ class VideoListHandler extends Handler
             break;
 
         case 1:
+            fragment.refreshing = false;
             fragment.emptyView.setVisibility(0);
             fragment.headerView.setVisibility(8);
             fragment.progressBar.setVisibility(8);

@@ -211,6 +211,7 @@ public class VideoDetailTest extends AppTest {
     @Test
     public void likingTheVideoAndACommentOnceEach() {
         String videoId = seedVideo();
+        comment(videoId, "plain");
         comment(videoId, "nice");
         loggedInUser(newPhone(), "pw");
         VideoDetailActivity a = open(videoId, true);
@@ -227,6 +228,13 @@ public class VideoDetailTest extends AppTest {
         ShadowToast.reset();
         inner.getChildAt(2).findViewById(R.id.ll_praise_bar).performClick();
         waitFor("comment already", () -> "你已经赞过喽~".equals(latestToast()));
+
+        VideoDetailActivity again = open(videoId, true); // "nice" comes liked, and its row is reused for "plain"
+        View liked = again.commentAdapter.getView(0, null, inner);
+        TextView count = (TextView) liked.findViewById(R.id.tv_praise_count);
+        assertEquals(again.getResources().getColor(R.color.orangered), count.getCurrentTextColor());
+        again.commentAdapter.getView(1, liked, inner);
+        assertEquals(again.getResources().getColor(R.color.color_77), count.getCurrentTextColor());
     }
 
     @Test
