@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyContentTest extends AppTest {
 
@@ -141,13 +142,17 @@ public class MyContentTest extends AppTest {
     }
 
     @Test
-    public void publishedVideosUnreachableServerShowsTheFailure() {
+    public void publishedVideosAndParticipationsUnreachableServerShowTheFailure() {
         loggedInUser(newPhone(), "secret1");
         System.setProperty("wescene.server", "http://127.0.0.1:1");
         try {
             PublishActivity screen = open(PublishActivity.class);
             waitFor("the failure", () -> screen.getString(R.string.network_error).equals(latestToast()));
             assertEquals(View.GONE, screen.findViewById(R.id.publishs_layout_loading).getVisibility());
+            ShadowToast.reset();
+            JoinActivity partakes = open(JoinActivity.class);
+            waitFor("the participations' failure", () -> screen.getString(R.string.network_error).equals(latestToast()));
+            assertEquals(View.GONE, partakes.findViewById(R.id.join_progress).getVisibility());
         } finally {
             System.setProperty("wescene.server", server.baseUrl());
         }

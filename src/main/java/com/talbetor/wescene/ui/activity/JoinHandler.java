@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.util.ToastUtil;
 
 import java.util.List;
@@ -50,7 +51,7 @@ class JoinHandler extends Handler {
             case 1:
                 activity.progressBar.setVisibility(View.GONE);
                 activity.refreshListView.onRefreshComplete();
-                activity.loadPartakes();
+                ToastUtil.showToast(activity, R.string.network_error);
                 break;
             case 2:
                 ToastUtil.showToast(activity, 2131165333);

@@ -35,7 +35,12 @@ class PartakeCallback extends TextHttpResponseHandler {
                 Message message = activity.handler.obtainMessage(0);
                 message.obj = result.getPartakeList();
                 activity.handler.sendMessage(message);
+            } else {
+                // A result with no list ends the load as an empty page.
+                activity.handler.sendEmptyMessage(0);
             }
+        } else {
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }
