@@ -28,7 +28,7 @@ class LoginTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (count > 0) {
+		if (count > 0 || s.length() == 0) {
 
 			if (watchedView == loginActivity.usernameEdit) {
 				if (count > 0) {
