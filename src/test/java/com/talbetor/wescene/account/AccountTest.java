@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.talbetor.wescene.AppTest;
 import com.talbetor.wescene.R;
@@ -58,11 +57,6 @@ public class AccountTest extends AppTest {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    /** The drawable resource an image button shows. */
-    static int image(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static Fragment shown(MainActivity main) {
@@ -186,10 +180,10 @@ public class AccountTest extends AppTest {
         click(a, R.id.right_text);
         assertEquals(a.getString(R.string.sex_tips), latestToast());
         click(a, R.id.btn_camera);
-        assertEquals(R.drawable.female_unpressed, image(a, R.id.btn_gallery));
+        assertEquals(R.drawable.female_unpressed, shownImage(a.findViewById(R.id.btn_gallery)));
         click(a, R.id.btn_gallery);
-        assertEquals(R.drawable.male_unpressed, image(a, R.id.btn_camera));
-        assertEquals(R.drawable.girl_selected, image(a, R.id.btn_gallery));
+        assertEquals(R.drawable.male_unpressed, shownImage(a.findViewById(R.id.btn_camera)));
+        assertEquals(R.drawable.girl_selected, shownImage(a.findViewById(R.id.btn_gallery)));
         click(a, R.id.right_text);
         assertEquals(a.getString(R.string.avatar_tips), latestToast());
 

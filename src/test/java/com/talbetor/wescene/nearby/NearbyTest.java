@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,9 +137,7 @@ public class NearbyTest extends AppTest {
 
         ((Video) rows(main).getItem(0)).setCover("drawable://" + R.drawable.app_icon); // its row reused for v1, no cover
         View reused = rows(main).getView(1, rows(main).getView(0, null, list(main)), list(main));
-        idle();
-        ImageView cover = (ImageView) reused.findViewById(R.id.CoverImageView);
-        assertEquals(R.drawable.ic_default_list, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_default_list, shownImage(reused.findViewById(R.id.CoverImageView)));
     }
 
     @Test

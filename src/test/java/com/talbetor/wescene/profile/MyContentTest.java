@@ -2,7 +2,6 @@ package com.talbetor.wescene.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -111,11 +110,6 @@ public class MyContentTest extends AppTest {
         assertTrue(!ProfileTest.call("GET", "users/showpublish?mPage=1", null).contains(newest));
     }
 
-    private static int shownImage(View row, int id) {
-        idle();
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void rowsReusedForAVideoWithNoDescriptionOrCoverAndAParticipationWithNoAvatar() throws Exception {
         String me = loggedInUser(newPhone(), "secret1");
@@ -128,7 +122,7 @@ public class MyContentTest extends AppTest {
         ((Video) videos.getItem(0)).setCover("drawable://" + R.drawable.app_icon);
         View row = videos.getView(1, videos.getView(0, null, list), list);
         assertEquals("", ((TextView) row.findViewById(R.id.textview_subtitle)).getText().toString());
-        assertEquals(R.drawable.ic_default_list, shownImage(row, R.id.imageview_avatar));
+        assertEquals(R.drawable.ic_default_list, shownImage(row.findViewById(R.id.imageview_avatar)));
 
         PartakeAdapter partakes = new PartakeAdapter(open(JoinActivity.class));
         partakes.setData(List.of(
@@ -138,7 +132,7 @@ public class MyContentTest extends AppTest {
         ImageView avatar = (ImageView) row.findViewById(R.id.iv_avatar);
         waitFor("the first avatar", () -> avatar.getDrawable() != null);
         partakes.getView(1, row, list);
-        assertEquals(R.drawable.ic_default, shownImage(row, R.id.iv_avatar));
+        assertEquals(R.drawable.ic_default, shownImage(row.findViewById(R.id.iv_avatar)));
     }
 
     @Test

@@ -3,14 +3,12 @@ package com.talbetor.wescene.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -148,7 +146,6 @@ public class SearchTest extends AppTest {
         View row = results.getView(1, results.getView(0, null, list()), list());
         idle();
         assertEquals("", ((TextView) row.findViewById(R.id.textview_title)).getText().toString());
-        ImageView cover = (ImageView) row.findViewById(R.id.imageview_avatar);
-        assertEquals(R.drawable.ic_default_list, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_default_list, shownImage(row.findViewById(R.id.imageview_avatar)));
     }
 }
