@@ -59,11 +59,11 @@ public class VideoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VideoViewHolder2 holder;
+		VideoListViewHolder holder;
 		// Child views are looked up once per inflated row and kept in its tag; recycled rows reuse
 		// that holder.
 		if (convertView == null) {
-			holder = new VideoViewHolder2(this);
+			holder = new VideoListViewHolder(this);
 			convertView = inflater.inflate(R.layout.video_list_item, null);
 			holder.cover = (ImageView) convertView
 					.findViewById(R.id.CoverImageView);
@@ -79,7 +79,7 @@ public class VideoListAdapter extends BaseAdapter {
 					.findViewById(R.id.CommentCountTextView);
 			convertView.setTag(holder);
 		} else {
-			holder = (VideoViewHolder2) convertView.getTag();
+			holder = (VideoListViewHolder) convertView.getTag();
 		}
 
 		final Video item = videos.get(position);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row view references are cached in the row's tag so recycled rows skip findViewById.
  */
-class VideoViewHolder2 {
+class VideoListViewHolder {
     final VideoListAdapter adapter;
     ImageView cover;
     TextView commentCount;
@@ -15,7 +15,7 @@ class VideoViewHolder2 {
     TextView title;
     TextView watchCount;
 
-    VideoViewHolder2(VideoListAdapter videoListAdapter) {
+    VideoListViewHolder(VideoListAdapter videoListAdapter) {
         this.adapter = videoListAdapter;
     }
 }
