@@ -11,13 +11,13 @@ class ListItemViewHolder {
 
 	ImageView cover;
 	TextView title;
-	TextView desc;
-	TextView createTime;
-	TextView statusText;
+	TextView watchCount;
+	TextView commentCount;
+	TextView liveLabel;
 	
 	View liveBadge;
 	View coverOverlay;
-	TextView selectMark;
+	TextView dateLabel;
 	
 	final VideoDateAdapter owner;
 

@@ -59,17 +59,17 @@ public class VideoDateAdapter extends BaseAdapter {
 					.findViewById(R.id.CoverImageView);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.TitleTextView);
-			holder.desc = (TextView) convertView
+			holder.watchCount = (TextView) convertView
 					.findViewById(R.id.WatchTextView);
-			holder.createTime = (TextView) convertView
+			holder.commentCount = (TextView) convertView
 					.findViewById(R.id.CommentCountTextView);
-			holder.selectMark = (TextView) convertView
+			holder.dateLabel = (TextView) convertView
 					.findViewById(R.id.SelectTextView);
 			holder.liveBadge = convertView
 					.findViewById(R.id.LiveBadgeView);
 			holder.coverOverlay = convertView
 					.findViewById(R.id.CoverOverlayView);
-			holder.statusText = (TextView) convertView
+			holder.liveLabel = (TextView) convertView
 					.findViewById(R.id.LiveTextView);
 			convertView.setTag(holder);
 		} else {
@@ -86,7 +86,7 @@ public class VideoDateAdapter extends BaseAdapter {
 
 			String videoStatus = item.getVideoStat();
 			if (videoStatus != null && videoStatus.equals("live")) {
-				holder.statusText.setVisibility(View.VISIBLE);
+				holder.liveLabel.setVisibility(View.VISIBLE);
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.liveCoverOptions);
@@ -94,7 +94,7 @@ public class VideoDateAdapter extends BaseAdapter {
 					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
 				}
 			} else {
-				holder.statusText.setVisibility(View.GONE);
+				holder.liveLabel.setVisibility(View.GONE);
 				if (item.getCover() != null && !item.getCover().equals("")) {
 					ImageLoader.getInstance().displayImage(item.getCover(),
 							holder.cover, MyApplication.coverOptions);
@@ -102,10 +102,8 @@ public class VideoDateAdapter extends BaseAdapter {
 					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 				}
 			}
-			// createTime shows the comment count and desc the watch count, matching the view ids
-			// they were bound to.
-			holder.createTime.setText(String.valueOf(item.getCountComment()));
-			holder.desc.setText(String.valueOf(item.getCountWatch()));
+			holder.commentCount.setText(String.valueOf(item.getCountComment()));
+			holder.watchCount.setText(String.valueOf(item.getCountWatch()));
 
 			String timeStr = item.getCreateTime();
 			String dateStr = "";
@@ -113,7 +111,7 @@ public class VideoDateAdapter extends BaseAdapter {
 			// empty previous time, and never shows the badge.
 			if (position == 0) {
 				holder.liveBadge.setVisibility(View.GONE);
-				holder.selectMark.setVisibility(View.VISIBLE);
+				holder.dateLabel.setVisibility(View.VISIBLE);
 				dateStr = DateUtil.dayLabel("", timeStr);
 				// INVISIBLE keeps the overlay's space while GONE removes it. Only the last row
 				// gets INVISIBLE, and a single item is both first and last.
@@ -135,16 +133,16 @@ public class VideoDateAdapter extends BaseAdapter {
 				if (dateStr.equals("equals")) {
 					// INVISIBLE keeps the label's space, so rows sharing a date keep the same
 					// layout as the row that shows it.
-					holder.selectMark.setVisibility(View.INVISIBLE);
+					holder.dateLabel.setVisibility(View.INVISIBLE);
 					holder.liveBadge.setVisibility(View.GONE);
 				} else {
 					holder.liveBadge.setVisibility(View.VISIBLE);
-					holder.selectMark.setVisibility(View.VISIBLE);
+					holder.dateLabel.setVisibility(View.VISIBLE);
 				}
 			}
 			// The text is set even when the label is hidden. Every visibility above is set in both
 			// branches because rows are recycled.
-			holder.selectMark.setText(dateStr);
+			holder.dateLabel.setText(dateStr);
 		}
 
 		return convertView;
