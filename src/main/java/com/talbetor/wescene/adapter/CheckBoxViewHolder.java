@@ -11,12 +11,12 @@ class CheckBoxViewHolder
 {
     final CollectedVideoAdapter adapter;
 
-    ImageView avatar;
+    ImageView cover;
     CheckBox checkBox;
     TextView  title;
     TextView time;
     TextView subtitle;
-    TextView count;
+    TextView liveBadge;
 
     CheckBoxViewHolder(CollectedVideoAdapter adapter)
     {

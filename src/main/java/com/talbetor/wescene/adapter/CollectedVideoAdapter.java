@@ -68,12 +68,12 @@ public class CollectedVideoAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new CheckBoxViewHolder(this);
 			convertView = inflater.inflate(R.layout.row_video_with_checkbox, null);
-			holder.avatar = (ImageView) convertView.findViewById(R.id.imageview_avatar);
+			holder.cover = (ImageView) convertView.findViewById(R.id.imageview_avatar);
 			holder.title = (TextView) convertView.findViewById(R.id.textview_title);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.textview_subtitle);
 			holder.time = (TextView) convertView.findViewById(R.id.textview_time);
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBox);
-			holder.count = (TextView) convertView.findViewById(R.id.textview_live);
+			holder.liveBadge = (TextView) convertView.findViewById(R.id.textview_live);
 			convertView.setTag(holder);
 		} else {
 			holder = (CheckBoxViewHolder)convertView.getTag();
@@ -112,25 +112,25 @@ public class CollectedVideoAdapter extends BaseAdapter{
 			// Any other value, including null, takes the plain branch.
 			if(videoStat!=null && videoStat.equals("live"))
 			{
-				holder.count.setVisibility(View.VISIBLE);
+				holder.liveBadge.setVisibility(View.VISIBLE);
 				if (video.getCover() != null && ! video.getCover().equals(""))
 				{
-					ImageLoader.getInstance().displayImage(video.getCover(), holder.avatar, MyApplication.liveCoverOptions);
+					ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.liveCoverOptions);
 				}
 				else
 				{
-					ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.liveCoverOptions);
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.liveCoverOptions);
 				}
 			}else
 			{
-				holder.count.setVisibility(View.GONE);
+				holder.liveBadge.setVisibility(View.GONE);
 				if (video.getCover() != null && !video.getCover().equals(""))
 				{
-					ImageLoader.getInstance().displayImage(video.getCover(), holder.avatar, MyApplication.coverOptions);
+					ImageLoader.getInstance().displayImage(video.getCover(), holder.cover, MyApplication.coverOptions);
 				}
 				else
 				{
-					ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplication.coverOptions);
+					ImageLoader.getInstance().displayImage(null, holder.cover, MyApplication.coverOptions);
 				}
 			}
 			
