@@ -47,7 +47,7 @@ public class MediaControlView extends FrameLayout{
      */
     Handler handler = new ControlHandler(this);
     private ProgressBar progressBar;
-    private ImageButton nextButton; // next button is as the fullscreen button;
+    private ImageButton fullScreenButton; // next button is as the fullscreen button;
     TextView timeText;
     private StringBuilder timeBuilder;
     private Formatter formatter;
@@ -88,7 +88,7 @@ public class MediaControlView extends FrameLayout{
 
     private View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
 
-    private View.OnClickListener nextListener = new FullScreenClickListener(this);
+    private View.OnClickListener fullScreenListener = new FullScreenClickListener(this);
 
     /**
      * Any of these views may be absent from the layout; each is only wired if found.
@@ -103,9 +103,9 @@ public class MediaControlView extends FrameLayout{
             playPauseButton.setOnClickListener(playPauseListener);
         }
 
-        nextButton = (ImageButton)v.findViewById(R.id.next);
-        if (nextButton != null ) {
-            nextButton.setOnClickListener(nextListener);
+        fullScreenButton = (ImageButton)v.findViewById(R.id.next);
+        if (fullScreenButton != null ) {
+            fullScreenButton.setOnClickListener(fullScreenListener);
         }
 
         progressBar = (ProgressBar) v.findViewById(R.id.mediacontroller_progress);
