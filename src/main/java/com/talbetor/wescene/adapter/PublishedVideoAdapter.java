@@ -157,7 +157,7 @@ public class PublishedVideoAdapter extends BaseAdapter {
 	public void updateVisibleItem(Video video, int itemIndex)
 	{
 		
-		ListView lv = (ListView)listView.getRefreshableView();
+		ListView lv = listView.getRefreshableView();
 		
 		int visiblePosition = lv.getFirstVisiblePosition();
 		if(itemIndex>=visiblePosition)
