@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.talbetor.wescene.R;
+
 class FindPasswordNextTextWatcher implements TextWatcher {
 
     final FindPasswordNextActivity activity;
@@ -27,34 +29,34 @@ class FindPasswordNextTextWatcher implements TextWatcher {
                 if (count > 0) {
                     if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
-                        activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                        activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
                 } else {
                     activity.rightTextView.setEnabled(false);
-                    activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                    activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
                 }
             } else if (watchedView == activity.codeEdit) {
                 if (count > 0) {
                     if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
-                        activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                        activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
                 } else {
                     activity.rightTextView.setEnabled(false);
-                    activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                    activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
                 }
             }
         } else {
             if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0
                     && activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(true);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
             } else if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(false);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
             } else {
                 activity.rightTextView.setEnabled(false);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
             }
         }
     }

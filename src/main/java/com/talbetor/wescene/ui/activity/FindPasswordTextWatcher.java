@@ -3,6 +3,8 @@ package com.talbetor.wescene.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.talbetor.wescene.R;
+
 class FindPasswordTextWatcher implements TextWatcher {
 
     final FindPasswordActivity activity;
@@ -20,10 +22,10 @@ class FindPasswordTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (count > 0) {
             activity.rightTextView.setEnabled(true);
-            activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+            activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
         } else {
             activity.rightTextView.setEnabled(false);
-            activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+            activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
         }
     }
 

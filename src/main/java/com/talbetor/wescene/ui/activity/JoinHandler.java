@@ -54,7 +54,7 @@ class JoinHandler extends Handler {
                 ToastUtil.showToast(activity, R.string.network_error);
                 break;
             case 2:
-                ToastUtil.showToast(activity, 2131165333);
+                ToastUtil.showToast(activity, R.string.no_more_data);
                 activity.refreshListView.onRefreshComplete();
                 break;
         }

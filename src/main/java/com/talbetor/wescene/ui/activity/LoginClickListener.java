@@ -37,10 +37,10 @@ class LoginClickListener implements View.OnClickListener {
                     activity.password = activity.passwordEdit.getText().toString().trim();
                 }
                 if (activity.username == null || activity.username.equals("")) {
-                    ToastUtil.showToast(activity, 2131165215);
+                    ToastUtil.showToast(activity, R.string.phone_num_not_null);
                 } else {
                     if (activity.password == null || activity.password.equals("")) {
-                        ToastUtil.showToast(activity, 2131165214);
+                        ToastUtil.showToast(activity, R.string.password_not_null);
                     } else {
                         activity.password = Md5Util.md5Hex(activity.password.getBytes());
                         activity.login();
