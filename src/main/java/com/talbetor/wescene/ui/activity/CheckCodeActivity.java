@@ -133,7 +133,7 @@ public class CheckCodeActivity extends BaseActivity {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.no_network_connection);
 		} else {
-			apiClient.login(this, password, phone, new CheckCodeResponseHandler2(this));
+			apiClient.login(this, password, phone, new CheckCodeLoginResponseHandler(this));
 		}
 	}
 

@@ -7,11 +7,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckCodeResponseHandler2 extends com.loopj.android.http.TextHttpResponseHandler {
+class CheckCodeLoginResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final CheckCodeActivity activity;
 
-    CheckCodeResponseHandler2(CheckCodeActivity activity) {
+    CheckCodeLoginResponseHandler(CheckCodeActivity activity) {
         this.activity = activity;
     }
 
