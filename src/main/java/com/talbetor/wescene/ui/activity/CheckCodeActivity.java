@@ -125,7 +125,7 @@ public class CheckCodeActivity extends BaseActivity {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.no_network_connection);
 		} else {
-			apiClient.submitRegister(this, smsMessageSid, phone, verifyCode, new RegisterResponseHandler(this));
+			apiClient.submitRegister(this, smsMessageSid, phone, verifyCode, new CheckCodeSubmitResponseHandler(this));
 		}
 	}
 

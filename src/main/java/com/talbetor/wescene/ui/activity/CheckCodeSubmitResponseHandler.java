@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Sends CheckCodeActivity message 2 on success. A JSON error body gives message 6 with the server
  * code and text; anything else gives message 3.
  */
-class RegisterResponseHandler extends TextHttpResponseHandler {
+class CheckCodeSubmitResponseHandler extends TextHttpResponseHandler {
     final CheckCodeActivity activity;
 
-    RegisterResponseHandler(CheckCodeActivity activity){
+    CheckCodeSubmitResponseHandler(CheckCodeActivity activity){
         this.activity = activity;
     }
 
