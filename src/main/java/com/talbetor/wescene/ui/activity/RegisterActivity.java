@@ -117,6 +117,6 @@ public class RegisterActivity extends BaseActivity
     if (!MyApplication.isNetworkAvailable())
       ToastUtil.showToast(this, R.string.network_is_not_available);
     else
-      this.registerRequest.register(this, this.verifyCode, this.phoneNumber, "china", new RegisterResponseHandler2(this));
+      this.registerRequest.register(this, this.verifyCode, this.phoneNumber, "china", new RegisterResponseHandler(this));
   }
 }

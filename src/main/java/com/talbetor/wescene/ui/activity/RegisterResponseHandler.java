@@ -7,11 +7,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler2 extends com.loopj.android.http.TextHttpResponseHandler {
+class RegisterResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final RegisterActivity activity;
 
-    RegisterResponseHandler2(RegisterActivity activity) {
+    RegisterResponseHandler(RegisterActivity activity) {
         this.activity = activity;
     }
 
