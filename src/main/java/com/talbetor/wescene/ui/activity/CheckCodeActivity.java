@@ -129,7 +129,7 @@ public class CheckCodeActivity extends BaseActivity {
 		}
 	}
 
-	final void resendVerifyCode() {
+	final void login() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.no_network_connection);
 		} else {

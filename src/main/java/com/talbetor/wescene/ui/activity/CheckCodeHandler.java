@@ -25,7 +25,7 @@ class CheckCodeHandler extends Handler {
                 activity.countDownTimer.start();
                 break;
             case 2:
-                activity.resendVerifyCode();
+                activity.login();
                 break;
             case 3:
                 ToastUtil.showToast(activity, "注册失败,重新提交吧~");
@@ -50,7 +50,7 @@ class CheckCodeHandler extends Handler {
                 }
                 break;
             case 5:
-                activity.resendVerifyCode();
+                activity.login();
                 break;
             case 6:
                 int verifyCodeErrorCode = msg.arg1;

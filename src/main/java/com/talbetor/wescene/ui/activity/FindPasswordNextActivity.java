@@ -168,7 +168,7 @@ public class FindPasswordNextActivity extends BaseActivity {
                 new FindPasswordStepTwoCallback(this));
     }
 
-    final void verifyCode() {
+    final void login() {
         if (!MyApplication.isNetworkAvailable()) {
             ToastUtil.showToast(this, R.string.network_error);
             return;

@@ -22,7 +22,7 @@ class FindPasswordNextHandler extends Handler {
         switch (msg.what) {
             case 0:
                 ToastUtil.showToast(activity, "密码已成功找回");
-                activity.verifyCode();
+                activity.login();
                 break;
             case 2:
                 String handlerSmsMessageSid = (String) msg.obj;
@@ -51,7 +51,7 @@ class FindPasswordNextHandler extends Handler {
                 }
                 break;
             case 5:
-                activity.verifyCode();
+                activity.login();
                 break;
         }
     }
