@@ -22,8 +22,8 @@ import com.talbetor.wescene.util.ToastUtil;
  */
 public class FindPasswordNextActivity extends BaseActivity {
 
-    EditText phoneEdit;
-    EditText codeEdit;
+    EditText checkCodeEdit;
+    EditText newPasswordEdit;
     Button nextButton;
 
     private String phone;
@@ -32,7 +32,7 @@ public class FindPasswordNextActivity extends BaseActivity {
     InputMethodManager inputMethodManager;
     Handler handler = new FindPasswordNextHandler(this);
     SmsCountDownTimer countDownTimer;
-    private String inputPhone;
+    private String inputCode;
     private String inputPassword;
 
     @Override
@@ -95,8 +95,8 @@ public class FindPasswordNextActivity extends BaseActivity {
     }
 
     private void initViews6() {
-        phoneEdit = (EditText) findViewById(R.id.et_cellphone);
-        codeEdit = (EditText) findViewById(R.id.et_code);
+        checkCodeEdit = (EditText) findViewById(R.id.et_cellphone);
+        newPasswordEdit = (EditText) findViewById(R.id.et_code);
         nextButton = (Button) findViewById(R.id.btn_next);
 
         if (countDownTimer == null) {
@@ -108,11 +108,11 @@ public class FindPasswordNextActivity extends BaseActivity {
         rightTextView.setEnabled(false);
         rightTextView.setTextColor(getResources().getColor(R.color.custom_grey));
 
-        phoneEdit
+        checkCodeEdit
                 .addTextChangedListener(new FindPasswordNextTextWatcher(this,
-                        phoneEdit));
-        codeEdit.addTextChangedListener(new FindPasswordNextTextWatcher(this,
-                codeEdit));
+                        checkCodeEdit));
+        newPasswordEdit.addTextChangedListener(new FindPasswordNextTextWatcher(this,
+                newPasswordEdit));
         nextButton.setOnClickListener(clickListener);
     }
 
@@ -134,15 +134,15 @@ public class FindPasswordNextActivity extends BaseActivity {
                     .getApplicationWindowToken(), 0);
         }
 
-        if (phoneEdit.getText() != null) {
-            inputPhone = phoneEdit.getText().toString().trim();
+        if (checkCodeEdit.getText() != null) {
+            inputCode = checkCodeEdit.getText().toString().trim();
         }
 
-        if (codeEdit.getText() != null) {
-            inputPassword = codeEdit.getText().toString().trim();
+        if (newPasswordEdit.getText() != null) {
+            inputPassword = newPasswordEdit.getText().toString().trim();
         }
 
-        if (inputPhone == null || inputPhone.equals("")) {
+        if (inputCode == null || inputCode.equals("")) {
             ToastUtil.showToast(this,
                     R.string.code_empty);
         } else if (inputPassword == null || inputPassword.equals("")) {
@@ -164,7 +164,7 @@ public class FindPasswordNextActivity extends BaseActivity {
             return;
         }
         this.userApi.resetPassword(this, this.phone, this.smsSid,
-                this.inputPhone, this.inputPassword,
+                this.inputCode, this.inputPassword,
                 new FindPasswordStepTwoCallback(this));
     }
 

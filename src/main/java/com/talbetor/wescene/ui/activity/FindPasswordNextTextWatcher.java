@@ -25,9 +25,9 @@ class FindPasswordNextTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (count > 0) {
-            if (watchedView == activity.phoneEdit) {
+            if (watchedView == activity.checkCodeEdit) {
                 if (count > 0) {
-                    if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+                    if (activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
                         activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
@@ -35,9 +35,9 @@ class FindPasswordNextTextWatcher implements TextWatcher {
                     activity.rightTextView.setEnabled(false);
                     activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
                 }
-            } else if (watchedView == activity.codeEdit) {
+            } else if (watchedView == activity.newPasswordEdit) {
                 if (count > 0) {
-                    if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0) {
+                    if (activity.checkCodeEdit.getText() != null && activity.checkCodeEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
                         activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
@@ -47,11 +47,11 @@ class FindPasswordNextTextWatcher implements TextWatcher {
                 }
             }
         } else {
-            if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0
-                    && activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+            if (activity.checkCodeEdit.getText() != null && activity.checkCodeEdit.getText().length() > 0
+                    && activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(true);
                 activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
-            } else if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+            } else if (activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(false);
                 activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
             } else {
