@@ -118,7 +118,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
         initViews();
 
-        initViews2();
+        initContentViews();
 
         bindClickListeners();
     }
@@ -158,7 +158,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
     }
 
-    private void initViews2() {
+    private void initContentViews() {
         avatarView = (ImageView) findViewById(R.id.profile_image);
         cameraButton = (ImageButton) findViewById(R.id.btn_camera);
         galleryButton = (ImageButton) findViewById(R.id.btn_gallery);

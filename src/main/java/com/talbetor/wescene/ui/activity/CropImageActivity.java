@@ -52,7 +52,7 @@ public class CropImageActivity extends BaseActivity {
 
         initViews();
 
-        initViews3();
+        initContentViews();
 
     }
 
@@ -89,7 +89,7 @@ public class CropImageActivity extends BaseActivity {
         rightTextView.setOnClickListener(clickListener);
     }
 
-    private void initViews3() {
+    private void initContentViews() {
         clipImageView = (ClipImageView) findViewById(R.id.clip_image_view);
         int degree = BitmapUtil.getExifRotation(imagePath);
 

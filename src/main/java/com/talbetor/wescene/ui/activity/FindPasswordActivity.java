@@ -47,7 +47,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         initViews();
 
-        initViews5();
+        initContentViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FindPasswordActivity extends BaseActivity {
         rightTextView.setOnClickListener(clickListener);
     }
 
-    private void initViews5() {
+    private void initContentViews() {
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         rightTextView.setEnabled(false);
         rightTextView.setTextColor(getResources().getColor(R.color.custom_grey));

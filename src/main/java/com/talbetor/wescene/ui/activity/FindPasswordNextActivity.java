@@ -58,7 +58,7 @@ public class FindPasswordNextActivity extends BaseActivity {
 
         initViews();
 
-        initViews6();
+        initContentViews();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FindPasswordNextActivity extends BaseActivity {
         rightTextView.setOnClickListener(clickListener);
     }
 
-    private void initViews6() {
+    private void initContentViews() {
         checkCodeEdit = (EditText) findViewById(R.id.et_cellphone);
         newPasswordEdit = (EditText) findViewById(R.id.et_code);
         nextButton = (Button) findViewById(R.id.btn_next);

@@ -79,7 +79,7 @@ public class OthersHomePageActivity extends BaseActivity {
 		}
 
 		// The header must be inflated before bindListView adds it to the list.
-		addHeaderView2();
+		inflateHeader();
 
 		bindListView();
 		bindListeners();
@@ -138,7 +138,7 @@ public class OthersHomePageActivity extends BaseActivity {
 		videoList.setAdapter(videoAdapter);
 	}
 
-	private void addHeaderView2() {
+	private void inflateHeader() {
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.header_others_home_page, null);
 		nameText = (TextView) headerView.findViewById(R.id.header_name_text);
