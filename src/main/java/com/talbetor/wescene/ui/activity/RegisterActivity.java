@@ -24,8 +24,8 @@ public class RegisterActivity extends BaseActivity
   ImageButton clearAccountButton;
   ImageButton clearPasswordButton;
   String phoneNumber;
-  String verifyCode;
-  String pendingValue;
+  String password;
+  String smsMessageSid;
   InputMethodManager inputMethodManager;
   private UserApiClient registerRequest = new UserApiClient();
 
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity
   }
 
   /**
-   * Sends the stored phoneNumber and verifyCode fields rather than the current input text, with
+   * Sends the stored phoneNumber and password fields rather than the current input text, with
    * the fixed region "china".
    */
   final void submitRegistration()
@@ -117,6 +117,6 @@ public class RegisterActivity extends BaseActivity
     if (!MyApplication.isNetworkAvailable())
       ToastUtil.showToast(this, R.string.network_is_not_available);
     else
-      this.registerRequest.register(this, this.verifyCode, this.phoneNumber, "china", new RegisterResponseHandler(this));
+      this.registerRequest.register(this, this.password, this.phoneNumber, "china", new RegisterResponseHandler(this));
   }
 }

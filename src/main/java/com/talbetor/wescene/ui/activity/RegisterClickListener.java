@@ -36,19 +36,19 @@ class RegisterClickListener implements View.OnClickListener {
                     activity.phoneNumber = activity.accountInput.getText().toString().trim();
                 }
                 if (activity.passwordInput.getText() != null) {
-                    activity.verifyCode = activity.passwordInput.getText().toString().trim();
+                    activity.password = activity.passwordInput.getText().toString().trim();
                 }
                 if (activity.phoneNumber == null || activity.phoneNumber.equals("")) {
                     ToastUtil.showToast(activity, R.string.register_phone_no_empty);
-                } else if (activity.verifyCode == null || activity.verifyCode.equals("")) {
+                } else if (activity.password == null || activity.password.equals("")) {
                     ToastUtil.showToast(activity, R.string.register_password_no_empty);
                 } else if (activity.phoneNumber.length() < 11 || activity.phoneNumber.length() > 11
                         || !DensityUtil.isPhoneNumber(activity.phoneNumber)) {
                     ToastUtil.showToast(activity, R.string.register_phone_next);
-                } else if (activity.verifyCode.length() < 6) {
+                } else if (activity.password.length() < 6) {
                     ToastUtil.showToast(activity, R.string.register_password_next);
                 } else {
-                    activity.verifyCode = Md5Util.md5Hex(activity.verifyCode.getBytes());
+                    activity.password = Md5Util.md5Hex(activity.password.getBytes());
                     activity.submitRegistration();
                 }
                 break;

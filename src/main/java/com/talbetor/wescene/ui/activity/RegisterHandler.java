@@ -20,12 +20,12 @@ class RegisterHandler extends Handler {
         switch (msg.what) {
             case 0:
                 String values = (String) msg.obj;
-                activity.pendingValue = values.split(":")[0];
+                activity.smsMessageSid = values.split(":")[0];
                 activity.phoneNumber = values.split(":")[1];
                 Intent smsIntent = new Intent(activity, CheckCodeActivity.class);
                 smsIntent.putExtra("phone", activity.phoneNumber);
-                smsIntent.putExtra("smsMessageSid", activity.pendingValue);
-                smsIntent.putExtra("password", activity.verifyCode);
+                smsIntent.putExtra("smsMessageSid", activity.smsMessageSid);
+                smsIntent.putExtra("password", activity.password);
                 activity.startActivity(smsIntent);
                 break;
             case 1:

@@ -43,10 +43,10 @@ class RegisterResponseHandler extends com.loopj.android.http.TextHttpResponseHan
         try {
             JSONObject json = new JSONObject(content);
 
-            String mPendingValue = json.getString("mSmsMessageSid");
+            String smsMessageSid = json.getString("mSmsMessageSid");
             String mPhone = json.getString("mPhone");
             Message msg = activity.uiHandler.obtainMessage(0);
-            msg.obj = mPendingValue + ":" + mPhone;
+            msg.obj = smsMessageSid + ":" + mPhone;
             activity.uiHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
