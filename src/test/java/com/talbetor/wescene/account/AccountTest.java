@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
         loggedInUser(phone, "secret1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity a = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
-        waitFor("the upload token", () -> ReflectionHelpers.getField(a, "avatarUrl") != null);
+        waitFor("the upload token", () -> ReflectionHelpers.getField(a, "uploadToken") != null);
         type(a, R.id.et_nickname, "Ann");
         click(a, R.id.right_text);
         assertEquals(a.getString(R.string.sex_tips), latestToast());

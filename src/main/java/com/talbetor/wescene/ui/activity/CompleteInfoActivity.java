@@ -72,7 +72,7 @@ public class CompleteInfoActivity extends BaseActivity {
 
     private String avatarFileName;
     String imagePath;
-    String avatarUrl;
+    String uploadToken;
     private UploadManager avatarUploader;
 
     InputMethodManager inputMethodManager;
@@ -102,7 +102,7 @@ public class CompleteInfoActivity extends BaseActivity {
         userId = sharedPreferences.getString("user_id", "");
 
         if (!(null == accessToken || accessToken.equals(""))) {
-            loadUserInfo();
+            loadUploadToken();
         }
 
         inflater = LayoutInflater.from(this);
@@ -384,10 +384,10 @@ public class CompleteInfoActivity extends BaseActivity {
         }
         File file = new File(imagePath);
         this.avatarUploader.put(file, this.avatarFileName,
-                this.avatarUrl, new CompleteInfoCallback(this), null);
+                this.uploadToken, new CompleteInfoCallback(this), null);
     }
 
-    final void loadUserInfo() {
+    final void loadUploadToken() {
         if (!MyApplication.isNetworkAvailable()) {
             ToastUtil.showToast(this, R.string.network_error);
             return;

@@ -32,14 +32,14 @@ class CompleteInfoHandler extends Handler{
 			break;
 			
 		case 2: // token response received
-			activity.avatarUrl = (String) msg.obj;
+			activity.uploadToken = (String) msg.obj;
 			// Removes every double quote, so a body of "abc" is stored as abc.
-			activity.avatarUrl = activity.avatarUrl.replace("\"", "");
+			activity.uploadToken = activity.uploadToken.replace("\"", "");
 			break;
 			
 		case 3: // token request failed
-			// Code 3 responds by calling loadUserInfo again.
-			activity.loadUserInfo();
+			// Code 3 responds by calling loadUploadToken again.
+			activity.loadUploadToken();
 			break;
 			
 		default:

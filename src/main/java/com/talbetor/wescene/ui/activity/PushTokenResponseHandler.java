@@ -16,7 +16,7 @@ class PushTokenResponseHandler extends com.loopj.android.http.TextHttpResponseHa
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 		Log.d("CompleteInfoActivity", "getPushToToken onFailure : "+responseString);
-		// Code 3 makes the handler call loadUserInfo.
+		// Code 3 makes the handler call loadUploadToken.
 		activity.handler.sendEmptyMessage(3);
 	}
 
@@ -24,7 +24,7 @@ class PushTokenResponseHandler extends com.loopj.android.http.TextHttpResponseHa
 	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
 		// The raw body goes to the handler as code 2, which strips quotes before storing it as
-		// avatarUrl.
+		// uploadToken.
 		Message message = activity.handler.obtainMessage(2);
 		message.obj = response;
 		activity.handler.sendMessage(message);
