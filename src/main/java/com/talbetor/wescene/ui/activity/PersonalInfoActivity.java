@@ -56,7 +56,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	private File tempFile;
 	User currentUser;
 
-	String avatarFileName;
+	String uploadToken;
 	private String avatarName;
 	private String croppedPath;
 	private UploadManager avatarUploader;
@@ -401,7 +401,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		} else {
 			// croppedPath is set by the crop result just before this runs.
 			File avatar = new File(croppedPath);
-			avatarUploader.put(avatar, avatarName, avatarFileName, 
+			avatarUploader.put(avatar, avatarName, uploadToken, 
 					new PersonalInfoUploadListener(this), null);
 		}
 	}
@@ -416,7 +416,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		}
 	}
 	
-	final void loadSettings() {
+	final void loadUploadToken() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.network_exception);
 		} else {
@@ -434,7 +434,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				break;
 			case R.id.avatar_layout:
 				showAvatarDialog();
-				loadSettings();
+				loadUploadToken();
 				break;
 			case R.id.take_photo_button:
 				takePhoto();

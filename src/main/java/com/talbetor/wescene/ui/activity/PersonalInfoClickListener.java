@@ -51,7 +51,7 @@ class PersonalInfoClickListener implements View.OnClickListener{
                 break;
             case R.id.avatar_layout:
                 activity.showAvatarDialog();
-                activity.loadSettings();
+                activity.loadUploadToken();
                 break;
             case R.id.pick_photo_button:
                 activity.dialog.dismiss();

@@ -21,7 +21,7 @@ class PersonalInfoPushTokenHandler extends TextHttpResponseHandler{
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
 
-        activity.avatarFileName = response.replace("\"", "");
+        activity.uploadToken = response.replace("\"", "");
     }
 
     @Override
