@@ -29,7 +29,7 @@ public class JoinActivity extends BaseActivity {
 
     private String accessToken;
     private UserApiClient partakeService = new UserApiClient();
-    int startPage = 1;
+    int totalPage = 1;
     int page = 1;
 
     boolean loading = false;

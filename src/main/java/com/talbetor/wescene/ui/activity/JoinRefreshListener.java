@@ -30,7 +30,7 @@ class JoinRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        if (activity.page < activity.startPage) {
+        if (activity.page < activity.totalPage) {
             activity.page++;
             activity.loadPartakes();
         } else {

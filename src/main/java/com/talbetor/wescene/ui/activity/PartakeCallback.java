@@ -29,7 +29,7 @@ class PartakeCallback extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         PartakeResult result = (PartakeResult) GsonUtil.fromJson(responseString, new PartakeTypeToken(this).getType());
         if (result != null) {
-            activity.startPage = result.getTotalPage();
+            activity.totalPage = result.getTotalPage();
             List<?> groupList = result.getPartakeList();
             if (groupList != null) {
                 Message message = activity.handler.obtainMessage(0);
