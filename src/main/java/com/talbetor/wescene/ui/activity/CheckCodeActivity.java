@@ -125,15 +125,15 @@ public class CheckCodeActivity extends BaseActivity {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.no_network_connection);
 		} else {
-			apiClient.submitRegister(this, smsMessageSid, phone, verifyCode, new RegisterResponseHandler(this));
+			apiClient.submitRegister(this, smsMessageSid, phone, verifyCode, new CheckCodeSubmitResponseHandler(this));
 		}
 	}
 
-	final void resendVerifyCode() {
+	final void login() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.no_network_connection);
 		} else {
-			apiClient.login(this, password, phone, new CheckCodeResponseHandler2(this));
+			apiClient.login(this, password, phone, new CheckCodeLoginResponseHandler(this));
 		}
 	}
 

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.talbetor.wescene.R;
+
 class FindPasswordNextTextWatcher implements TextWatcher {
 
     final FindPasswordNextActivity activity;
@@ -23,38 +25,38 @@ class FindPasswordNextTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (count > 0) {
-            if (watchedView == activity.phoneEdit) {
+            if (watchedView == activity.checkCodeEdit) {
                 if (count > 0) {
-                    if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+                    if (activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
-                        activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                        activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
                 } else {
                     activity.rightTextView.setEnabled(false);
-                    activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                    activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
                 }
-            } else if (watchedView == activity.codeEdit) {
+            } else if (watchedView == activity.newPasswordEdit) {
                 if (count > 0) {
-                    if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0) {
+                    if (activity.checkCodeEdit.getText() != null && activity.checkCodeEdit.getText().length() > 0) {
                         activity.rightTextView.setEnabled(true);
-                        activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
+                        activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
                     }
                 } else {
                     activity.rightTextView.setEnabled(false);
-                    activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                    activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
                 }
             }
         } else {
-            if (activity.phoneEdit.getText() != null && activity.phoneEdit.getText().length() > 0
-                    && activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+            if (activity.checkCodeEdit.getText() != null && activity.checkCodeEdit.getText().length() > 0
+                    && activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(true);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099708));
-            } else if (activity.codeEdit.getText() != null && activity.codeEdit.getText().length() > 0) {
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.title_bar_right_text_selector));
+            } else if (activity.newPasswordEdit.getText() != null && activity.newPasswordEdit.getText().length() > 0) {
                 activity.rightTextView.setEnabled(false);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
             } else {
                 activity.rightTextView.setEnabled(false);
-                activity.rightTextView.setTextColor(activity.getResources().getColor(2131099667));
+                activity.rightTextView.setTextColor(activity.getResources().getColor(R.color.color_77));
             }
         }
     }
