@@ -2,6 +2,7 @@ package com.talbetor.wescene.ui.nearby;
 
 import android.widget.PopupWindow;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.manager.SessionManager;
 
 /**
@@ -24,7 +25,7 @@ class FilterDismissListener
     {
         if (SessionManager.getInstance().titleBar != null)
         {
-            SessionManager.getInstance().titleBar.setPrimaryButtonIcon(2130837865);
+            SessionManager.getInstance().titleBar.setPrimaryButtonIcon(R.drawable.nearby_filter_icon_normal);
         }
     }
 }

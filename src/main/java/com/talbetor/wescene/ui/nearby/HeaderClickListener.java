@@ -3,6 +3,7 @@ package com.talbetor.wescene.ui.nearby;
 import android.content.Intent;
 import android.view.View;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.manager.SessionManager;
 import com.talbetor.wescene.ui.activity.VideoDetailActivity;
 
@@ -24,7 +25,7 @@ class HeaderClickListener
         switch (view.getId())
         {
         // Ignored until a page has set currentVideo.
-        case 2131361881: 
+        case R.id.video_cover: 
             if (fragment.currentVideo != null)
             {
                 Intent intent = new Intent(fragment.getActivity(), VideoDetailActivity.class);
@@ -35,7 +36,7 @@ class HeaderClickListener
 
         // This is the title bar's right button, registered in onCreateView. Each click opens a new
         // map fragment, and nothing happens without a title bar.
-        case 2131362081: 
+        case R.id.right_image: 
             if (SessionManager.getInstance().titleBar != null)
             {
                 SessionManager.getInstance().titleBar.switchFragment(new NearbyMapFragment());

@@ -3,6 +3,7 @@ package com.talbetor.wescene.ui.nearby;
 import android.content.Intent;
 import android.view.View;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.ui.activity.CollectionActivity;
 import com.talbetor.wescene.ui.activity.JoinActivity;
 import com.talbetor.wescene.ui.activity.MessageActivity;
@@ -34,43 +35,43 @@ class MenuClickListener implements View.OnClickListener
         // messages and search get none.
         switch (view.getId())
         {
-        case 2131362000:
+        case R.id.row_my_info:
             intent = new Intent(fragment.getActivity(), PersonalInfoActivity.class);
             intent.putExtra("access_token", fragment.accessToken);
             intent.putExtra("user", fragment.user);
             fragment.startActivity(intent);
             break;
 
-        case 2131362004:
+        case R.id.row_publish:
             intent = new Intent(fragment.getActivity(), PublishActivity.class);
             intent.putExtra("access_token", fragment.accessToken);
             fragment.startActivity(intent);
             break;
 
-        case 2131362006:
+        case R.id.row_message:
             intent = new Intent(fragment.getActivity(), MessageActivity.class);
             fragment.startActivity(intent);
             break;
 
-        case 2131362009:
+        case R.id.row_participate:
             intent = new Intent(fragment.getActivity(), JoinActivity.class);
             intent.putExtra("access_token", fragment.accessToken);
             fragment.startActivity(intent);
             break;
 
-        case 2131362011:
+        case R.id.row_collect:
             intent = new Intent(fragment.getActivity(), CollectionActivity.class);
             intent.putExtra("access_token", fragment.accessToken);
             fragment.startActivity(intent);
             break;
 
-        case 2131362013:
+        case R.id.row_setting:
             intent = new Intent(fragment.getActivity(), SettingActivity.class);
             intent.putExtra("user", fragment.user);
             fragment.startActivity(intent);
             break;
 
-        case 2131362015:
+        case R.id.row_search:
             intent = new Intent(fragment.getActivity(), SearchActivity.class);
             fragment.startActivity(intent);
             break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.adapter.MenuAdapter;
 import com.talbetor.wescene.adapter.VideoListAdapter;
 import com.talbetor.wescene.api.VideoApi;
@@ -90,8 +91,8 @@ public class NearbyListFragment extends Fragment
 
     private void initFilterList()
     {
-        filterView = LayoutInflater.from(getActivity()).inflate(2130903104, null);
-        ListView listview = (ListView)filterView.findViewById(2131361860);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_nearby_time_filter, null);
+        ListView listview = (ListView)filterView.findViewById(R.id.list_view);
         filterAdapter = new MenuAdapter(getActivity());
         listview.setAdapter(filterAdapter);
         // Index 0 is preselected, matching the default resolution of 720.
@@ -102,12 +103,12 @@ public class NearbyListFragment extends Fragment
 
     private void initHeader()
     {
-        headerView = LayoutInflater.from(getActivity()).inflate(2130903084, null);
-        coverView = (ImageView)headerView.findViewById(2131361881);
-        titleView = (TextView)headerView.findViewById(2131362020);
-        liveView = (ImageView)headerView.findViewById(2131362019);
-        viewCountView = (TextView)headerView.findViewById(2131362021);
-        RelativeLayout relativelayout = (RelativeLayout)headerView.findViewById(2131362018);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.hearder_hot, null);
+        coverView = (ImageView)headerView.findViewById(R.id.video_cover);
+        titleView = (TextView)headerView.findViewById(R.id.video_title);
+        liveView = (ImageView)headerView.findViewById(R.id.living_icon);
+        viewCountView = (TextView)headerView.findViewById(R.id.play_count);
+        RelativeLayout relativelayout = (RelativeLayout)headerView.findViewById(R.id.video_bg);
         // The header height is two thirds of the screen width; for example, 1080 px wide gives 720
         // px.
         int i = (MyApplication.getScreenWidth() * 2) / 3;
@@ -132,9 +133,9 @@ public class NearbyListFragment extends Fragment
      */
     private void initViews(View view)
     {
-        listView = (PullToRefreshListView)view.findViewById(2131361809);
-        progressBar = (ProgressBar)view.findViewById(2131361810);
-        emptyView = (LinearLayout)view.findViewById(2131361811);
+        listView = (PullToRefreshListView)view.findViewById(R.id.pull_refresh_list);
+        progressBar = (ProgressBar)view.findViewById(R.id.loading);
+        emptyView = (LinearLayout)view.findViewById(R.id.no_content);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView, null, false);
         videoAdapter = new VideoListAdapter(getActivity());
@@ -220,18 +221,18 @@ public class NearbyListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(2130903082, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_nearby_list, viewgroup, false);
         if (SessionManager.getInstance().titleBar != null)
         {
             SessionManager.getInstance().titleBar.updateTitle(this);
-            SessionManager.getInstance().titleBar.setSecondaryButton(2130837866, 32, 42, clickListener);
+            SessionManager.getInstance().titleBar.setSecondaryButton(R.drawable.nearby_map_btn, 32, 42, clickListener);
             FilterButtonCallback filterbuttoncallback = new FilterButtonCallback(this);
             SessionManager.getInstance().titleBar.setCallback(filterbuttoncallback);
             SessionManager.getInstance().titleBar.showLeftImage();
         }
         // A missing token yields an empty string, which is passed through to the API.
         accessToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("access_token", "");
-        filterValues = getResources().getStringArray(2131427329);
+        filterValues = getResources().getStringArray(R.array.search_time_range);
         // prefs holds the coordinates used when location returns error code 32.
         prefs = getActivity().getSharedPreferences("last_know_location", 0x8000);
         // initHeader must precede initViews, which adds headerView to the list. Location callbacks
@@ -278,7 +279,7 @@ public class NearbyListFragment extends Fragment
         // unchanged.
         if (!MyApplication.isNetworkAvailable())
         {
-            ToastUtil.showToast(getActivity(), 2131165246);
+            ToastUtil.showToast(getActivity(), R.string.check_net_error);
             refreshing = false;
             listView.onRefreshComplete();
             return;

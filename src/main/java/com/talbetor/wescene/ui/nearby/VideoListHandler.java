@@ -3,6 +3,7 @@ package com.talbetor.wescene.ui.nearby;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -98,7 +99,7 @@ class VideoListHandler extends Handler
         // Case 2 comes from a pull-up on the last page. No request was made, so the progress bar
         // is left as is.
         case 2:
-            ToastUtil.showToast(fragment.getActivity(), 2131165333);
+            ToastUtil.showToast(fragment.getActivity(), R.string.no_more_data);
             fragment.listView.onRefreshComplete();
             break;
 
