@@ -86,7 +86,7 @@ public class NearbyListFragment extends Fragment
         seenIds = new ArrayList<Integer>();
         handler = new VideoListHandler(this);
         clickListener = new HeaderClickListener(this);
-        locationListener = new NearbyLocationListener(this);
+        locationListener = new NearbyListLocationListener(this);
     }
 
     private void initFilterList()

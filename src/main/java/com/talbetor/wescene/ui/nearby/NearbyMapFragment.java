@@ -106,7 +106,7 @@ public class NearbyMapFragment extends Fragment{
 		
 		distanceOptions = getResources().getStringArray(R.array.distance_options);
 		
-		// This file is read by NearbyLocationListener2 when a fix fails with code 32.
+		// This file is read by NearbyMapLocationListener when a fix fails with code 32.
 		preferences = getActivity().getSharedPreferences("last_know_location", Context.MODE_APPEND);   
 		
 		initMap();
@@ -386,7 +386,7 @@ public class NearbyMapFragment extends Fragment{
 	/**
 	 * Created during construction, so it exists before startLocation runs in onCreateView.
 	 */
-	private AMapLocationListener locationListener = new NearbyLocationListener2(this);
+	private AMapLocationListener locationListener = new NearbyMapLocationListener(this);
 	
 	/**
 	 * Called after every redraw and after a failed request, so the device's position is always

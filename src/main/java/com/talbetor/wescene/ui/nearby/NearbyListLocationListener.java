@@ -7,13 +7,13 @@ import android.util.Log;
 import com.amap.api.location.AMapLocation;
 import com.talbetor.wescene.util.ToastUtil;
 
-class NearbyLocationListener
+class NearbyListLocationListener
     implements com.amap.api.location.e
 {
 
     final NearbyListFragment fragment;
 
-    NearbyLocationListener(NearbyListFragment fragment)
+    NearbyListLocationListener(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -11,10 +11,10 @@ import com.talbetor.wescene.util.ToastUtil;
 /**
  * Only the AMapLocation callback acts; the platform Location callbacks are empty.
  */
-class NearbyLocationListener2 implements AMapLocationListener{
+class NearbyMapLocationListener implements AMapLocationListener{
     final NearbyMapFragment fragment;
 
-    NearbyLocationListener2(NearbyMapFragment fragment)
+    NearbyMapLocationListener(NearbyMapFragment fragment)
     {
         this.fragment = fragment;
     }
