@@ -84,7 +84,7 @@ public class NearbyListFragment extends Fragment
         refreshing = false;
         resolution = 720;
         seenIds = new ArrayList<Integer>();
-        handler = new VideoListHandler(this);
+        handler = new NearbyListHandler(this);
         clickListener = new HeaderClickListener(this);
         locationListener = new NearbyListLocationListener(this);
     }
@@ -175,8 +175,8 @@ public class NearbyListFragment extends Fragment
 
     private void setListeners()
     {
-        listView.setOnRefreshListener(new VideoListRefreshListener(this));
-        listView.setOnItemClickListener(new VideoItemClickListener(this));
+        listView.setOnRefreshListener(new NearbyListRefreshListener(this));
+        listView.setOnItemClickListener(new NearbyItemClickListener(this));
     }
 
     /**
@@ -288,7 +288,7 @@ public class NearbyListFragment extends Fragment
             progressBar.setVisibility(0);
             // Pages hold 20 videos. currentPage and resolution are read at call time, so callers
             // set them first.
-            videoApi.getNearbyVideos(latitude, longitude, accessToken, currentPage, 20, resolution, new VideoListResponseHandler(this));
+            videoApi.getNearbyVideos(latitude, longitude, accessToken, currentPage, 20, resolution, new NearbyListResponseHandler(this));
             return;
         }
     }

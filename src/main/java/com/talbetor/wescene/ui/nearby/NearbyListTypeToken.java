@@ -9,9 +9,9 @@ import com.talbetor.wescene.model.NearbyListResult;
 class NearbyListTypeToken extends TypeToken<NearbyListResult>
 {
 
-    final VideoListResponseHandler responseHandler;
+    final NearbyListResponseHandler responseHandler;
 
-    NearbyListTypeToken(VideoListResponseHandler responseHandler)
+    NearbyListTypeToken(NearbyListResponseHandler responseHandler)
     {
         this.responseHandler = responseHandler;
     }

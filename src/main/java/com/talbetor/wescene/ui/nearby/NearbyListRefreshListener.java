@@ -5,13 +5,13 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class VideoListRefreshListener
+class NearbyListRefreshListener
     implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
     final NearbyListFragment fragment;
 
-    VideoListRefreshListener(NearbyListFragment fragment)
+    NearbyListRefreshListener(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }

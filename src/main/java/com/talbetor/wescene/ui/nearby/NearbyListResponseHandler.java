@@ -9,12 +9,12 @@ import com.talbetor.wescene.util.GsonUtil;
 
 import org.apache.http.Header;
 
-class VideoListResponseHandler extends TextHttpResponseHandler
+class NearbyListResponseHandler extends TextHttpResponseHandler
 {
 
     final NearbyListFragment fragment;
 
-    VideoListResponseHandler(NearbyListFragment fragment)
+    NearbyListResponseHandler(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }

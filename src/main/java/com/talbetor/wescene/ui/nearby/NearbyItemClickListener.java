@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import com.talbetor.wescene.ui.activity.VideoDetailActivity;
 
-class VideoItemClickListener
+class NearbyItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final NearbyListFragment fragment;
 
-    VideoItemClickListener(NearbyListFragment fragment)
+    NearbyItemClickListener(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -10,12 +10,12 @@ import com.talbetor.wescene.util.ToastUtil;
 import java.util.List;
 
 // 0: page loaded, 1: load failed, 2: no more pages
-class VideoListHandler extends Handler
+class NearbyListHandler extends Handler
 {
 
     final NearbyListFragment fragment;
 
-    VideoListHandler(NearbyListFragment fragment)
+    NearbyListHandler(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -27,7 +27,7 @@ class VideoListHandler extends Handler
         switch (message.what)
         {
         case 0:
-            // This is an unchecked cast; the list comes from VideoListResponseHandler and may be
+            // This is an unchecked cast; the list comes from NearbyListResponseHandler and may be
             // null.
             List<Video> list = (List<Video>)message.obj;
             if (list != null && !list.isEmpty())
