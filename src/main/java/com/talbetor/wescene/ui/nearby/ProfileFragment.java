@@ -32,12 +32,12 @@ public class ProfileFragment extends Fragment {
 	private TextView uidView;
 
 	private RelativeLayout accountRow;
-	private RelativeLayout nicknameRow;
+	private RelativeLayout publishRow;
 	private RelativeLayout settingsRow;
 	private RelativeLayout messagesRow;
 	private RelativeLayout collectionRow;
-	private RelativeLayout feedbackRow;
-	private LinearLayout logoutRow;
+	private RelativeLayout participateRow;
+	private LinearLayout searchRow;
 
 	String accessToken;
 	User user;
@@ -78,12 +78,12 @@ public class ProfileFragment extends Fragment {
 
 	private void bindViews(View view) {
 		accountRow = (RelativeLayout) view.findViewById(R.id.row_my_info);
-		nicknameRow = (RelativeLayout) view.findViewById(R.id.row_publish);
+		publishRow = (RelativeLayout) view.findViewById(R.id.row_publish);
 		settingsRow = (RelativeLayout) view.findViewById(R.id.row_setting);
 		messagesRow = (RelativeLayout) view.findViewById(R.id.row_message);
 		collectionRow = (RelativeLayout) view.findViewById(R.id.row_collect);
-		feedbackRow = (RelativeLayout) view.findViewById(R.id.row_participate);
-		logoutRow = (LinearLayout) view.findViewById(R.id.row_search);
+		participateRow = (RelativeLayout) view.findViewById(R.id.row_participate);
+		searchRow = (LinearLayout) view.findViewById(R.id.row_search);
 		avatarView = (ImageView) view.findViewById(R.id.avatar);
 		nameView = (TextView) view.findViewById(R.id.name);
 		uidView = (TextView) view.findViewById(R.id.uid);
@@ -91,12 +91,12 @@ public class ProfileFragment extends Fragment {
 
 	private void bindClickListeners() {
 		accountRow.setOnClickListener(clickListener);
-		nicknameRow.setOnClickListener(clickListener);
+		publishRow.setOnClickListener(clickListener);
 		settingsRow.setOnClickListener(clickListener);
 		messagesRow.setOnClickListener(clickListener);
 		collectionRow.setOnClickListener(clickListener);
-		feedbackRow.setOnClickListener(clickListener);
-		logoutRow.setOnClickListener(clickListener);
+		participateRow.setOnClickListener(clickListener);
+		searchRow.setOnClickListener(clickListener);
 	}
 
 	final void fetchProfile() {
