@@ -81,7 +81,7 @@ public class ItemPagerFragment extends Fragment {
 			addDots(pagerAdapter.getCount());
 			selectDot(0);
 		}
-		pager.setOnPageChangeListener(new VideoPageChangeListener(this));
+		pager.setOnPageChangeListener(new EmojiPageChangeListener(this));
 	}
 
 	private void loadItems() {

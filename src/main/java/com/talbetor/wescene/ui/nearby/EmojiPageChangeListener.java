@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
  * Only page selection is handled: each selected index goes to selectDot, and scroll callbacks are
  * ignored.
  */
-class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
+class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
     final ItemPagerFragment fragment;
 
-    VideoPageChangeListener(ItemPagerFragment fragment)
+    EmojiPageChangeListener(ItemPagerFragment fragment)
     {
         this.fragment = fragment;
     }
