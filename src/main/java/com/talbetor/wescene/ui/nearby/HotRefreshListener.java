@@ -6,8 +6,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Paging for VideoListFragment. a starts over at page 1. b moves forward one page while pages
- * remain.
+ * Paging for VideoListFragment. A pull down starts over at page 1. A pull up moves forward one page
+ * while pages remain.
  */
 class HotRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final VideoListFragment fragment;
@@ -40,9 +40,9 @@ class HotRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVie
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        // pageIndex holds the total page count from the last response. For example, with pageIndex
+        // totalPages holds the total page count from the last response. For example, with totalPages
         // 3 and currentPage 3, no request is made and message 2 is sent.
-        if (fragment.currentPage < fragment.pageIndex) {
+        if (fragment.currentPage < fragment.totalPages) {
             fragment.currentPage++;
             fragment.loadVideos();
         } else {

@@ -26,9 +26,9 @@ class HotResponseHandler extends com.loopj.android.http.TextHttpResponseHandler 
 
         if (result != null) {
             if (result.getHotList() != null) {
-                // pageIndex is stored before message 0 is posted, so the next onPullUpToRefresh in
+                // totalPages is stored before message 0 is posted, so the next onPullUpToRefresh in
                 // HotRefreshListener compares against the new total.
-                fragment.pageIndex = result.getTotalPage();
+                fragment.totalPages = result.getTotalPage();
                 Message msg = fragment.handler.obtainMessage(0);
                 msg.obj = result.getHotList();// 获取视频列表
                 fragment.handler.sendMessage(msg);

@@ -53,7 +53,7 @@ public class VideoListFragment extends Fragment{
 	List<Video> videoList;
 	
 	private VideoApi videoApi = new VideoApi();
-	int pageIndex = 1;
+	int totalPages = 1;
 	int currentPage = 1;
 	/**
 	 * True while a pull refresh is pending. Item clicks are ignored, and the next result replaces
