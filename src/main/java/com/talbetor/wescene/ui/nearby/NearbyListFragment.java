@@ -1,5 +1,6 @@
 package com.talbetor.wescene.ui.nearby;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -117,7 +118,7 @@ public class NearbyListFragment extends Fragment
         relativelayout.setLayoutParams(layoutparams);
         coverView.setOnClickListener(clickListener);
         // The header stays hidden until a non-empty page arrives.
-        headerView.setVisibility(8);
+        headerView.setVisibility(View.GONE);
     }
 
     private void initLocation()
@@ -198,7 +199,7 @@ public class NearbyListFragment extends Fragment
             viewCountView.setText(String.valueOf(video.getCountWatch()));
             if (video.getVideoStat() == null || !video.getVideoStat().equals("live"))
             {
-                liveView.setVisibility(8);
+                liveView.setVisibility(View.GONE);
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.bannerOptions);
@@ -207,7 +208,7 @@ public class NearbyListFragment extends Fragment
                 ImageLoader.getInstance().displayImage(null, coverView, MyApplication.bannerOptions);
             } else
             {
-                liveView.setVisibility(0);
+                liveView.setVisibility(View.VISIBLE);
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.iconOptions);
@@ -234,7 +235,7 @@ public class NearbyListFragment extends Fragment
         accessToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("access_token", "");
         filterValues = getResources().getStringArray(R.array.search_time_range);
         // prefs holds the coordinates used when location returns error code 32.
-        prefs = getActivity().getSharedPreferences("last_know_location", 0x8000);
+        prefs = getActivity().getSharedPreferences("last_know_location", Context.MODE_APPEND);
         // initHeader must precede initViews, which adds headerView to the list. Location callbacks
         // call loadVideos, which needs the progressBar set in initViews.
         initLocation();
@@ -285,7 +286,7 @@ public class NearbyListFragment extends Fragment
             return;
         } else
         {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             // Pages hold 20 videos. currentPage and resolution are read at call time, so callers
             // set them first.
             videoApi.getNearbyVideos(latitude, longitude, accessToken, currentPage, 20, resolution, new NearbyListResponseHandler(this));

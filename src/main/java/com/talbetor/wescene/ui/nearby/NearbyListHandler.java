@@ -2,6 +2,7 @@ package com.talbetor.wescene.ui.nearby;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.model.Video;
@@ -32,9 +33,9 @@ class NearbyListHandler extends Handler
             List<Video> list = (List<Video>)message.obj;
             if (list != null && !list.isEmpty())
             {
-                fragment.headerView.setVisibility(0);
-                fragment.emptyView.setVisibility(8);
-                fragment.listView.setVisibility(0);
+                fragment.headerView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.listView.setVisibility(View.VISIBLE);
                 // A refresh replaces the list. The first video is taken for the header before it
                 // is removed, and the rest becomes the list; a single-video page leaves the list
                 // empty.
@@ -74,8 +75,8 @@ class NearbyListHandler extends Handler
             {
                 // An empty or null page clears the shown videos and shows the empty view, even on
                 // later pages.
-                fragment.emptyView.setVisibility(0);
-                fragment.headerView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.headerView.setVisibility(View.GONE);
                 if (fragment.videos != null)
                 {
                     fragment.videos.clear();
@@ -84,15 +85,15 @@ class NearbyListHandler extends Handler
                 fragment.videoAdapter.setVideos(fragment.videos);
                 fragment.videoAdapter.notifyDataSetChanged();
             }
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.listView.onRefreshComplete();
             break;
 
         case 1:
             fragment.refreshing = false;
-            fragment.emptyView.setVisibility(0);
-            fragment.headerView.setVisibility(8);
-            fragment.progressBar.setVisibility(8);
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.headerView.setVisibility(View.GONE);
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.listView.onRefreshComplete();
             break;
 
