@@ -1,5 +1,6 @@
 package com.talbetor.wescene.ui.nearby;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.adapter.MenuAdapter;
 import com.talbetor.wescene.adapter.VideoListAdapter;
 import com.talbetor.wescene.api.VideoApi;
@@ -83,15 +85,15 @@ public class NearbyListFragment extends Fragment
         refreshing = false;
         resolution = 720;
         seenIds = new ArrayList<Integer>();
-        handler = new VideoListHandler(this);
+        handler = new NearbyListHandler(this);
         clickListener = new HeaderClickListener(this);
-        locationListener = new NearbyLocationListener(this);
+        locationListener = new NearbyListLocationListener(this);
     }
 
     private void initFilterList()
     {
-        filterView = LayoutInflater.from(getActivity()).inflate(2130903104, null);
-        ListView listview = (ListView)filterView.findViewById(2131361860);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_nearby_time_filter, null);
+        ListView listview = (ListView)filterView.findViewById(R.id.list_view);
         filterAdapter = new MenuAdapter(getActivity());
         listview.setAdapter(filterAdapter);
         // Index 0 is preselected, matching the default resolution of 720.
@@ -102,12 +104,12 @@ public class NearbyListFragment extends Fragment
 
     private void initHeader()
     {
-        headerView = LayoutInflater.from(getActivity()).inflate(2130903084, null);
-        coverView = (ImageView)headerView.findViewById(2131361881);
-        titleView = (TextView)headerView.findViewById(2131362020);
-        liveView = (ImageView)headerView.findViewById(2131362019);
-        viewCountView = (TextView)headerView.findViewById(2131362021);
-        RelativeLayout relativelayout = (RelativeLayout)headerView.findViewById(2131362018);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.hearder_hot, null);
+        coverView = (ImageView)headerView.findViewById(R.id.video_cover);
+        titleView = (TextView)headerView.findViewById(R.id.video_title);
+        liveView = (ImageView)headerView.findViewById(R.id.living_icon);
+        viewCountView = (TextView)headerView.findViewById(R.id.play_count);
+        RelativeLayout relativelayout = (RelativeLayout)headerView.findViewById(R.id.video_bg);
         // The header height is two thirds of the screen width; for example, 1080 px wide gives 720
         // px.
         int i = (MyApplication.getScreenWidth() * 2) / 3;
@@ -116,7 +118,7 @@ public class NearbyListFragment extends Fragment
         relativelayout.setLayoutParams(layoutparams);
         coverView.setOnClickListener(clickListener);
         // The header stays hidden until a non-empty page arrives.
-        headerView.setVisibility(8);
+        headerView.setVisibility(View.GONE);
     }
 
     private void initLocation()
@@ -132,9 +134,9 @@ public class NearbyListFragment extends Fragment
      */
     private void initViews(View view)
     {
-        listView = (PullToRefreshListView)view.findViewById(2131361809);
-        progressBar = (ProgressBar)view.findViewById(2131361810);
-        emptyView = (LinearLayout)view.findViewById(2131361811);
+        listView = (PullToRefreshListView)view.findViewById(R.id.pull_refresh_list);
+        progressBar = (ProgressBar)view.findViewById(R.id.loading);
+        emptyView = (LinearLayout)view.findViewById(R.id.no_content);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView, null, false);
         videoAdapter = new VideoListAdapter(getActivity());
@@ -174,8 +176,8 @@ public class NearbyListFragment extends Fragment
 
     private void setListeners()
     {
-        listView.setOnRefreshListener(new VideoListRefreshListener(this));
-        listView.setOnItemClickListener(new VideoItemClickListener(this));
+        listView.setOnRefreshListener(new NearbyListRefreshListener(this));
+        listView.setOnItemClickListener(new NearbyItemClickListener(this));
     }
 
     /**
@@ -197,7 +199,7 @@ public class NearbyListFragment extends Fragment
             viewCountView.setText(String.valueOf(video.getCountWatch()));
             if (video.getVideoStat() == null || !video.getVideoStat().equals("live"))
             {
-                liveView.setVisibility(8);
+                liveView.setVisibility(View.GONE);
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.bannerOptions);
@@ -206,7 +208,7 @@ public class NearbyListFragment extends Fragment
                 ImageLoader.getInstance().displayImage(null, coverView, MyApplication.bannerOptions);
             } else
             {
-                liveView.setVisibility(0);
+                liveView.setVisibility(View.VISIBLE);
                 if (video.getCover() != null && !video.getCover().equals(""))
                 {
                     ImageLoader.getInstance().displayImage(video.getCover(), coverView, MyApplication.iconOptions);
@@ -220,20 +222,20 @@ public class NearbyListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        View view = layoutinflater.inflate(2130903082, viewgroup, false);
+        View view = layoutinflater.inflate(R.layout.fragment_nearby_list, viewgroup, false);
         if (SessionManager.getInstance().titleBar != null)
         {
             SessionManager.getInstance().titleBar.updateTitle(this);
-            SessionManager.getInstance().titleBar.setSecondaryButton(2130837866, 32, 42, clickListener);
+            SessionManager.getInstance().titleBar.setSecondaryButton(R.drawable.nearby_map_btn, 32, 42, clickListener);
             FilterButtonCallback filterbuttoncallback = new FilterButtonCallback(this);
             SessionManager.getInstance().titleBar.setCallback(filterbuttoncallback);
             SessionManager.getInstance().titleBar.showLeftImage();
         }
         // A missing token yields an empty string, which is passed through to the API.
         accessToken = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("access_token", "");
-        filterValues = getResources().getStringArray(2131427329);
+        filterValues = getResources().getStringArray(R.array.search_time_range);
         // prefs holds the coordinates used when location returns error code 32.
-        prefs = getActivity().getSharedPreferences("last_know_location", 0x8000);
+        prefs = getActivity().getSharedPreferences("last_know_location", Context.MODE_APPEND);
         // initHeader must precede initViews, which adds headerView to the list. Location callbacks
         // call loadVideos, which needs the progressBar set in initViews.
         initLocation();
@@ -278,16 +280,16 @@ public class NearbyListFragment extends Fragment
         // unchanged.
         if (!MyApplication.isNetworkAvailable())
         {
-            ToastUtil.showToast(getActivity(), 2131165246);
+            ToastUtil.showToast(getActivity(), R.string.check_net_error);
             refreshing = false;
             listView.onRefreshComplete();
             return;
         } else
         {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             // Pages hold 20 videos. currentPage and resolution are read at call time, so callers
             // set them first.
-            videoApi.getNearbyVideos(latitude, longitude, accessToken, currentPage, 20, resolution, new VideoListResponseHandler(this));
+            videoApi.getNearbyVideos(latitude, longitude, accessToken, currentPage, 20, resolution, new NearbyListResponseHandler(this));
             return;
         }
     }

@@ -2,19 +2,21 @@ package com.talbetor.wescene.ui.nearby;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
+import com.talbetor.wescene.R;
 import com.talbetor.wescene.model.Video;
 import com.talbetor.wescene.util.ToastUtil;
 
 import java.util.List;
 
 // 0: page loaded, 1: load failed, 2: no more pages
-class VideoListHandler extends Handler
+class NearbyListHandler extends Handler
 {
 
     final NearbyListFragment fragment;
 
-    VideoListHandler(NearbyListFragment fragment)
+    NearbyListHandler(NearbyListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -26,14 +28,14 @@ class VideoListHandler extends Handler
         switch (message.what)
         {
         case 0:
-            // This is an unchecked cast; the list comes from VideoListResponseHandler and may be
+            // This is an unchecked cast; the list comes from NearbyListResponseHandler and may be
             // null.
             List<Video> list = (List<Video>)message.obj;
             if (list != null && !list.isEmpty())
             {
-                fragment.headerView.setVisibility(0);
-                fragment.emptyView.setVisibility(8);
-                fragment.listView.setVisibility(0);
+                fragment.headerView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setVisibility(View.GONE);
+                fragment.listView.setVisibility(View.VISIBLE);
                 // A refresh replaces the list. The first video is taken for the header before it
                 // is removed, and the rest becomes the list; a single-video page leaves the list
                 // empty.
@@ -73,8 +75,8 @@ class VideoListHandler extends Handler
             {
                 // An empty or null page clears the shown videos and shows the empty view, even on
                 // later pages.
-                fragment.emptyView.setVisibility(0);
-                fragment.headerView.setVisibility(8);
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.headerView.setVisibility(View.GONE);
                 if (fragment.videos != null)
                 {
                     fragment.videos.clear();
@@ -83,22 +85,22 @@ class VideoListHandler extends Handler
                 fragment.videoAdapter.setVideos(fragment.videos);
                 fragment.videoAdapter.notifyDataSetChanged();
             }
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.listView.onRefreshComplete();
             break;
 
         case 1:
             fragment.refreshing = false;
-            fragment.emptyView.setVisibility(0);
-            fragment.headerView.setVisibility(8);
-            fragment.progressBar.setVisibility(8);
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.headerView.setVisibility(View.GONE);
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.listView.onRefreshComplete();
             break;
 
         // Case 2 comes from a pull-up on the last page. No request was made, so the progress bar
         // is left as is.
         case 2:
-            ToastUtil.showToast(fragment.getActivity(), 2131165333);
+            ToastUtil.showToast(fragment.getActivity(), R.string.no_more_data);
             fragment.listView.onRefreshComplete();
             break;
 
