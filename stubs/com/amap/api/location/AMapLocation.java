@@ -1,5 +1,4 @@
-// Stand-in for the AMap location SDK (version 1 API) fix com.amap.api.location.AMapLocation
-// (a(), b(), c(), d() are its one-letter names for getAMapException, province, city, district).
+// Stand-in for the AMap location SDK (version 1 API) fix com.amap.api.location.AMapLocation.
 // The served SDK is not available in that form.
 package com.amap.api.location;
 
@@ -22,31 +21,24 @@ public class AMapLocation extends Location {
     public AMapLocation(Location fix) {
         super(fix);
         if (LocationManager.NETWORK_PROVIDER.equals(fix.getProvider())) {
-            setProvider(f.LBS);
+            setProvider(LocationManagerProxy.LBS);
         }
     }
 
-    /** Status of this fix (one-letter name of getAMapException). */
-    public AMapLocException a() {
-        return status;
-    }
-
+    /** Status of this fix. */
     public AMapLocException getAMapException() {
         return status;
     }
 
-    /** Province. */
-    public String b() {
+    public String getProvince() {
         return extra("province");
     }
 
-    /** City. */
-    public String c() {
+    public String getCity() {
         return extra("city");
     }
 
-    /** District. */
-    public String d() {
+    public String getDistrict() {
         return extra("district");
     }
 

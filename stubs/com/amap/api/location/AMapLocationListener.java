@@ -2,16 +2,14 @@
 // The served SDK is not available in that form.
 package com.amap.api.location;
 
+import android.location.LocationListener;
+
 /**
- * The readable-name form of {@link e}: a fix arrives at {@link #onLocationChanged(AMapLocation)}.
- * It is an {@link e}, so callers may hold it as one and hand it to {@link f}.
+ * Hears fixes from {@link LocationManagerProxy}: {@link #onLocationChanged(AMapLocation)} for each fix;
+ * the platform LocationListener callbacks are forwarded as the platform reports them.
  */
-public interface AMapLocationListener extends e {
+public interface AMapLocationListener extends LocationListener {
 
+    /** A fix arrived. */
     void onLocationChanged(AMapLocation location);
-
-    @Override
-    default void a(AMapLocation location) {
-        onLocationChanged(location);
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (version 1 API) error status com.amap.api.location.core.AMapLocException,
-// returned by AMapLocation.a() / getAMapException(). The served SDK is not available in that form.
+// returned by AMapLocation.getAMapException(). The served SDK is not available in that form.
 package com.amap.api.location.core;
 
 /**

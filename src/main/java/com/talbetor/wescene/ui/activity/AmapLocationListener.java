@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 /**
  * 高德地图定位监听器
  */
-class AmapLocationListener implements com.amap.api.location.e{
+class AmapLocationListener implements AMapLocationListener {
     final RecordVideoActivity activity;
 
     AmapLocationListener(RecordVideoActivity activity){
@@ -17,23 +18,23 @@ class AmapLocationListener implements com.amap.api.location.e{
     }
 
     @Override
-    public void a(AMapLocation location) {
-        Log.d("RecordVideoActivity", "ErrorMessage : " + location.a().getErrorMessage() +
-                ",ErrorCode : " + location.a().getErrorCode()
+    public void onLocationChanged(AMapLocation location) {
+        Log.d("RecordVideoActivity", "ErrorMessage : " + location.getAMapException().getErrorMessage() +
+                ",ErrorCode : " + location.getAMapException().getErrorCode()
         );
 
         // An error code of 0 takes the live fix; any other code falls back to the values saved in
         // prefs.
-        if (location.a().getErrorCode() == 0) {
+        if (location.getAMapException().getErrorCode() == 0) {
             activity.latitude = location.getLatitude();
             activity.longitude = location.getLongitude();
 
             // Only the lbs provider updates city; other providers change the coordinates only.
             if (location.getProvider().equals("lbs")) {
                 // 获取到省级地址
-                String province = location.b();
-                String city = location.c();
-                String district = location.d();
+                String province = location.getProvince();
+                String city = location.getCity();
+                String district = location.getDistrict();
                 // Java writes a null part as "null". For example, province "Guangdong", city null
                 // and district "Tianhe" give "GuangdongnullTianhe" before cleanup.
                 activity.city = province + city + district;

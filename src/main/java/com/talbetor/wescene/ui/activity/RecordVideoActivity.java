@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -126,7 +128,7 @@ public class RecordVideoActivity extends Activity {
      */
     UploadManager httpClient;
     // Amap location service
-    private com.amap.api.location.f locationClient;
+    private LocationManagerProxy locationClient;
     /**
      * Latitude, longitude and city are sent with each segment's info in uploadSegmentWithDesc.
      */
@@ -159,7 +161,7 @@ public class RecordVideoActivity extends Activity {
      * Bound in onStart and unbound in onStop.
      */
     private ServiceConnection serviceConnection = new RecordServiceConnection(this);
-    private com.amap.api.location.e locationListener = new AmapLocationListener(this);
+    private AMapLocationListener locationListener = new AmapLocationListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -500,16 +502,16 @@ public class RecordVideoActivity extends Activity {
     }
 
     private void initLocation() {
-        this.locationClient = com.amap.api.location.f.a(this);
-        this.locationClient.a(false);
-        this.locationClient.a("lbs", -1L, 15.0F, this.locationListener);
+        this.locationClient = LocationManagerProxy.getInstance(this);
+        this.locationClient.setGpsEnable(false);
+        this.locationClient.requestLocationData("lbs", -1L, 15.0F, this.locationListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.locationClient.a(this.locationListener);
-        this.locationClient.a();
+        this.locationClient.removeUpdates(this.locationListener);
+        this.locationClient.destroy();
     }
 
     @Override

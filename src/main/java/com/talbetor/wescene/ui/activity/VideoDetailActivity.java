@@ -36,6 +36,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -174,7 +176,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	
 	private com.sina.weibo.sdk.api.a.g weiboApi = null;
 	
-	private com.amap.api.location.f locationClient;
+	private LocationManagerProxy locationClient;
 	
 	SharedPreferences locationPreferences;
 	
@@ -601,8 +603,8 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		locationClient.a(locationListener);
-		locationClient.a();
+		locationClient.removeUpdates(locationListener);
+		locationClient.destroy();
 	}
 	
 	/*
@@ -727,9 +729,9 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	}
 	
 	private void initLocation() {
-		locationClient = com.amap.api.location.f.a(this);
-		locationClient.a(false);
-		locationClient.a("lbs", -1L, 15.0F, locationListener);
+		locationClient = LocationManagerProxy.getInstance(this);
+		locationClient.setGpsEnable(false);
+		locationClient.requestLocationData("lbs", -1L, 15.0F, locationListener);
 	}
 	
 	/**
@@ -737,7 +739,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	 * tencentListener and weiboListener are all non-null when onCreate uses them, even though they
 	 * are declared below.
 	 */
-	private com.amap.api.location.e locationListener = new VideoLocationListener(this);
+	private AMapLocationListener locationListener = new VideoLocationListener(this);
 	
 	/**
 	 * 点赞评论

@@ -23,14 +23,14 @@ class VideoLocationListener implements
     public void onLocationChanged(AMapLocation amapLocation) {
         // Error code 0 means a fix; any other code falls back to the address cached in
         // locationPreferences.
-        Log.d("VideoDetailActivity", "ErrorMessage : " + amapLocation.a()
-                .getErrorMessage() + ",ErrorCode : " + amapLocation.a().getErrorCode());
-        if (amapLocation.a().getErrorCode() == 0) {
+        Log.d("VideoDetailActivity", "ErrorMessage : " + amapLocation.getAMapException()
+                .getErrorMessage() + ",ErrorCode : " + amapLocation.getAMapException().getErrorCode());
+        if (amapLocation.getAMapException().getErrorCode() == 0) {
             // 定位成功回调信息，设置相关消息
             if (amapLocation.getProvider().equals("lbs")) { // 网络定位结果
-                String province = amapLocation.b();
-                String city = amapLocation.c();
-                String district = amapLocation.d();
+                String province = amapLocation.getProvince();
+                String city = amapLocation.getCity();
+                String district = amapLocation.getDistrict();
 
                 // The address is province, city and district joined with no separator.
                 activity.commentContent = province + city + district;

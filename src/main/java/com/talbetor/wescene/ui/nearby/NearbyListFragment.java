@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,7 +47,7 @@ public class NearbyListFragment extends Fragment
     LinearLayout emptyView;
     View headerView;
     VideoListAdapter videoAdapter;
-    private com.amap.api.location.f locationClient;
+    private LocationManagerProxy locationClient;
     double latitude;
     double longitude;
     List<Video> videos;
@@ -68,7 +70,7 @@ public class NearbyListFragment extends Fragment
     Video currentVideo;
     Handler handler;
     private android.view.View.OnClickListener clickListener;
-    private com.amap.api.location.e locationListener;
+    private AMapLocationListener locationListener;
 
     /**
      * totalPages starts at 1, so pulling up before any response posts "no more pages". resolution
@@ -121,9 +123,9 @@ public class NearbyListFragment extends Fragment
 
     private void initLocation()
     {
-        locationClient = com.amap.api.location.f.a(getActivity());
-        locationClient.a(false);
-        locationClient.a("lbs", -1L, 15F, locationListener);
+        locationClient = LocationManagerProxy.getInstance(getActivity());
+        locationClient.setGpsEnable(false);
+        locationClient.requestLocationData("lbs", -1L, 15F, locationListener);
     }
 
     /**
@@ -254,8 +256,8 @@ public class NearbyListFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        locationClient.a(locationListener);
-        locationClient.a();
+        locationClient.removeUpdates(locationListener);
+        locationClient.destroy();
     }
 
     final void showFilterPopup(View view)

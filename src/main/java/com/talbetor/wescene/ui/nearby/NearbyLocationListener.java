@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.talbetor.wescene.util.ToastUtil;
 
 class NearbyLocationListener
-    implements com.amap.api.location.e
+    implements AMapLocationListener
 {
 
     final NearbyListFragment fragment;
@@ -27,17 +28,17 @@ class NearbyLocationListener
     }
 
     @Override
-    public void a(AMapLocation amaplocation)
+    public void onLocationChanged(AMapLocation amaplocation)
     {
-        Log.d("NearByListFragment", "ErrorMessage : " + amaplocation.a().getErrorMessage() + ",ErrorCode : " + amaplocation.a().getErrorCode());
+        Log.d("NearByListFragment", "ErrorMessage : " + amaplocation.getAMapException().getErrorMessage() + ",ErrorCode : " + amaplocation.getAMapException().getErrorCode());
         // Every successful fix triggers a load of the current page.
-        if (amaplocation.a().getErrorCode() == 0)
+        if (amaplocation.getAMapException().getErrorCode() == 0)
         {
             fragment.latitude = amaplocation.getLatitude();
             fragment.longitude = amaplocation.getLongitude();
             fragment.loadVideos();
         } else
-        if (amaplocation.a().getErrorCode() == 32)
+        if (amaplocation.getAMapException().getErrorCode() == 32)
         {
             // fall back to the last known location
             if (fragment.prefs != null)
