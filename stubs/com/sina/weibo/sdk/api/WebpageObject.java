@@ -1,6 +1,5 @@
-// Stand-in for the Sina Weibo SDK share object com.sina.weibo.sdk.api.WebpageObject (fields a, c, d, e, g and
-// a(Bitmap) are its one-letter names for action URL, identify, title, description, default text and
-// setThumbImage). The Weibo share service is not served here.
+// Stand-in for the Sina Weibo SDK share object com.sina.weibo.sdk.api.WebpageObject. The Weibo share service
+// is not served here.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -8,20 +7,19 @@ import android.graphics.Bitmap;
 public class WebpageObject {
 
     /** Action URL. */
-    public String a;
+    public String actionUrl;
     /** Identify (a unique id). */
-    public String c;
+    public String identify;
     /** Title. */
-    public String d;
+    public String title;
     /** Description. */
-    public String e;
+    public String description;
     /** Default text. */
-    public String g;
+    public String defaultText;
     /** Thumbnail. */
     public Bitmap thumbImage;
 
-    /** setThumbImage. */
-    public void a(Bitmap bitmap) {
+    public void setThumbImage(Bitmap bitmap) {
         thumbImage = bitmap;
     }
 }

@@ -39,6 +39,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -174,7 +180,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	
 	public static Tencent tencentApi;
 	
-	private com.sina.weibo.sdk.api.a.g weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 	
 	private LocationManagerProxy locationClient;
 	
@@ -239,12 +245,12 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 			tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		}
 		
-		weiboApi = com.sina.weibo.sdk.api.a.o.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 		// Only when the activity is being recreated is the launching intent handed to weiboApi
 		// with weiboListener.
 		if (savedInstanceState != null) {
-			weiboApi.a(getIntent(), weiboListener);
+			weiboApi.handleWeiboResponse(getIntent(), weiboListener);
 		}
 		
 		// Order matters here. initListView adds headerView, so initHeaderViews must run first.
@@ -882,43 +888,43 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	 * 分享给新浪微博
 	 */
 	final void shareToWeibo() {
-		// When weiboApi.a() returns false, only a toast is shown.
-		if (weiboApi.a()) {
+		// When weiboApi.isWeiboAppInstalled() returns false, only a toast is shown.
+		if (weiboApi.isWeiboAppInstalled()) {
 			WebpageObject webpageObject = new WebpageObject();
-			webpageObject.c = com.sina.weibo.sdk.b.p.a();
+			webpageObject.identify = Utility.generateGUID();
 			
-			webpageObject.d = video.getTitle();
-			webpageObject.e = video.getDesc();
+			webpageObject.title = video.getTitle();
+			webpageObject.description = video.getDesc();
 			Bitmap sendThumbnail = null;
 			if (thumbnail != null) {
 				sendThumbnail = thumbnail;
 			} else {
 				sendThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.default_video_cover);
 			}
-			webpageObject.a(BitmapUtil.scaleAndCrop(sendThumbnail, 100, 100));
-			webpageObject.a = video.getShareUrl();
+			webpageObject.setThumbImage(BitmapUtil.scaleAndCrop(sendThumbnail, 100, 100));
+			webpageObject.actionUrl = video.getShareUrl();
 			// The share text becomes 分享看现场：「title」.
-			webpageObject.g = "分享看现场：「" + video.getTitle() + "」";
+			webpageObject.defaultText = "分享看现场：「" + video.getTitle() + "」";
 			
-			com.sina.weibo.sdk.api.h mediaMessage = new com.sina.weibo.sdk.api.h();
-			mediaMessage.a = webpageObject;
+			WeiboMultiMessage mediaMessage = new WeiboMultiMessage();
+			mediaMessage.mediaObject = webpageObject;
 			
-			com.sina.weibo.sdk.api.a.h request = new com.sina.weibo.sdk.api.a.h();
-			request.a = String.valueOf(System.currentTimeMillis());
-			request.b = mediaMessage;
+			SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+			request.transaction = String.valueOf(System.currentTimeMillis());
+			request.multiMessage = mediaMessage;
 			
-			weiboApi.a(this, request);
+			weiboApi.sendRequest(this, request);
 		} else {
 			ToastUtil.showToast(this, R.string.weibo_error);
 		}
 	}
 	
-	com.sina.weibo.sdk.api.a.f weiboListener = new WeiboShareListener(this);
+	IWeiboHandler.Response weiboListener = new WeiboShareListener(this);
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Every new intent is passed to weiboApi along with weiboListener.
-		weiboApi.a(intent, weiboListener);
+		weiboApi.handleWeiboResponse(intent, weiboListener);
 	}
 }

@@ -2,8 +2,8 @@ package com.talbetor.wescene.ui.activity;
 
 import android.util.Log;
 
-import com.sina.weibo.sdk.api.a.c;
-import com.sina.weibo.sdk.api.a.f;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.talbetor.wescene.R;
 import com.talbetor.wescene.util.ToastUtil;
 
@@ -11,7 +11,7 @@ import com.talbetor.wescene.util.ToastUtil;
  * 与微博进行分享交互的回调监听器
  */
 
-class WeiboShareListener implements f {
+class WeiboShareListener implements IWeiboHandler.Response {
 
     final VideoDetailActivity activity;
 
@@ -20,10 +20,10 @@ class WeiboShareListener implements f {
     }
 
     @Override
-    public void a(c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         // Only status values 0, 1 and 2 are handled; any other value shows nothing. Only the
         // failure case logs the response's detail text.
-        switch (baseResponse.b) {
+        switch (baseResponse.errCode) {
             case 0:      // 成功
                 ToastUtil.showToast(activity, R.string.share_success);
                 break;
@@ -34,7 +34,7 @@ class WeiboShareListener implements f {
                 ToastUtil.showToast(activity, R.string.share_fail);
                 Log.d("VideoDetailActivity",
                         "WBConstants.ErrorCode.ERR_FAIL Error Message: " + baseResponse
-                                .c);
+                                .errMsg);
                 break;
         }
     }

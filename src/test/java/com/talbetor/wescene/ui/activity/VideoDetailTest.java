@@ -23,7 +23,7 @@ import com.talbetor.wescene.application.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
-import com.sina.weibo.sdk.api.a.g;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
@@ -297,7 +297,7 @@ public class VideoDetailTest extends AppTest {
     @Test
     public void qqQzoneAndWeiboShareThroughTheirAppsWhenInstalled() {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String name : new String[] {Tencent.QQ_PACKAGE, g.WEIBO_PACKAGE}) {
+        for (String name : new String[] {Tencent.QQ_PACKAGE, IWeiboShareAPI.WEIBO_PACKAGE}) {
             PackageInfo app = new PackageInfo();
             app.packageName = name;
             packages.installPackage(app);
@@ -312,13 +312,13 @@ public class VideoDetailTest extends AppTest {
         assertEquals("分享已取消", shareThroughQq(a, R.id.share_qzone, "qzone", "cancel", videoId));
         share(a, R.id.share_sina_weibo);
         Intent weibo = nextStarted(a);
-        assertEquals(g.WEIBO_PACKAGE + " Sunset " + shareLink(videoId),
+        assertEquals(IWeiboShareAPI.WEIBO_PACKAGE + " Sunset " + shareLink(videoId),
                 weibo.getPackage() + " " + weibo.getStringExtra("title") + " " + weibo.getStringExtra("url"));
-        c.newIntent(new Intent().putExtra(g.EXTRA_RESPONSE_CODE, 0)); // the Weibo app's answer
+        c.newIntent(new Intent().putExtra(IWeiboShareAPI.EXTRA_RESPONSE_CODE, 0)); // the Weibo app's answer
         assertEquals("分享成功", latestToast());
 
         packages.deletePackage(Tencent.QQ_PACKAGE);
-        packages.deletePackage(g.WEIBO_PACKAGE);
+        packages.deletePackage(IWeiboShareAPI.WEIBO_PACKAGE);
         share(a, R.id.share_qq);
         assertEquals("分享失败", latestToast());
         share(a, R.id.share_sina_weibo);
