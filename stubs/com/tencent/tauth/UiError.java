@@ -1,19 +1,18 @@
-// Stand-in for the Tencent QQ open SDK error com.tencent.tauth.UiError (fields a, b, c: its one-letter
-// names for error code, message and detail). The QQ share and sign-in service is not served here.
+// Stand-in for the Tencent QQ open SDK error com.tencent.tauth.UiError. The QQ share and sign-in service is not served here.
 package com.tencent.tauth;
 
 public class UiError {
 
     /** Error code. */
-    public int a;
+    public int errorCode;
     /** Error message. */
-    public String b;
+    public String errorMessage;
     /** Error detail. */
-    public String c;
+    public String errorDetail;
 
     public UiError(int code, String message, String detail) {
-        this.a = code;
-        this.b = message;
-        this.c = detail;
+        this.errorCode = code;
+        this.errorMessage = message;
+        this.errorDetail = detail;
     }
 }

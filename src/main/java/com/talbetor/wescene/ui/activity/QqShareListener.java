@@ -38,7 +38,7 @@ class QqShareListener implements IUiListener {
     public void onError(UiError error) {
         ToastUtil.showToast(activity, R.string.share_fail);
         Log.d("VideoDetailActivity", "qqShareListener onError : " +
-                "" + error.b + ",code : " + error.a + ",detail : " +
-                (error.c ));
+                "" + error.errorMessage + ",code : " + error.errorCode + ",detail : " +
+                (error.errorDetail ));
     }
 }
