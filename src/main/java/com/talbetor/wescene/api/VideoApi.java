@@ -20,7 +20,7 @@ public class VideoApi extends ApiClients {
         if (pageSize > 0) {
             url = "http://www.scenevideo.example/api/v1/videos/hot?mPage=" + page + "&mPageSize=" + pageSize;
         }
-        get(url, new ForwardingResponseHandler1(this, handler));
+        get(url, new HotVideosHandler(this, handler));
     }
 
     public void getLatestVideos(int page, int pageSize, TextHttpResponseHandler handler) {
@@ -29,7 +29,7 @@ public class VideoApi extends ApiClients {
         if (pageSize > 0) {
             url = "http://www.scenevideo.example/api/v1/videos/latest?mPage=" + page + "&mPageSize=" + pageSize;
         }
-        get(url, new ForwardingResponseHandler12(this, handler));
+        get(url, new LatestVideosHandler(this, handler));
     }
 
     public void getVideoDetail(String videoId, String uuid, TextHttpResponseHandler handler) {
@@ -37,7 +37,7 @@ public class VideoApi extends ApiClients {
         if (uuid != null && !uuid.equals("")) {
             url += "&mId=" + uuid;
         }
-        get(url, new ForwardingResponseHandler16(this, handler));
+        get(url, new VideoDetailResponseHandler(this, handler));
     }
 
     public void submitFilming(android.content.Context context, String key, int index, double duration, String lng, String lat, String address, String videoId, boolean canPlay, boolean isEnd, String token, String fopId, TextHttpResponseHandler handler) {
@@ -87,7 +87,7 @@ public class VideoApi extends ApiClients {
             obj.put("mIsEnd", true);
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            PraiseApi.post(context, "http://www.scenevideo.example/api/v1/videos/FilmEnd", entity, "application/json", new ForwardingResponseHandler17(this, handler));
+            PraiseApi.post(context, "http://www.scenevideo.example/api/v1/videos/FilmEnd", entity, "application/json", new EndFilmingHandler(this, handler));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -106,7 +106,7 @@ public class VideoApi extends ApiClients {
             }
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Describe", entity, "application/json", new ForwardingResponseHandler18(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Describe", entity, "application/json", new DescribeVideoHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,12 +119,12 @@ public class VideoApi extends ApiClients {
 
     public void pushTsCoverToken(String key, String cover, String token, TextHttpResponseHandler handler) {
         PraiseApi.setHeader("Authorization", token);
-        PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsCoverToken?mKey=" + key + "&mCover=" + cover, new ForwardingResponseHandler19(this, handler));
+        PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsCoverToken?mKey=" + key + "&mCover=" + cover, new PushTsCoverTokenHandler(this, handler));
     }
 
     public void pushToken(String token, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
-        get("http://www.scenevideo.example/api/v1/videos/PushToken", new ForwardingResponseHandler2(this, handler));
+        get("http://www.scenevideo.example/api/v1/videos/PushToken", new PushTokenHandler(this, handler));
     }
 
 
@@ -135,7 +135,7 @@ public class VideoApi extends ApiClients {
             obj.put("mVideoId", videoId);
             StringEntity entity = new StringEntity(obj.toString());
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Praise", entity, "application/json", new ForwardingResponseHandler3(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Praise", entity, "application/json", new PraiseVideoHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class VideoApi extends ApiClients {
         if (uuid != null && !uuid.equals("")) {
             url += "&mId=" + uuid;
         }
-        get(url, new ForwardingResponseHandler4(this, handler));
+        get(url, new VideoCommentsHandler(this, handler));
     }
 
     public void favoriteVideo(Context context, String token, String videoId, TextHttpResponseHandler handler) {
@@ -159,7 +159,7 @@ public class VideoApi extends ApiClients {
             obj.put("mVideoId", videoId);
             StringEntity entity = new StringEntity(obj.toString());
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Favorite", entity, "application/json", new ForwardingResponseHandler5(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Favorite", entity, "application/json", new FavoriteVideoHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class VideoApi extends ApiClients {
             obj.put("mReason", reason);
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Report", entity, "application/json", new ForwardingResponseHandler6(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Report", entity, "application/json", new ReportVideoHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class VideoApi extends ApiClients {
             obj.put("mContent", content);
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Comment", entity, "application/json", new ForwardingResponseHandler7(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Comment", entity, "application/json", new PostCommentHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,12 +199,12 @@ public class VideoApi extends ApiClients {
         if (timeRange == 0) {
             url = "http://www.scenevideo.example/api/v1/videos/search?mKeyWord=" + Uri.encode(keyword) + "&mPage=" + page + "&mPageSize=" + pageSize;
         }
-        get(url, new ForwardingResponseHandler8(this, handler));
+        get(url, new SearchVideosHandler(this, handler));
     }
 
 
     public void getLocMap(double lat, double lng, int time, TextHttpResponseHandler handler) {
-        get("http://www.scenevideo.example/api/v1/videos/LocMap?mUserLatitude=" + lat + "&mUserLongitude=" + lng + "&mTime=" + time, new ForwardingResponseHandler9(this, handler));
+        get("http://www.scenevideo.example/api/v1/videos/LocMap?mUserLatitude=" + lat + "&mUserLongitude=" + lng + "&mTime=" + time, new LocMapHandler(this, handler));
     }
 
     public void getNearbyVideos(double lat, double lng, String token, int page, int pageSize, int time, TextHttpResponseHandler handler) {
@@ -213,7 +213,7 @@ public class VideoApi extends ApiClients {
         }
         setTimeout(1000 * 20);
         get("http://www.scenevideo.example/api/v1/videos/LocList?mUserLatitude=" + lat + "&mUserLongitude=" + lng + "&mPage=" + page + "&mPageSize=" + pageSize + "&mTime=" + time,
-                new ForwardingResponseHandler10(this, handler));
+                new NearbyVideosHandler(this, handler));
     }
 
     public void cancelFilming(Context context, String videoId, String token, TextHttpResponseHandler handler) {
@@ -223,22 +223,22 @@ public class VideoApi extends ApiClients {
             obj.put("mVideoId", videoId);
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/FilmCancel", entity, "application/json", new ForwardingResponseHandler11(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/FilmCancel", entity, "application/json", new CancelFilmingHandler(this, handler));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void recordPlayCount(String videoId, TextHttpResponseHandler handler) {
-        get("http://www.scenevideo.example/api/v1/videos/playCount?videoid=" + videoId, new ForwardingResponseHandler13(this, handler));
+        get("http://www.scenevideo.example/api/v1/videos/playCount?videoid=" + videoId, new PlayCountHandler(this, handler));
     }
 
     public void recordPlay(String videoId, TextHttpResponseHandler handler) {
-        get("http://www.scenevideo.example/api/v1/videos/play?videoid=" + videoId, new ForwardingResponseHandler14(this, handler));
+        get("http://www.scenevideo.example/api/v1/videos/play?videoid=" + videoId, new RecordPlayHandler(this, handler));
     }
 
     public void getCover(String videoId, String token, TextHttpResponseHandler handler) {
         setHeader("Authorization", token);
-        get("http://www.scenevideo.example/api/v1/videos/Cover?videoId=" + videoId, new ForwardingResponseHandler15(this, handler));
+        get("http://www.scenevideo.example/api/v1/videos/Cover?videoId=" + videoId, new CoverHandler(this, handler));
     }
 }

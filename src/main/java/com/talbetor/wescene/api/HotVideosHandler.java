@@ -8,11 +8,11 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler1 extends TextHttpResponseHandler {
+class HotVideosHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
 
-    ForwardingResponseHandler1(VideoApi owner, TextHttpResponseHandler delegate) {
+    HotVideosHandler(VideoApi owner, TextHttpResponseHandler delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler7 extends TextHttpResponseHandler {
+class SearchVideosHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler7(VideoApi o, TextHttpResponseHandler d) {
+    SearchVideosHandler(VideoApi o, TextHttpResponseHandler d) {
         super(); owner = o; delegate = d;
     }
     @Override

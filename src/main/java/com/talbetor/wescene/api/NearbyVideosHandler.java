@@ -8,19 +8,18 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler14 extends TextHttpResponseHandler {
+class NearbyVideosHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler14(VideoApi o, TextHttpResponseHandler d) {
-        super();
-        owner = o;
-        delegate = d;
+    NearbyVideosHandler(VideoApi o, TextHttpResponseHandler d) {
+        super(); owner = o; delegate = d;
     }
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
         delegate.onFailure(statusCode, headers, responseString, err);
     }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual

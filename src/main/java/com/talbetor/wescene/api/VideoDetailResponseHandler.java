@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler15 extends TextHttpResponseHandler {
+class VideoDetailResponseHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler15(VideoApi o, TextHttpResponseHandler d) {
+    VideoDetailResponseHandler(VideoApi o, TextHttpResponseHandler d) {
         super();
         owner = o;
         delegate = d;

@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler12 extends TextHttpResponseHandler {
+class RecordPlayHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler12(VideoApi o, TextHttpResponseHandler d) {
+    RecordPlayHandler(VideoApi o, TextHttpResponseHandler d) {
         super();
         owner = o;
         delegate = d;

@@ -8,18 +8,19 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler11 extends TextHttpResponseHandler {
+class PushTokenHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler11(VideoApi o, TextHttpResponseHandler d) {
-        super(); owner = o; delegate = d;
+    PushTokenHandler(VideoApi o, TextHttpResponseHandler d) {
+        super();
+        owner = o;
+        delegate = d;
     }
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
         delegate.onFailure(statusCode, headers, responseString, err);
     }
-
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual

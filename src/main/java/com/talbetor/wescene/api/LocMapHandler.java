@@ -8,19 +8,18 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler19 extends TextHttpResponseHandler {
+class LocMapHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler19(VideoApi o, TextHttpResponseHandler d) {
-        super();
-        owner = o;
-        delegate = d;
+    LocMapHandler(VideoApi o, TextHttpResponseHandler d) {
+        super(); owner = o; delegate = d;
     }
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
         delegate.onFailure(statusCode, headers, responseString, err);
     }
+
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual

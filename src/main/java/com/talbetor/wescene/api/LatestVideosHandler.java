@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler17 extends TextHttpResponseHandler {
+class LatestVideosHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler17(VideoApi o, TextHttpResponseHandler d) {
+    LatestVideosHandler(VideoApi o, TextHttpResponseHandler d) {
         super();
         owner = o;
         delegate = d;

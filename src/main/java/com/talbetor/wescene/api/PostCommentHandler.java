@@ -8,17 +8,20 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler4 extends TextHttpResponseHandler {
+class PostCommentHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler4(VideoApi o, TextHttpResponseHandler d) {
+    PostCommentHandler(VideoApi o, TextHttpResponseHandler d) {
         super(); owner = o; delegate = d;
     }
-    @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
         delegate.onFailure(statusCode, headers, responseString, err);
     }
-    @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
         delegate.onSuccess(statusCode, headers, responseString);
     }

@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler5 extends TextHttpResponseHandler {
+class PushTsCoverTokenHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler5(VideoApi o, TextHttpResponseHandler d) {
+    PushTsCoverTokenHandler(VideoApi o, TextHttpResponseHandler d) {
         super();
         owner = o;
         delegate = d;

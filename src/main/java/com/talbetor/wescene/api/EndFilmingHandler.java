@@ -8,17 +8,21 @@ import org.apache.http.Header;
  * Wraps delegate and passes every argument of onSuccess and onFailure through unchanged; owner keeps the
  * VideoApi that built it.
  */
-class ForwardingResponseHandler3 extends TextHttpResponseHandler {
+class EndFilmingHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    ForwardingResponseHandler3(VideoApi o, TextHttpResponseHandler d) {
-        super(); owner = o; delegate = d;
+    EndFilmingHandler(VideoApi o, TextHttpResponseHandler d) {
+        super();
+        owner = o;
+        delegate = d;
     }
-    @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
         // delegate to actual
         delegate.onFailure(statusCode, headers, responseString, err);
     }
-    @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // delegate to actual
         delegate.onSuccess(statusCode, headers, responseString);
     }
