@@ -71,7 +71,7 @@ public class VideoApi extends ApiClients {
             }
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            post(context, "http://www.scenevideo.example/api/v1/videos/Filming", entity, "application/json", new StatusCodeSuffixResponseHandler(this, handler, index));
+            post(context, "http://www.scenevideo.example/api/v1/videos/Filming", entity, "application/json", new FilmingHandler(this, handler, index));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

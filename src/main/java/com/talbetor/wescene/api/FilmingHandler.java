@@ -5,26 +5,23 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * onFailure sends the stored code as decimal text, e.g. 12 becomes "12". The incoming
+ * onFailure sends the stored segment sequence as decimal text, e.g. 12 becomes "12". The incoming
  * statusCode still goes first, unchanged.
  */
-class StatusCodeSuffixResponseHandler extends TextHttpResponseHandler {
+class FilmingHandler extends TextHttpResponseHandler {
     final VideoApi owner;
     final TextHttpResponseHandler delegate;
-    final int statusCode;
-    StatusCodeSuffixResponseHandler(VideoApi owner, TextHttpResponseHandler delegate, int statusCode) {
+    final int sequence;
+    FilmingHandler(VideoApi owner, TextHttpResponseHandler delegate, int sequence) {
         this.owner = owner;
         this.delegate = delegate;
-        this.statusCode = statusCode;
+        this.sequence = sequence;
     }
 
-    /**
-     * The field shares the parameter's name, so this. is needed to reach the stored code.
-     */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
-        // the stored code replaces the response text
-        delegate.onFailure(statusCode, headers, "" + this.statusCode, err);
+        // the stored sequence replaces the response text
+        delegate.onFailure(statusCode, headers, "" + this.sequence, err);
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
