@@ -80,14 +80,14 @@ public class VideoApi extends ApiClients {
     }
 
     public void endFilming(Context context, String videoId, String token, TextHttpResponseHandler handler) {
-        PraiseApi.setHeader("Authorization", token);
+        setHeader("Authorization", token);
         try {
             JSONObject obj = new JSONObject();
             obj.put("mVideoId", videoId);
             obj.put("mIsEnd", true);
             StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-            PraiseApi.post(context, "http://www.scenevideo.example/api/v1/videos/FilmEnd", entity, "application/json", new EndFilmingHandler(this, handler));
+            post(context, "http://www.scenevideo.example/api/v1/videos/FilmEnd", entity, "application/json", new EndFilmingHandler(this, handler));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -113,13 +113,13 @@ public class VideoApi extends ApiClients {
     }
 
     public void pushTsToken(String key, String token, TextHttpResponseHandler handler) {
-        PraiseApi.setHeader("Authorization", token);
-        PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsToken?mKey=" + key, new ReplacingStringResponseHandler(this, handler, key));
+        setHeader("Authorization", token);
+        get("http://www.scenevideo.example/api/v1/videos/PushTsToken?mKey=" + key, new ReplacingStringResponseHandler(this, handler, key));
     }
 
     public void pushTsCoverToken(String key, String cover, String token, TextHttpResponseHandler handler) {
-        PraiseApi.setHeader("Authorization", token);
-        PraiseApi.get("http://www.scenevideo.example/api/v1/videos/PushTsCoverToken?mKey=" + key + "&mCover=" + cover, new PushTsCoverTokenHandler(this, handler));
+        setHeader("Authorization", token);
+        get("http://www.scenevideo.example/api/v1/videos/PushTsCoverToken?mKey=" + key + "&mCover=" + cover, new PushTsCoverTokenHandler(this, handler));
     }
 
     public void pushToken(String token, TextHttpResponseHandler handler) {
