@@ -125,7 +125,7 @@ public class PublishActivity extends BaseActivity {
 		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
 		dialogBuilder.setTitle(R.string.dialog_title).setMessage(R.string.publish_delete_item)
 				.setPositiveButton(R.string.btn_confirm, new ConfirmDialogListener(this))
-				.setNegativeButton(R.string.btn_cancel, new DismissDialogListener2(this));
+				.setNegativeButton(R.string.btn_cancel, new PublishDismissDialogListener(this));
 
 		Dialog alertDialog = dialogBuilder.create();
 		alertDialog.show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog without deleting anything or changing loadedCount.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class PublishDismissDialogListener implements DialogInterface.OnClickListener {
     final PublishActivity activity;
 
-    DismissDialogListener2(PublishActivity activity){
+    PublishDismissDialogListener(PublishActivity activity){
         this.activity = activity;
     }
 
