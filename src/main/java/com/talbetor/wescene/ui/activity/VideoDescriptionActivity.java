@@ -105,7 +105,7 @@ public class VideoDescriptionActivity extends BaseActivity
 		// 描述文本框文字输入监听器
 		descriptionInput.addTextChangedListener(textWatcher);
 		// 标题文本框文字输入监听器
-		titleInput.addTextChangedListener(new DescriptionInputWatcher(this));
+		titleInput.addTextChangedListener(new VideoDescriptionTitleWatcher(this));
 		// 文本焦点变化监听器
 		titleInput.setOnFocusChangeListener(focusListener);
 		// 关闭按钮点击监听器

@@ -159,7 +159,7 @@ public class VideoEditActivity extends BaseActivity {
 	 */
 	private OnClickListener clickListener = new VideoEditClickListener(this);
 	
-	private TextWatcher descWatcher = new DescriptionTextWatcher2(this);
+	private TextWatcher descWatcher = new VideoEditDescriptionWatcher(this);
 	
 	private OnFocusChangeListener titleFocusListener = new TitleFocusListener(this);
 }

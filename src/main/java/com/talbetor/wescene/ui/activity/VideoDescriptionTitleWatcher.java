@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class DescriptionInputWatcher implements TextWatcher {
+class VideoDescriptionTitleWatcher implements TextWatcher {
 	
 	final VideoDescriptionActivity activity;
 	
-	public DescriptionInputWatcher(VideoDescriptionActivity activity) {
+	public VideoDescriptionTitleWatcher(VideoDescriptionActivity activity) {
 		this.activity = activity;
 	}
 

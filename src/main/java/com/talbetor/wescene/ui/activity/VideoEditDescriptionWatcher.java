@@ -3,11 +3,11 @@ package com.talbetor.wescene.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class DescriptionTextWatcher2 implements TextWatcher {
+class VideoEditDescriptionWatcher implements TextWatcher {
 
     final VideoEditActivity activity;
 
-    DescriptionTextWatcher2(VideoEditActivity activity) {
+    VideoEditDescriptionWatcher(VideoEditActivity activity) {
         this.activity = activity;
     }
 
