@@ -12,8 +12,8 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Deletes using the value PublishSelectListener stored in loadedCount. The dialog is
+        // Deletes using the value PublishSelectListener stored in deletePosition. The dialog is
         // dismissed before deleteVideo runs.
-        activity.deleteVideo(activity.loadedCount);
+        activity.deleteVideo(activity.deletePosition);
     }
 }

@@ -35,14 +35,14 @@ public class PublishActivity extends BaseActivity {
 	String accessToken;
 	private UserApiClient publishRepository = new UserApiClient();
 
-	int loadedCount = 0;
+	int deletePosition = 0;
 	int editPosition = 0;
 	boolean editMode;
 	int page = 1;
 	/**
-	 * Page number sent with each list request. It starts at 1.
+	 * Total page count from the last list answer. It starts at 1.
 	 */
-	int pageSize = 1;
+	int totalPages = 1;
 	boolean loading = false;
 
 	Handler handler = new PublishHandler(this);

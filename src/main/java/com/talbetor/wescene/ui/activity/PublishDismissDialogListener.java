@@ -3,7 +3,7 @@ package com.talbetor.wescene.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog without deleting anything or changing loadedCount.
+ * Closes the dialog without deleting anything or changing deletePosition.
  */
 class PublishDismissDialogListener implements DialogInterface.OnClickListener {
     final PublishActivity activity;

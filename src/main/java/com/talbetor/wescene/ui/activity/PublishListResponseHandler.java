@@ -24,10 +24,10 @@ class PublishListResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         PublishResult result = (PublishResult) GsonUtil.fromJson(responseString, new PublishResultTypeToken(this).getType());
-        // pageSize is updated before the list is posted, so the next pull-up sees the new total.
+        // totalPages is updated before the list is posted, so the next pull-up sees the new total.
         if (result != null) {
             // 更新页码数
-            activity.pageSize = result.getTotalPage();
+            activity.totalPages = result.getTotalPage();
             // 得到视频列表
             if (result.getPublishList() != null) {
                 Message msg = activity.handler.obtainMessage(0);

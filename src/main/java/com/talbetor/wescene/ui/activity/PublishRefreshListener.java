@@ -43,9 +43,9 @@ class PublishRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        // pageSize holds the total page count from the last response. For example, on page 3 of 3
+        // totalPages holds the page count from the last response. For example, on page 3 of 3
         // this sends message 5 instead of loading.
-        if (activity.page < activity.pageSize) {
+        if (activity.page < activity.totalPages) {
             // 如果当前页数小于页码数，可以继续加载，否则给出提示
             activity.page = activity.page + 1;
             activity.loadVideos();

@@ -3,7 +3,7 @@ package com.talbetor.wescene.ui.activity;
 import com.talbetor.wescene.adapter.OnItemActionListener;
 
 /**
- * Stores the delete-button action value in loadedCount, which ConfirmDialogListener later passes
+ * Stores the delete button's position in deletePosition, which ConfirmDialogListener later passes
  * to deleteVideo.
  */
 class PublishSelectListener implements OnItemActionListener {
@@ -14,9 +14,9 @@ class PublishSelectListener implements OnItemActionListener {
     }
 
     @Override
-    public void onItemAction(int action) {
+    public void onItemAction(int position) {
         // 点击删除按钮
-        activity.loadedCount = action;
+        activity.deletePosition = position;
         activity.showPublishDialog();
     }
 }
