@@ -56,8 +56,8 @@ public class RecordVideoActivity extends Activity {
     static long lastSegmentDuration = -1L;
     // Lock for segment upload status access
     public static final Object uploadLock = new Object();
-    // Recording state; set to 1 when recording starts
-    public static int recordState = 0;
+    // Sequence number of the next segment to upload; set to 1 when recording starts
+    public static int nextSequence = 0;
     // Timestamp when recording started
     private static long recordStartTime = 0L;
 
@@ -558,7 +558,7 @@ public class RecordVideoActivity extends Activity {
     final void startRecording() {
         clearVideoDir();
         this.videoId = "";
-        recordState = 1;
+        nextSequence = 1;
         recordStartTime = System.currentTimeMillis();
         lastSegmentDuration = -1L;
         this.isSegmentFinished = false;

@@ -17,9 +17,9 @@ class UploadLoopRunnable implements Runnable {
 
                 // 从状态池子中拿到当前的分段序号
                 synchronized (RecordVideoActivity.uploadLock) {
-                    // recordState is read under uploadLock, the same lock the upload callbacks
+                    // nextSequence is read under uploadLock, the same lock the upload callbacks
                     // hold.
-                    current = RecordVideoActivity.recordState;
+                    current = RecordVideoActivity.nextSequence;
                 }
 
                 // 当前分段已经准备好，就可以开始上传，不用等到全部录制完毕

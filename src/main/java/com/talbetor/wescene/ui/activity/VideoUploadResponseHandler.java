@@ -35,17 +35,17 @@ class VideoUploadResponseHandler extends com.loopj.android.http.TextHttpResponse
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             activity.videoId = jsonObject.getString("mVideoId");
-            RecordVideoActivity.recordState = jsonObject.getInt("mNextSeq");
+            RecordVideoActivity.nextSequence = jsonObject.getInt("mNextSeq");
             String isCoverReady = jsonObject.getString("mCoverReady");
 
             if (isCoverReady.equals("1")) {
                 activity.coverEnabled = false;
             }
-            Log.d("uploadFileToServer", "onSuccess , mVideoId : " + activity.videoId + ", sNextSeq : " + RecordVideoActivity.recordState);
+            Log.d("uploadFileToServer", "onSuccess , mVideoId : " + activity.videoId + ", sNextSeq : " + RecordVideoActivity.nextSequence);
 
             synchronized (RecordVideoActivity.uploadLock) {
                 UploadSegment uploadSegment = activity.uploadRecords.get(
-                        new Integer(RecordVideoActivity.recordState).intValue() - 1);
+                        RecordVideoActivity.nextSequence - 1);
                 uploadSegment.coverStatus = RecordVideoActivity.UploadStat.SUCCESS;
             }
         } catch (JSONException e) {
