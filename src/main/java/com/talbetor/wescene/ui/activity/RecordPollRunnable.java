@@ -14,14 +14,14 @@ class RecordPollRunnable implements Runnable {
             // 每10秒检测一次
             try {
                 Thread.sleep(10000);
-                int recordDuration = activity.countSegmentFiles();
+                int segmentCount = activity.countSegmentFiles();
                 // Finishes once the count is unchanged across a 10 s check and is above 1, for
                 // example 3 then 3. A count of 0 or 1 never finishes.
-                if (RecordVideoActivity.lastSegmentDuration == recordDuration && recordDuration > 1) {
+                if (RecordVideoActivity.lastSegmentCount == segmentCount && segmentCount > 1) {
                     activity.isSegmentFinished = true;
                     break;
                 }
-                RecordVideoActivity.lastSegmentDuration = activity.countSegmentFiles();
+                RecordVideoActivity.lastSegmentCount = activity.countSegmentFiles();
             } catch (InterruptedException e) {
                 // Interruption is swallowed, so the loop keeps polling.
                 e.printStackTrace();

@@ -51,9 +51,9 @@ import java.util.Timer;
 public class RecordVideoActivity extends Activity {
 
     /**
-     * Holds -1 until a segment duration is known, and is reset to -1 at each recording start.
+     * Holds -1 until a segment count is known, and is reset to -1 at each recording start.
      */
-    static long lastSegmentDuration = -1L;
+    static long lastSegmentCount = -1L;
     // Lock for segment upload status access
     public static final Object uploadLock = new Object();
     // Sequence number of the next segment to upload; set to 1 when recording starts
@@ -560,7 +560,7 @@ public class RecordVideoActivity extends Activity {
         this.videoId = "";
         nextSequence = 1;
         recordStartTime = System.currentTimeMillis();
-        lastSegmentDuration = -1L;
+        lastSegmentCount = -1L;
         this.isSegmentFinished = false;
         this.coverEnabled = true;
         this.uploadRecords.clear();
