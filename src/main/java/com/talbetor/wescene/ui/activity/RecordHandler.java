@@ -31,13 +31,13 @@ class RecordHandler extends Handler {
                 break;
             case 2:
                 // 显示提示图片并开始倒计时
-                if (activity.uploadTimer == null) {
+                if (activity.countdownTimer == null) {
                     // Created once and reused on later messages: 4000 ms total, with 1000 ms
                     // ticks.
-                    activity.uploadTimer = new RecordCountdownTimer(activity, 4000, 1000);
+                    activity.countdownTimer = new RecordCountdownTimer(activity, 4000, 1000);
                 }
                 activity.placeholderImage.setVisibility(View.VISIBLE);
-                activity.uploadTimer.start();
+                activity.countdownTimer.start();
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class RecordVideoActivity extends Activity {
     /**
      * Cancelled in onDestroy together with the recording countdown.
      */
-    RecordCountdownTimer uploadTimer;
+    RecordCountdownTimer countdownTimer;
     // SurfaceHolder for camera preview display
     private SurfaceHolder surfaceHolder;
     // Keeps the screen on
@@ -521,8 +521,8 @@ public class RecordVideoActivity extends Activity {
         if (this.recordingTimer != null) {
             this.recordingTimer.cancel();
         }
-        if (this.uploadTimer != null) {
-            this.uploadTimer.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
         // The timers are cancelled here so that no tick reaches a destroyed activity.
         this.httpServer.stop();
