@@ -124,7 +124,7 @@ public class RecordVideoActivity extends Activity {
     /**
      * Created in onCreate.
      */
-    UploadManager httpClient;
+    UploadManager uploadManager;
     // Amap location service
     private com.amap.api.location.f locationClient;
     /**
@@ -137,7 +137,7 @@ public class RecordVideoActivity extends Activity {
     private String userId;
     private String accessToken;
     // Request object with this activity's listener
-    UploadOptions requestHelper = new UploadOptions((Map) null, (String) null, false, new RecordProgressListener(this), (UpCancellationSignal) null);
+    UploadOptions uploadOptions = new UploadOptions((Map) null, (String) null, false, new RecordProgressListener(this), (UpCancellationSignal) null);
 
     // Upload segment records (segment number -> upload status)
     Map<Integer, UploadSegment> uploadRecords = new HashMap();
@@ -171,7 +171,7 @@ public class RecordVideoActivity extends Activity {
         setContentView(R.layout.activity_record_video);
         // Orientation 0 is landscape.
         setRequestedOrientation(0);
-        this.httpClient = ApiClients.newUploadManager();
+        this.uploadManager = ApiClients.newUploadManager();
         this.accessToken = getIntent().getStringExtra("access_token");
         this.userId = PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", "");
         this.prefs = getSharedPreferences("last_know_location", 32768);

@@ -35,11 +35,11 @@ class UploadFileResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        // Quote characters are stripped before the body is used as the key; for example, "abc" in
+        // Quote characters are stripped before the body is used as token; for example, "abc" in
         // quotes becomes abc.
-        String key = responseString.replace("\"", "");
-        activity.httpClient.put(videoFile, uploadItem.sequence, key,
-                new UploadCallback(this), activity.requestHelper
+        String token = responseString.replace("\"", "");
+        activity.uploadManager.put(videoFile, uploadItem.sequence, token,
+                new UploadCallback(this), activity.uploadOptions
         );
     }
 }

@@ -42,7 +42,7 @@ class UploadStartResponseHandler  extends TextHttpResponseHandler {
         // 调用接口拿到上传令牌成功
         String token = responseString.replace("\"", "");
         // The token has its quote characters removed before use.
-        activity.httpClient.put(videoFile, uploadItem.sequence, token,
-                new UploadFinishListener(this), activity.requestHelper);
+        activity.uploadManager.put(videoFile, uploadItem.sequence, token,
+                new UploadFinishListener(this), activity.uploadOptions);
     }
 }
