@@ -29,7 +29,7 @@ class ProgressCountdownTimer extends CountDownTimer {
         activity.progressImage.setProgress((180000 - millisUntilFinished) / (float)180000 * 100f);
         if(180000 - millisUntilFinished >= 15000L) {
             activity.submitButton.setVisibility(View.GONE);
-            activity.isMuted = true;
+            activity.isCancelTimeOver = true;
         }else {
             activity.submitButton.setVisibility(View.VISIBLE);
         }

@@ -32,10 +32,10 @@ class RecordClickListener implements View.OnClickListener {
                 activity.updateSwitchButton();
                 break;
             case R.id.record_switch_btn:
-                // The argument equals the value isUploading has after the toggle on the next line.
-                activity.httpServer.setMuted(!activity.isUploading);
-                activity.isUploading = !activity.isUploading;
-                if (activity.isUploading) {
+                // The argument equals the value isSoundMuted has after the toggle on the next line.
+                activity.httpServer.setMuted(!activity.isSoundMuted);
+                activity.isSoundMuted = !activity.isSoundMuted;
+                if (activity.isSoundMuted) {
                     activity.switchButton.setImageResource(R.drawable.record_voice_on);
                 } else {
                     activity.switchButton.setImageResource(R.drawable.record_voice_off);

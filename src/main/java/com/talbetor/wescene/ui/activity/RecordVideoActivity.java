@@ -64,11 +64,11 @@ public class RecordVideoActivity extends Activity {
     // The switch button is shown only while this is 0
     int mode = 0;
     /**
-     * The muted, uploading and finished flags are read by the background tasks, handlers and
+     * The cancel-time, sound and finished flags are read by the background tasks, handlers and
      * listeners.
      */
-    boolean isMuted = false;
-    boolean isUploading = false;
+    boolean isCancelTimeOver = false;
+    boolean isSoundMuted = false;
     boolean isSegmentFinished = false;
     // Whether to upload the cover image with a segment
     boolean coverEnabled = true;
@@ -323,7 +323,7 @@ public class RecordVideoActivity extends Activity {
         segment.coverStatus = UploadStat.UPLOADING;
         this.videoUploader.submitFilming(this, segment.sequence, sequence, segment.duration,
                 String.valueOf(this.longitude), String.valueOf(this.latitude), this.city,
-                this.videoId, this.isUploading, this.shouldCompress, this.accessToken, description,
+                this.videoId, this.isSoundMuted, this.shouldCompress, this.accessToken, description,
                 new VideoUploadResponseHandler(this));
     }
 
