@@ -81,7 +81,7 @@ public class RecordVideoActivity extends Activity {
     private String playlistName = "video.m3u8";
     // Filename pattern for .ts video segments
     private String segmentNamePattern = "video%03d.ts";
-    private boolean shouldCompress = false;
+    private boolean isEnd = false;
     private VideoApi videoUploader = new VideoApi();
     // Map of video segment durations, keyed by "sequence" + segment number
     private Map<String, String> segmentDurations = new HashMap();
@@ -323,7 +323,7 @@ public class RecordVideoActivity extends Activity {
         segment.coverStatus = UploadStat.UPLOADING;
         this.videoUploader.submitFilming(this, segment.sequence, sequence, segment.duration,
                 String.valueOf(this.longitude), String.valueOf(this.latitude), this.city,
-                this.videoId, this.isSoundMuted, this.shouldCompress, this.accessToken, description,
+                this.videoId, this.isSoundMuted, this.isEnd, this.accessToken, description,
                 new VideoUploadResponseHandler(this));
     }
 
