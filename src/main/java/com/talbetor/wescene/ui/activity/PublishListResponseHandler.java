@@ -23,7 +23,7 @@ class PublishListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        PublishResult result = (PublishResult) GsonUtil.fromJson(responseString, new PublishResultTypeToken(this).getType());
+        PublishResult result = GsonUtil.fromJson(responseString, new PublishResultTypeToken(this).getType());
         // totalPages is updated before the list is posted, so the next pull-up sees the new total.
         if (result != null) {
             // 更新页码数
