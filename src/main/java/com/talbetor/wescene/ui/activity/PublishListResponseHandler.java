@@ -23,11 +23,11 @@ class PublishListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        PublishResult result = (PublishResult) GsonUtil.fromJson(responseString, new PublishResultTypeToken(this).getType());
-        // pageSize is updated before the list is posted, so the next pull-up sees the new total.
+        PublishResult result = GsonUtil.fromJson(responseString, new PublishResultTypeToken(this).getType());
+        // totalPages is updated before the list is posted, so the next pull-up sees the new total.
         if (result != null) {
             // 更新页码数
-            activity.pageSize = result.getTotalPage();
+            activity.totalPages = result.getTotalPage();
             // 得到视频列表
             if (result.getPublishList() != null) {
                 Message msg = activity.handler.obtainMessage(0);

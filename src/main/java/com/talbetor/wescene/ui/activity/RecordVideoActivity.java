@@ -53,24 +53,24 @@ import java.util.Timer;
 public class RecordVideoActivity extends Activity {
 
     /**
-     * Holds -1 until a segment duration is known, and is reset to -1 at each recording start.
+     * Holds -1 until a segment count is known, and is reset to -1 at each recording start.
      */
-    static long lastSegmentDuration = -1L;
+    static long lastSegmentCount = -1L;
     // Lock for segment upload status access
     public static final Object uploadLock = new Object();
-    // Recording state; set to 1 when recording starts
-    public static int recordState = 0;
+    // Sequence number of the next segment to upload; set to 1 when recording starts
+    public static int nextSequence = 0;
     // Timestamp when recording started
     private static long recordStartTime = 0L;
 
     // The switch button is shown only while this is 0
     int mode = 0;
     /**
-     * The muted, uploading and finished flags are read by the background tasks, handlers and
+     * The cancel-time, sound and finished flags are read by the background tasks, handlers and
      * listeners.
      */
-    boolean isMuted = false;
-    boolean isUploading = false;
+    boolean isCancelTimeOver = false;
+    boolean isSoundMuted = false;
     boolean isSegmentFinished = false;
     // Whether to upload the cover image with a segment
     boolean coverEnabled = true;
@@ -83,7 +83,7 @@ public class RecordVideoActivity extends Activity {
     private String playlistName = "video.m3u8";
     // Filename pattern for .ts video segments
     private String segmentNamePattern = "video%03d.ts";
-    private boolean shouldCompress = false;
+    private boolean isEnd = false;
     private VideoApi videoUploader = new VideoApi();
     // Map of video segment durations, keyed by "sequence" + segment number
     private Map<String, String> segmentDurations = new HashMap();
@@ -117,7 +117,7 @@ public class RecordVideoActivity extends Activity {
     /**
      * Cancelled in onDestroy together with the recording countdown.
      */
-    RecordCountdownTimer uploadTimer;
+    RecordCountdownTimer countdownTimer;
     // SurfaceHolder for camera preview display
     private SurfaceHolder surfaceHolder;
     // Keeps the screen on
@@ -126,7 +126,7 @@ public class RecordVideoActivity extends Activity {
     /**
      * Created in onCreate.
      */
-    UploadManager httpClient;
+    UploadManager uploadManager;
     // Amap location service
     private LocationManagerProxy locationClient;
     /**
@@ -139,7 +139,7 @@ public class RecordVideoActivity extends Activity {
     private String userId;
     private String accessToken;
     // Request object with this activity's listener
-    UploadOptions requestHelper = new UploadOptions((Map) null, (String) null, false, new RecordProgressListener(this), (UpCancellationSignal) null);
+    UploadOptions uploadOptions = new UploadOptions((Map) null, (String) null, false, new RecordProgressListener(this), (UpCancellationSignal) null);
 
     // Upload segment records (segment number -> upload status)
     Map<Integer, UploadSegment> uploadRecords = new HashMap();
@@ -173,7 +173,7 @@ public class RecordVideoActivity extends Activity {
         setContentView(R.layout.activity_record_video);
         // Orientation 0 is landscape.
         setRequestedOrientation(0);
-        this.httpClient = ApiClients.newUploadManager();
+        this.uploadManager = ApiClients.newUploadManager();
         this.accessToken = getIntent().getStringExtra("access_token");
         this.userId = PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", "");
         this.prefs = getSharedPreferences("last_know_location", 32768);
@@ -325,7 +325,7 @@ public class RecordVideoActivity extends Activity {
         segment.coverStatus = UploadStat.UPLOADING;
         this.videoUploader.submitFilming(this, segment.sequence, sequence, segment.duration,
                 String.valueOf(this.longitude), String.valueOf(this.latitude), this.city,
-                this.videoId, this.isUploading, this.shouldCompress, this.accessToken, description,
+                this.videoId, this.isSoundMuted, this.isEnd, this.accessToken, description,
                 new VideoUploadResponseHandler(this));
     }
 
@@ -523,8 +523,8 @@ public class RecordVideoActivity extends Activity {
         if (this.recordingTimer != null) {
             this.recordingTimer.cancel();
         }
-        if (this.uploadTimer != null) {
-            this.uploadTimer.cancel();
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
         }
         // The timers are cancelled here so that no tick reaches a destroyed activity.
         this.httpServer.stop();
@@ -560,9 +560,9 @@ public class RecordVideoActivity extends Activity {
     final void startRecording() {
         clearVideoDir();
         this.videoId = "";
-        recordState = 1;
+        nextSequence = 1;
         recordStartTime = System.currentTimeMillis();
-        lastSegmentDuration = -1L;
+        lastSegmentCount = -1L;
         this.isSegmentFinished = false;
         this.coverEnabled = true;
         this.uploadRecords.clear();

@@ -3,12 +3,12 @@ package com.talbetor.wescene.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog without deleting anything or changing loadedCount.
+ * Closes the dialog without deleting anything or changing deletePosition.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class PublishDismissDialogListener implements DialogInterface.OnClickListener {
     final PublishActivity activity;
 
-    DismissDialogListener2(PublishActivity activity){
+    PublishDismissDialogListener(PublishActivity activity){
         this.activity = activity;
     }
 
