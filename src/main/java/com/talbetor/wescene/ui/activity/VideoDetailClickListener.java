@@ -172,7 +172,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 }
                 activity.shareToQq();
                 break;
-            case 2131361995: // 仅关闭对话框
+            case R.id.share_qqweibo_btn: // 仅关闭对话框
                 if (activity.moreDialog != null) {
                     activity.moreDialog.dismiss();
                 }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.talbetor.wescene.R;
+
 public class WelcomeActivity extends Activity {
 
     boolean isFirstIn = false;
@@ -17,7 +19,7 @@ public class WelcomeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903069);
+        setContentView(R.layout.activity_welcome);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         routeByFirstIn();
