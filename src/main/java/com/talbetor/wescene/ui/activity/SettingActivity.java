@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity
 						downloadApk();
 					}
 				})
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity
 		builder.setTitle(getString(R.string.logout))
 				.setMessage("确定退出登录吗？")
 				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity
 						showDownloadNotification();
 					}
 				})
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity
 		String time = date.getHours() + ":" + date.getMinutes();
 		remoteViews.setTextViewText(R.id.time, time);
 		notify = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		new Thread(new ApkDownloadTask2(this)).start();
+		new Thread(new SettingApkDownloadTask(this)).start();
 	}
 
 	final void installApk()
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity
 		}
 		else
 		{
-			versionService.checkVersion(new VersionResponseHandler2(this));
+			versionService.checkVersion(new SettingVersionResponseHandler(this));
 		}
 	}
 

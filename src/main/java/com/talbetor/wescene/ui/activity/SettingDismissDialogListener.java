@@ -2,11 +2,11 @@ package com.talbetor.wescene.ui.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class SettingDismissDialogListener implements DialogInterface.OnClickListener {
 
 	final SettingActivity activity;
 
-	DismissDialogListener3(SettingActivity activity) {
+	SettingDismissDialogListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

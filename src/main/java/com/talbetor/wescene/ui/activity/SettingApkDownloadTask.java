@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class ApkDownloadTask2 implements Runnable {
+class SettingApkDownloadTask implements Runnable {
 
 	final SettingActivity activity;
 
@@ -22,7 +22,7 @@ class ApkDownloadTask2 implements Runnable {
 	// 记住已经增加的百分比
 	int lastProgress;
 
-	ApkDownloadTask2(SettingActivity activity) {
+	SettingApkDownloadTask(SettingActivity activity) {
 		this.activity = activity;
 		downloaded = 0;
 		lastProgress = 0;

@@ -8,11 +8,11 @@ import com.talbetor.wescene.model.Version;
 
 import org.apache.http.Header;
 
-class VersionResponseHandler2 extends TextHttpResponseHandler {
+class SettingVersionResponseHandler extends TextHttpResponseHandler {
 
 	final SettingActivity activity;
 	
-	VersionResponseHandler2(SettingActivity activity) {
+	SettingVersionResponseHandler(SettingActivity activity) {
 		this.activity = activity;
 	}
 
