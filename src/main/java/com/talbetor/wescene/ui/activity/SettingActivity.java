@@ -68,10 +68,10 @@ public class SettingActivity extends BaseActivity
 	private ImageButton vibrateToggle;
 	private Button logoutButton;
 
-	NotificationManager notify = null;
+	NotificationManager notificationManager = null;
 	Notification notification = null;
 	private Intent launchIntent = null;
-	PendingIntent pendingIntilt = null;
+	PendingIntent pendingIntent = null;
 	int progress = 0;
 	RemoteViews remoteViews = null;
 
@@ -247,14 +247,14 @@ public class SettingActivity extends BaseActivity
 	{
 		remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
 		launchIntent = new Intent(appContext, MainActivity.class);
-		pendingIntilt = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
+		pendingIntent = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
 		notification = new Notification();
 		notification.icon = R.drawable.push_icon_3;
 		remoteViews.setImageViewResource(R.id.app_icon, R.drawable.push_icon_3);
 		Date date = new Date(System.currentTimeMillis());
 		String time = date.getHours() + ":" + date.getMinutes();
 		remoteViews.setTextViewText(R.id.time, time);
-		notify = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		new Thread(new SettingApkDownloadTask(this)).start();
 	}
 

@@ -30,11 +30,11 @@ class SettingHandler extends Handler {
 					+ " : " + activity.progress + "%";
 			activity.remoteViews.setTextViewText(R.id.tv_progress, text);
 			activity.notification.contentView = activity.remoteViews;
-			activity.notification.contentIntent = activity.pendingIntilt;
-			activity.notify.notify(0, activity.notification);
+			activity.notification.contentIntent = activity.pendingIntent;
+			activity.notificationManager.notify(0, activity.notification);
 			break;
 		case 2:
-			activity.notify.cancel(0);
+			activity.notificationManager.cancel(0);
 			activity.installApk();
 			break;
 		case 3: {
@@ -47,7 +47,7 @@ class SettingHandler extends Handler {
 		}
 			break;
 		case 4: // 下载失败
-			activity.notify.cancel(0);
+			activity.notificationManager.cancel(0);
 			ToastUtil.showToast(activity, "下载失败，请重新下载");
 			break;
 		default:
