@@ -97,7 +97,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	
 	private RelativeLayout playerContainer;
 	
-	private TextView titleView2;
+	private TextView videoTitleView;
 	
 	private TextView descView;
 	
@@ -317,7 +317,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	private void initHeaderViews() {
 		headerView = LayoutInflater.from(this).inflate(R.layout.video_detail_header, null);
 
-		titleView2 = (TextView) headerView.findViewById(R.id.video_detail_title);
+		videoTitleView = (TextView) headerView.findViewById(R.id.video_detail_title);
 		descView = (TextView) headerView.findViewById(R.id.video_detail_desc);
 		durationView = (TextView) headerView.findViewById(R.id.video_detail_duration);
 		durationLayout = (RelativeLayout) headerView.findViewById(R.id.video_detail_duration_layout);
@@ -626,7 +626,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	final void updateVideoViews() {
 		if (video != null) {
 			if (video.getTitle() != null) {
-				titleView2.setText(video.getTitle());
+				videoTitleView.setText(video.getTitle());
 			}
 			if (video.getDesc() != null) {
 				descView.setText(video.getDesc());
