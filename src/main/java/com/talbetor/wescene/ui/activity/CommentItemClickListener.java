@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talbetor.wescene.adapter.CommentActionListener;
 
 /**
- * When needRefresh is false, every action calls logout instead.
+ * When loggedIn is false, every action calls logout instead.
  */
 class CommentItemClickListener implements CommentActionListener {
 
@@ -17,7 +17,7 @@ class CommentItemClickListener implements CommentActionListener {
 
     @Override
     public void onReplyClick(int position) {
-        if (activity.needRefresh) {
+        if (activity.loggedIn) {
             // position counts from 1 here, so position 1 maps to index 0 of allComments.
             activity.praiseComment(activity.allComments.get(position - 1),
                     position);
@@ -28,7 +28,7 @@ class CommentItemClickListener implements CommentActionListener {
 
     @Override
     public void onAvatarClick(int position) {
-        if (activity.needRefresh) {
+        if (activity.loggedIn) {
             // get(position) throws for an index outside the list; the null check only skips null
             // entries.
             if (activity.allComments.get(position) != null) {

@@ -154,7 +154,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/*
 	 * 登陆页返回且已登陆时置为true
 	 */
-	boolean needRefresh = false;
+	boolean loggedIn = false;
 	
 	Bitmap thumbnail;
 	
@@ -775,7 +775,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		editor.commit();
 		Intent intent = new Intent(this, LoginActivity.class);
 		// Request code 0 is handled in onActivityResult, which re-reads the token and sets
-		// needRefresh if one was saved.
+		// loggedIn if one was saved.
 		startActivityForResult(intent, 0);
 	}
 	
@@ -790,7 +790,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		case 0:
 			accessToken = preferences.getString("access_token", "");
 			if (accessToken != null && !accessToken.equals("")) {
-				needRefresh = true;
+				loggedIn = true;
 			}
 			break;
 		// Results for this request code are handed to the Tencent SDK with tencentListener.

@@ -13,7 +13,7 @@ import com.talbetor.wescene.util.ToastUtil;
 
 /**
  * One listener serves the detail screen and its share and more dialogs, dispatching on the view
- * id. Share, like and send run only when needRefresh is set; otherwise they call logout.
+ * id. Share, like and send run only when loggedIn is set; otherwise they call logout.
  */
 class VideoDetailClickListener implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                 new Thread(activity.refreshTask).start();
                 break;
             case R.id.video_detail_share_button: // 弹出分享对话框
-                if (activity.needRefresh) {
+                if (activity.loggedIn) {
                     activity.showShareDialog();
                 } else {
                     activity.logout();
@@ -64,14 +64,14 @@ class VideoDetailClickListener implements View.OnClickListener {
                 break;
             // Tapping the icon and tapping the surrounding area do the same thing.
             case R.id.video_detail_praise_button:   // 点击点赞按钮
-                if (activity.needRefresh) {
+                if (activity.loggedIn) {
                     activity.praiseVideo(); // 点赞
                 } else {
                     activity.logout();
                 }
                 break;
             case R.id.video_detail_comment_layout: // 点击点赞区域
-                if (activity.needRefresh) {
+                if (activity.loggedIn) {
                     activity.praiseVideo();
                 } else {
                     activity.logout();
@@ -95,7 +95,7 @@ class VideoDetailClickListener implements View.OnClickListener {
                         InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.video_detail_send_btn:       // 提交评论
-                if (activity.needRefresh) {
+                if (activity.loggedIn) {
                     // If getText() returns null, replyTo keeps its previous value.
                     if (activity.commentEdit.getText() != null) {
                         activity.replyTo = activity.commentEdit.getText()

@@ -125,7 +125,7 @@ class VideoDetailHandler extends Handler {
 		case 13:
 			int code13 = msg.arg1;
 			if (code13 != 401) {
-				activity.needRefresh = true;
+				activity.loggedIn = true;
 			}
 			break;
 		case 19: // 视频不存在

@@ -81,7 +81,7 @@ public class VideoDetailTest extends AppTest {
     private static VideoDetailActivity open(String videoId, boolean loggedIn) {
         VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("video_id", videoId)).setup().get();
-        waitFor("detail", () -> a.video != null && a.commentAdapter.getCount() > 0 && a.needRefresh == loggedIn);
+        waitFor("detail", () -> a.video != null && a.commentAdapter.getCount() > 0 && a.loggedIn == loggedIn);
         return a;
     }
 
@@ -307,7 +307,7 @@ public class VideoDetailTest extends AppTest {
         ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("video_id", videoId)).setup();
         VideoDetailActivity a = c.get();
-        waitFor("detail", () -> a.video != null && a.needRefresh);
+        waitFor("detail", () -> a.video != null && a.loggedIn);
         assertEquals("分享成功", shareThroughQq(a, R.id.share_qq, "qq", "complete", videoId));
         assertEquals("分享已取消", shareThroughQq(a, R.id.share_qzone, "qzone", "cancel", videoId));
         share(a, R.id.share_sina_weibo);
