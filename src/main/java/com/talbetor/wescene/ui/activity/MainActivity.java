@@ -320,7 +320,7 @@ public class MainActivity extends BaseFragmentActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle("Android看现场客户端" + version.getVersion())
                 .setMessage("更新内容\n" + version.getDescribe())
-                .setPositiveButton(R.string.exit, new ExitDialogListener(this))
+                .setPositiveButton(R.string.exit, new UpdateConfirmListener(this))
                 .setNegativeButton(R.string.cancel, new DismissDialogListener(this));
         builder.create().show();
     }

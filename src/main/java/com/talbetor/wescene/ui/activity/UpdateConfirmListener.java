@@ -2,14 +2,14 @@ package com.talbetor.wescene.ui.activity;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener implements DialogInterface.OnClickListener {
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Outer class
 	 */
 	final MainActivity mainActivity;
 
-	ExitDialogListener(MainActivity mainActivity) {
+	UpdateConfirmListener(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 
