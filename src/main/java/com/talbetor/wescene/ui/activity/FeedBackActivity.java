@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         initViews();
-        initViews4();
+        initContentViews();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
         titleView.setText(R.string.title_feedback_activity);
     }
 
-    private void initViews4() {
+    private void initContentViews() {
 
         feedbackEdit = (EditText) findViewById(R.id.et_feedback);
         feedbackEdit.addTextChangedListener(new FeedBackTextWatcher(this));
