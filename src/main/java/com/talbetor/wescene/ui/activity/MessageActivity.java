@@ -169,7 +169,7 @@ public class MessageActivity extends BaseFragmentActivity {
 
     private void setListeners(){
         tabGroup.setOnCheckedChangeListener(new MessageCheckedListener(this));
-        conversationAdapter.setListener(new MessageRefreshListener(this));
+        conversationAdapter.setListener(new MessageActionListener(this));
     }
 
     /**

@@ -2,14 +2,14 @@ package com.talbetor.wescene.ui.activity;
 
 import com.talbetor.wescene.adapter.OnActionClickListener;
 
-class MessageRefreshListener implements OnActionClickListener {
+class MessageActionListener implements OnActionClickListener {
 
 	/**
 	 * Outer class
 	 */
 	final MessageActivity messageActivity;
 	
-	MessageRefreshListener (MessageActivity messageActivity) {
+	MessageActionListener (MessageActivity messageActivity) {
 		this.messageActivity = messageActivity;
 	}
 	@Override
