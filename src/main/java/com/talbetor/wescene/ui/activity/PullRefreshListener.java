@@ -42,7 +42,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
                         .FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // 获取后一页评论
-        if (activity.commentPage < activity.videoPage) {    // 页数比当前要大
+        if (activity.commentPage < activity.commentPageCount) {    // 页数比当前要大
             activity.commentPage += 1;
             activity.loadComments();
         } else {

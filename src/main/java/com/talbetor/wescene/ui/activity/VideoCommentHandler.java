@@ -38,10 +38,10 @@ class VideoCommentHandler extends TextHttpResponseHandler {
         CommentResult commentResult = GsonUtil.fromJson
                 (responseString, new CommentResultType(this).getType());
 
-        // videoPage and lastCommentCount update even when the list is null, so paging uses the
-        // latest total.
+        // commentPageCount and lastCommentCount update even when the list is null, so paging uses
+        // the latest total.
         if (commentResult != null) {
-            activity.videoPage = commentResult.getTotalPage();    // 获得评论总页数
+            activity.commentPageCount = commentResult.getTotalPage();    // 获得评论总页数
             activity.lastCommentCount = commentResult.getTotalCount(); // 设置最新评论的总个数
             List<Comment> list = commentResult.getCommentList();
 

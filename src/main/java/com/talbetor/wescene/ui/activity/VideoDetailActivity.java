@@ -81,7 +81,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/**
 	 * Pages are counted from 1.
 	 */
-	int videoPage = 1;
+	int commentPageCount = 1;
 	
 	int commentPage = 1;
 	
