@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity
 	SearchFilterAdapter sortAdapter;
 	String[] sortOptions;
 	InputMethodManager inputManager;
-	int loadedPage = 1;
+	int pageCount = 1;
 	ProgressBar loadingBar;
 	ImageButton clearButton;
 	RelativeLayout emptyLayout;
@@ -53,8 +53,8 @@ public class SearchActivity extends BaseActivity
 	ImageButton arrowUpButton;
 	LinearLayout filterLayout;
 	private LayoutInflater inflater;
-	int sortOrder = 0;
-	int filterType = 0;
+	int timeRange = 0;
+	int resultCount = 0;
 
 	// /////////////////////////////////////////////////////////////////////////////////
 	PullToRefreshListView resultList;
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity
 		{
 			loadingBar.setVisibility(View.VISIBLE);
 			resultList.setVisibility(View.GONE);
-			videoService.searchVideos(this.keyword, this.pageNumber, 20, this.sortOrder,
+			videoService.searchVideos(this.keyword, this.pageNumber, 20, this.timeRange,
 					new SearchResponseHandler(this));
 		}
 	}

@@ -22,9 +22,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             activity.pageNumber = 1;
 
             if (activity.selectedSortIndex == 0) {
-                activity.sortOrder = 0;
+                activity.timeRange = 0;
             } else {
-                activity.sortOrder = Integer.parseInt(activity.filterOptions[activity.selectedSortIndex - 1]);
+                activity.timeRange = Integer.parseInt(activity.filterOptions[activity.selectedSortIndex - 1]);
             }
 
             if (activity.getCurrentFocus() != null) {

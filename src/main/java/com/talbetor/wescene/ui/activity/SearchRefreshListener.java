@@ -26,7 +26,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        if (activity.pageNumber < activity.loadedPage) {
+        if (activity.pageNumber < activity.pageCount) {
             activity.pageNumber++;
             activity.hasMore = true;
             activity.searchVideos();

@@ -33,8 +33,8 @@ class SearchResponseHandler extends TextHttpResponseHandler {
 				new SearchResultTypeToken(this).getType());
 		
 		if (results != null) {
-			activity.loadedPage = results.getTotalPage();
-			activity.filterType = results.getTotalCount();
+			activity.pageCount = results.getTotalPage();
+			activity.resultCount = results.getTotalCount();
 			Message msg = activity.messageHandler.obtainMessage(0);
 			msg.obj = results.getSearchInfoList();
 			activity.messageHandler.sendMessage(msg);

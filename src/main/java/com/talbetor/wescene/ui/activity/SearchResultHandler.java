@@ -26,7 +26,7 @@ class SearchResultHandler extends Handler {
                 List<Video> newVideoList = (List<Video>) msg.obj;
 
                 if (newVideoList != null && newVideoList.size() > 0) {
-                    activity.hintText.setText(String.valueOf(activity.filterType));
+                    activity.hintText.setText(String.valueOf(activity.resultCount));
                     activity.resultList.setVisibility(View.VISIBLE);
                     activity.searchBarLayout.setVisibility(View.VISIBLE);
 
