@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity
 		sortAdapter.notifyDataSetChanged();
 
 		// 设置监听器
-		sortList.setOnItemClickListener(new SearchSuggestionClickListener(this));
+		sortList.setOnItemClickListener(new SearchSortItemClickListener(this));
 	}
 
 	// 显示排序下拉菜单

@@ -3,11 +3,11 @@ package com.talbetor.wescene.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
+class SearchSortItemClickListener implements AdapterView.OnItemClickListener {
 
     final SearchActivity activity;
 
-    SearchSuggestionClickListener(SearchActivity activity) {
+    SearchSortItemClickListener(SearchActivity activity) {
         this.activity = activity;
     }
 
