@@ -141,7 +141,7 @@ public class ReportActivity extends BaseActivity
       // Drop the leading comma
       reasons.deleteCharAt(0);
 
-      this.userApi.reportUser(this, this.accessToken, this.reportId, reasons.toString(), new ReportSubmitResponseHandler(this));
+      this.userApi.reportUser(this, this.accessToken, this.reportId, reasons.toString(), new ReportUserResponseHandler(this));
     }
   }
 }

@@ -4,11 +4,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportSubmitResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
+class ReportUserResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final ReportActivity activity;
 
-    ReportSubmitResponseHandler(ReportActivity activity) {
+    ReportUserResponseHandler(ReportActivity activity) {
         this.activity = activity;
     }
 
