@@ -1,6 +1,8 @@
 package com.talbetor.wescene.ui.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -124,11 +127,10 @@ public class PlayVideoActivity extends Activity implements
 		if (!LibsChecker.checkVitamioLibs(this))
 			return;
 
-		// Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_play);
-		// Orientation 0 is landscape.
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
@@ -325,7 +327,7 @@ public class PlayVideoActivity extends Activity implements
 		// follows showPlayer.
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
-		surfaceHolder.setFormat(1);
+		surfaceHolder.setFormat(PixelFormat.RGBA_8888);
 
 		if (!active) {
 			mediaPlayer.start();

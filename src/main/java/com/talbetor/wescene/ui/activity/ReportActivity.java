@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.talbetor.wescene.R;
@@ -37,11 +38,11 @@ public class ReportActivity extends BaseActivity
     // The theme is set before super.onCreate so it applies to the window.
     super.setTheme(R.style.HolographicTheme);
     super.onCreate(savedInstanceState);
-    // Feature 7 is FEATURE_CUSTOM_TITLE; it must come before setContentView, with setFeatureInt
+    // FEATURE_CUSTOM_TITLE must be requested before setContentView, with setFeatureInt
     // after it.
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     setContentView(R.layout.activity_report);
-    getWindow().setFeatureInt(7, R.layout.title_back);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_back);
     // The same report_id is sent as the video id by submitReport and as the user id by
     // submitReportByUser.
     this.reportId = getIntent().getStringExtra("report_id");
