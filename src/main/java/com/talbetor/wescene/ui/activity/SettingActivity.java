@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity
 
 	Dialog shareDialog;
 	private LinearLayout shareView;
-	ImageView avatarView;
+	ImageView updateBadge;
 	private TextView versionText;
 	String versionName;
 	Version latestVersion;
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity
 		soundToggle = (ImageButton) findViewById(R.id.sound_switch_button);
 		vibrateToggle = (ImageButton) findViewById(R.id.vibrate_switch_button);
 		logoutButton = (Button) findViewById(R.id.logout_button);
-		avatarView = (ImageView) findViewById(R.id.latest_avatar);
+		updateBadge = (ImageView) findViewById(R.id.latest_avatar);
 		versionText = (TextView) findViewById(R.id.version);
 
 		if (versionName != null)

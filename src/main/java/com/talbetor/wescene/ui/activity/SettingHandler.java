@@ -40,9 +40,9 @@ class SettingHandler extends Handler {
 		case 3: {
 			activity.latestVersion = (Version) msg.obj;
 			if (MainHandler.isNewer(activity.latestVersion.getVersion(), activity.versionName)) {
-				activity.avatarView.setVisibility(View.VISIBLE);
+				activity.updateBadge.setVisibility(View.VISIBLE);
 			} else {
-				activity.avatarView.setVisibility(View.GONE);
+				activity.updateBadge.setVisibility(View.GONE);
 			}
 		}
 			break;
