@@ -219,7 +219,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		videoId = intent.getStringExtra("video_id");
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// A missing token reads as "", so only a non-empty token triggers the check in
-		// loadUserInfo.
+		// checkToken.
 		accessToken = preferences.getString("access_token", "");
 		userId = preferences.getString("user_id", "");
 		locationPreferences = getSharedPreferences("last_know_location", Context.MODE_PRIVATE);
@@ -228,7 +228,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		initCommentList();
 		
 		if (accessToken != null && !accessToken.equals("")) {
-			loadUserInfo();
+			checkToken();
 		}
 		
 		// Static, so one Tencent instance is created and then shared by every instance of this
@@ -756,7 +756,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/**
 	 * 判断用户的令牌是否仍然有效
 	 */
-	private void loadUserInfo() {
+	private void checkToken() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.network_error);
 		} else {
@@ -802,7 +802,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		}
 	}
 
-	Runnable refreshTask = new CoverLoader(this);
+	Runnable coverLoader = new CoverLoader(this);
 	
 	/**
 	 * 分享给微信

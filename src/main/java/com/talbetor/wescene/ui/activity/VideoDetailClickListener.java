@@ -50,10 +50,10 @@ class VideoDetailClickListener implements View.OnClickListener {
                         .getWindowToken(), 0);
                 activity.finish();
                 break;
-            // refreshTask runs on a new thread while the more dialog is showing.
+            // coverLoader runs on a new thread while the more dialog is showing.
             case R.id.right_image:   // 点击刷新
                 activity.showMoreDialog();
-                new Thread(activity.refreshTask).start();
+                new Thread(activity.coverLoader).start();
                 break;
             case R.id.video_detail_share_button: // 弹出分享对话框
                 if (activity.loggedIn) {
