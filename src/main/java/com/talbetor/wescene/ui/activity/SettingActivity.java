@@ -190,12 +190,12 @@ public class SettingActivity extends BaseActivity
 		}
 	}
 
-	final void downloadApk()
+	final void clearCache()
 	{
 		new Thread(new ClearCacheTask(this)).start();
 	}
 
-	// 清空缓存前确认; 确认后 downloadApk() 在后台线程清空缓存
+	// 清空缓存前确认; 确认后 clearCache() 在后台线程清空缓存
 	final void showClearCacheDialog()
 	{
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity
 					public void onClick(DialogInterface dialog, int which)
 					{
 						dialog.dismiss();
-						downloadApk();
+						clearCache();
 					}
 				})
 				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
