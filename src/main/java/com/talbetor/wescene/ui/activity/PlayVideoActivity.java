@@ -144,8 +144,8 @@ public class PlayVideoActivity extends Activity implements
 		setClickListeners();
 
 		// When offline, each of these calls only shows a toast.
-		loadRelatedVideo();
-		loadVideoDetail();
+		countPlay();
+		loadPlayUrl();
 	}
 
 	private void bindViews() {
@@ -405,7 +405,7 @@ public class PlayVideoActivity extends Activity implements
 		videoContainer.setLayoutParams(localLayoutParams3);
 	}
 
-	final void loadVideoDetail() {
+	final void loadPlayUrl() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.app_network_unavailable);
 			return;
@@ -414,7 +414,7 @@ public class PlayVideoActivity extends Activity implements
 		}
 	}
 
-	final void loadRelatedVideo() {
+	final void countPlay() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.app_network_unavailable);
 			return;

@@ -21,9 +21,9 @@ class PlayVideoClickListener implements View.OnClickListener{
                 break;
             case R.id.playback_play_button:
                 activity.loadingBar.setVisibility(View.VISIBLE);
-                activity.loadRelatedVideo();
+                activity.countPlay();
                 if (activity.active) {
-                    activity.loadVideoDetail();
+                    activity.loadPlayUrl();
                 } else {
                     activity.showPlayer();
                 }
