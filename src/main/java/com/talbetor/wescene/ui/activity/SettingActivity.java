@@ -68,16 +68,16 @@ public class SettingActivity extends BaseActivity
 	private ImageButton vibrateToggle;
 	private Button logoutButton;
 
-	NotificationManager notify = null;
+	NotificationManager notificationManager = null;
 	Notification notification = null;
 	private Intent launchIntent = null;
-	PendingIntent pendingIntilt = null;
+	PendingIntent pendingIntent = null;
 	int progress = 0;
 	RemoteViews remoteViews = null;
 
 	Dialog shareDialog;
 	private LinearLayout shareView;
-	ImageView avatarView;
+	ImageView updateBadge;
 	private TextView versionText;
 	String versionName;
 	Version latestVersion;
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity
 		soundToggle = (ImageButton) findViewById(R.id.sound_switch_button);
 		vibrateToggle = (ImageButton) findViewById(R.id.vibrate_switch_button);
 		logoutButton = (Button) findViewById(R.id.logout_button);
-		avatarView = (ImageView) findViewById(R.id.latest_avatar);
+		updateBadge = (ImageView) findViewById(R.id.latest_avatar);
 		versionText = (TextView) findViewById(R.id.version);
 
 		if (versionName != null)
@@ -190,12 +190,12 @@ public class SettingActivity extends BaseActivity
 		}
 	}
 
-	final void downloadApk()
+	final void clearCache()
 	{
 		new Thread(new ClearCacheTask(this)).start();
 	}
 
-	// 清空缓存前确认; 确认后 downloadApk() 在后台线程清空缓存
+	// 清空缓存前确认; 确认后 clearCache() 在后台线程清空缓存
 	final void showClearCacheDialog()
 	{
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -207,10 +207,10 @@ public class SettingActivity extends BaseActivity
 					public void onClick(DialogInterface dialog, int which)
 					{
 						dialog.dismiss();
-						downloadApk();
+						clearCache();
 					}
 				})
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity
 		builder.setTitle(getString(R.string.logout))
 				.setMessage("确定退出登录吗？")
 				.setPositiveButton(R.string.confirm, new LogoutConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity
 						showDownloadNotification();
 					}
 				})
-				.setNegativeButton(R.string.cancel, new DismissDialogListener3(this));
+				.setNegativeButton(R.string.cancel, new SettingDismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -247,15 +247,15 @@ public class SettingActivity extends BaseActivity
 	{
 		remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
 		launchIntent = new Intent(appContext, MainActivity.class);
-		pendingIntilt = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
+		pendingIntent = PendingIntent.getActivity(appContext, 0, launchIntent, 0);
 		notification = new Notification();
 		notification.icon = R.drawable.push_icon_3;
 		remoteViews.setImageViewResource(R.id.app_icon, R.drawable.push_icon_3);
 		Date date = new Date(System.currentTimeMillis());
 		String time = date.getHours() + ":" + date.getMinutes();
 		remoteViews.setTextViewText(R.id.time, time);
-		notify = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		new Thread(new ApkDownloadTask2(this)).start();
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		new Thread(new SettingApkDownloadTask(this)).start();
 	}
 
 	final void installApk()
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity
 		}
 		else
 		{
-			versionService.checkVersion(new VersionResponseHandler2(this));
+			versionService.checkVersion(new SettingVersionResponseHandler(this));
 		}
 	}
 

@@ -89,7 +89,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/**
 	 * Pages are counted from 1.
 	 */
-	int videoPage = 1;
+	int commentPageCount = 1;
 	
 	int commentPage = 1;
 	
@@ -105,7 +105,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	
 	private RelativeLayout playerContainer;
 	
-	private TextView titleView2;
+	private TextView videoTitleView;
 	
 	private TextView descView;
 	
@@ -162,7 +162,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/*
 	 * 登陆页返回且已登陆时置为true
 	 */
-	boolean needRefresh = false;
+	boolean loggedIn = false;
 	
 	Bitmap thumbnail;
 	
@@ -227,7 +227,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		videoId = intent.getStringExtra("video_id");
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// A missing token reads as "", so only a non-empty token triggers the check in
-		// loadUserInfo.
+		// checkToken.
 		accessToken = preferences.getString("access_token", "");
 		userId = preferences.getString("user_id", "");
 		locationPreferences = getSharedPreferences("last_know_location", Context.MODE_PRIVATE);
@@ -236,7 +236,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		initCommentList();
 		
 		if (accessToken != null && !accessToken.equals("")) {
-			loadUserInfo();
+			checkToken();
 		}
 		
 		// Static, so one Tencent instance is created and then shared by every instance of this
@@ -325,7 +325,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	private void initHeaderViews() {
 		headerView = LayoutInflater.from(this).inflate(R.layout.video_detail_header, null);
 
-		titleView2 = (TextView) headerView.findViewById(R.id.video_detail_title);
+		videoTitleView = (TextView) headerView.findViewById(R.id.video_detail_title);
 		descView = (TextView) headerView.findViewById(R.id.video_detail_desc);
 		durationView = (TextView) headerView.findViewById(R.id.video_detail_duration);
 		durationLayout = (RelativeLayout) headerView.findViewById(R.id.video_detail_duration_layout);
@@ -634,7 +634,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	final void updateVideoViews() {
 		if (video != null) {
 			if (video.getTitle() != null) {
-				titleView2.setText(video.getTitle());
+				videoTitleView.setText(video.getTitle());
 			}
 			if (video.getDesc() != null) {
 				descView.setText(video.getDesc());
@@ -764,7 +764,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 	/**
 	 * 判断用户的令牌是否仍然有效
 	 */
-	private void loadUserInfo() {
+	private void checkToken() {
 		if (!MyApplication.isNetworkAvailable()) {
 			ToastUtil.showToast(this, R.string.network_error);
 		} else {
@@ -783,7 +783,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		editor.commit();
 		Intent intent = new Intent(this, LoginActivity.class);
 		// Request code 0 is handled in onActivityResult, which re-reads the token and sets
-		// needRefresh if one was saved.
+		// loggedIn if one was saved.
 		startActivityForResult(intent, 0);
 	}
 	
@@ -798,7 +798,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		case 0:
 			accessToken = preferences.getString("access_token", "");
 			if (accessToken != null && !accessToken.equals("")) {
-				needRefresh = true;
+				loggedIn = true;
 			}
 			break;
 		// Results for this request code are handed to the Tencent SDK with tencentListener.
@@ -810,7 +810,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 		}
 	}
 
-	Runnable refreshTask = new CoverLoader(this);
+	Runnable coverLoader = new CoverLoader(this);
 	
 	/**
 	 * 分享给微信
